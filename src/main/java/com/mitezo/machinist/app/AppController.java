@@ -1,0 +1,69 @@
+package com.mitezo.machinist.app;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.LruCache;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The application: holds the Volley request queue and image loader the screens share.
+ */
+public class AppController extends Application {
+
+    public static final String TAG = AppController.class.getSimpleName();
+
+    private static AppController mInstance;
+
+    private RequestQueue mRequestQueue;
+    private ImageLoader mImageLoader;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+    }
+
+    public static synchronized AppController getInstance() {
+        return mInstance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    public ImageLoader getImageLoader() {
+        if (mImageLoader == null) {
+            final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(50);
+            mImageLoader = new ImageLoader(getRequestQueue(), new ImageLoader.ImageCache() {
+                @Override
+                public Bitmap getBitmap(String url) {
+                    return cache.get(url);
+                }
+
+                @Override
+                public void putBitmap(String url, Bitmap bitmap) {
+                    cache.put(url, bitmap);
+                }
+            });
+        }
+        return mImageLoader;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
+    }
+}
