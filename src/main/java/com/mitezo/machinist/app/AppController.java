@@ -7,6 +7,7 @@ import android.util.LruCache;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
@@ -16,6 +17,10 @@ import com.android.volley.toolbox.Volley;
 public class AppController extends Application {
 
     public static final String TAG = AppController.class.getSimpleName();
+
+    // Outside services the code names by fixed address; with the "machinist.server" setting
+    // they are asked of that server too, so no run calls an outside host.
+    private static final String[] OUTSIDE_HOSTS = {"https://www.googleapis.com", "https://secure2.procharge.com"};
 
     private static AppController mInstance;
 
@@ -34,7 +39,19 @@ public class AppController extends Application {
 
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String url) {
+                    if (System.getProperty("machinist.server") != null) {
+                        for (String host : OUTSIDE_HOSTS) {
+                            if (url.startsWith(host)) {
+                                return AppConfig.SERVER + url.substring(host.length());
+                            }
+                        }
+                    }
+                    return url;
+                }
+            }));
         }
         return mRequestQueue;
     }
