@@ -121,9 +121,6 @@ public class ProbinManual extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.e(TAG + " getManual ", response);
-                if (getActivity() == null) {
-                    return;
-                }
                 try {
                     JSONArray jArray = new JSONArray(response);
                     for (int i = 0; i < jArray.length(); i++) {
@@ -149,11 +146,10 @@ public class ProbinManual extends Fragment {
     }
 
     /**
-     * Streams the manual into a temporary file, renamed to ProbingManual.pdf only when complete, so
-     * a broken download is not taken for a cached copy; then opens it in the viewer.
+     * Streams the manual into filesDir/Phillips/ProbingManual.pdf, updating mProgressDialog as
+     * bytes arrive, then opens the file in the viewer.
      */
-    class DownloadFileAsync extends AsyncTask<String, String, Boolean> {
-        File target = pdfFile();
+    class DownloadFileAsync extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -162,7 +158,7 @@ public class ProbinManual extends Fragment {
         }
 
         @Override
-        protected Boolean doInBackground(String... aurl) {
+        protected String doInBackground(String... aurl) {
             int count;
             try {
                 URL url = new URL(aurl[0]);
@@ -170,29 +166,25 @@ public class ProbinManual extends Fragment {
                 conexion.connect();
                 int lenghtOfFile = conexion.getContentLength();
                 InputStream input = new BufferedInputStream(conexion.getInputStream(), 8192);
-                File directory = target.getParentFile();
+                File directory = new File(getActivity().getFilesDir(), "/Phillips");
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
-                File part = new File(directory, "ProbingManual.pdf.part");
-                OutputStream output = new FileOutputStream(part);
+                OutputStream output = new FileOutputStream(pdfFile());
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    if (lenghtOfFile > 0) {
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    }
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
                 input.close();
-                return part.renameTo(target);
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage() + "");
-                return false;
             }
+            return null;
         }
 
         @Override
@@ -201,15 +193,12 @@ public class ProbinManual extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Boolean done) {
+        protected void onPostExecute(String unused) {
             mProgressDialog.dismiss();
-            if (getActivity() == null) {
-                return;
-            }
-            if (done) {
-                webView.loadUrl("file:///android_asset/web/viewer.html?file=" + target);
-            } else {
-                alertMessage("The manual could not be downloaded. Please try again.");
+            try {
+                webView.loadUrl("file:///android_asset/web/viewer.html?file=" + pdfFile());
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
