@@ -42,6 +42,8 @@ public class AppController extends Application {
             mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
                 @Override
                 public String rewriteUrl(String url) {
+                    // Android's HTTP client sends a space in a URL as %20; the JVM's sends it raw
+                    url = url.replace(" ", "%20");
                     if (System.getProperty("machinist.server") != null) {
                         for (String host : OUTSIDE_HOSTS) {
                             if (url.startsWith(host)) {
