@@ -32,6 +32,7 @@ class BackendApi {
     Object serve(String path, BackendServer.Call c) throws JSONException {
         switch (path) {
             // ---- account ----
+            case "/Login": return login(c);
             case "/Profile": return c.method.equals("POST") ? saveProfile(c) : profile(c.p("id"));
             case "/Changepassword": return changePassword(c);
             case "/ForgetPassword": case "/ForgotPass": return forgotPassword(c.p("EmailID"));
@@ -41,6 +42,8 @@ class BackendApi {
             case "/MachineMake": return list("makes");
             case "/MachineModel": return where("models", "MakeId", c.p("makeId"));
             case "/MachineModel/GetMakeModelDetails": return userMachines(c.p("UserId"));
+            case "/MachineModel/AddMakeModelDetails": return addMachine(c);
+            case "/MachineModel/DeleteMakeModelDetails": return deleteMachine(c.p("Id"), c.p("UserId"));
             case "/NotificationDevices": return add("devices", c, "deviceId", "EmailId", "Country", "FcmId", "os");
             case "/AccessLog": return add("accessLog", c, "UserId", "UsedDate", "Version", "DevicePlatform", "DeviceName", "OSVersion", "EmailId");
             case "/ForceUpdate": return list("forceUpdate");
@@ -51,6 +54,9 @@ class BackendApi {
             case "/AdClick": return add("adClicks", c, "Ad_Id", "User_Id");
             case "/FeatureDetails": return list("features");
             case "/TermsAndConditions": return list("terms");
+            case "/AboutUs": return list("aboutUs");
+            case "/Feedback": return add("feedback", c, "UserId", "EmailId", "Feedback");
+            case "/AirTurbineTools": return list("airTurbineTools");
             case "/GetManuals": return list("manuals");
             case "/GetFeedAndSpeed": return list("feedAndSpeed");
             case "/MaterialLibrary": return data.getJSONObject("materialLibrary");
@@ -184,6 +190,27 @@ class BackendApi {
         return id.isEmpty() ? null : find("users", "id", id);
     }
 
+    /**
+     * Signs in: LoginType "1" checks the e-mail member's password; "2" (Facebook) and "3" (Google)
+     * sign up an unknown e-mail with that type. A member of another type gets its type back.
+     */
+    JSONObject login(BackendServer.Call c) throws JSONException {
+        String type = c.p("LoginType").isEmpty() ? "1" : c.p("LoginType");
+        JSONObject u = c.p("EmailId").isEmpty() ? null : find("users", "EmailID", c.p("EmailId"));
+        if (u == null && !type.equals("1")) {
+            u = new JSONObject().put("id", nextId("users", "id")).put("EmailID", c.p("EmailId")).put("Password", "").put("LoginType", type)
+                    .put("FirstName", c.p("FirstName")).put("LastName", c.p("LastName"));
+            for (String k : new String[]{"alternateEmailId", "ContactNo", "Country", "State", "City", "CompanyName", "Address", "MailingAddress", "pincode"}) u.put(k, "");
+            list("users").put(u);
+        }
+        if (u == null) return failed("Invalid email address or password").put("LoginType", "0");
+        if (!u.getString("LoginType").equals(type)) return failed("Failed").put("LoginType", u.getString("LoginType"));
+        if (type.equals("1") && !u.getString("Password").equals(c.p("Password"))) return failed("Invalid email address or password").put("LoginType", "1");
+        return ok().put("UserId", u.getString("id")).put("EmailID", u.getString("EmailID")).put("FirstName", u.getString("FirstName"))
+                .put("LastName", u.getString("LastName")).put("CompanyName", u.getString("CompanyName")).put("Country", u.getString("Country"))
+                .put("State", u.getString("State")).put("LoginType", type);
+    }
+
     Object profile(String id) throws JSONException {
         JSONObject u = user(id);
         if (u == null) return failed("Failed");
@@ -231,6 +258,26 @@ class BackendApi {
                     .put("MakeModel", makeName + " " + modelName).put("Serial_no", m.getString("Serial_no")));
         }
         return new JSONObject().put("message", out.length() > 0 ? "Sucess" : "Failed").put("UserMachinesList", out);
+    }
+
+    JSONObject addMachine(BackendServer.Call c) throws JSONException {
+        if (user(c.p("UserId")) == null || find("models", "Id", c.p("Model_id")) == null || c.p("Serial_no").isEmpty()) return failed("Failed");
+        JSONObject m = new JSONObject().put("Id", nextId("machines", "Id"));
+        copy(c, m, "UserId", "Make_id", "Model_id", "Serial_no");
+        list("machines").put(m);
+        return ok();
+    }
+
+    JSONObject deleteMachine(String id, String userId) throws JSONException {
+        JSONArray machines = list("machines");
+        for (int i = 0; i < machines.length(); i++) {
+            JSONObject m = machines.getJSONObject(i);
+            if (m.getString("Id").equals(id) && m.getString("UserId").equals(userId)) {
+                machines.remove(i);
+                return ok();
+            }
+        }
+        return failed("Failed");
     }
 
     // ---- home and content ----
@@ -508,12 +555,16 @@ class BackendApi {
     }
 
     /**
-     * Stores an entry (Action "Insert") or adds photos to the user's entry; Photo, Photo1, Photo2 are
-     * Base64 images kept below Uploads/Contest/. With no staff here to review them, entries are approved at once.
+     * Stores an entry (Action "Insert") or adds photos to an entry (Action "Update"); Photo, Photo1, Photo2 are
+     * Base64 images kept below Uploads/Contest/, three at most. With no staff here to review them, entries are approved at once.
      */
     JSONObject enter(BackendServer.Call c) throws JSONException {
         JSONObject p = participant(c.p("ContestId"), c.p("UserId"));
         if (p != null && c.p("Action").equals("Insert")) return failed("Participant Already Exists");
+        if (c.p("Action").equals("Update")) {
+            p = c.p("ParticipantId").isEmpty() ? p : find("participants", "Id", c.p("ParticipantId"));
+            if (p == null) return failed("No entry found for this contest");
+        }
         if (p == null) {
             p = new JSONObject().put("Id", nextId("participants", "Id")).put("ContestId", c.p("ContestId")).put("UserId", c.p("UserId"))
                     .put("Approval", "1").put("PaymentStatus", "0").put("photos", new JSONArray());
@@ -528,6 +579,7 @@ class BackendApi {
         if (c.params.containsKey("HTECSchool")) p.put("SubmissionName", c.p("HTECSchool"));
         JSONArray photos = p.getJSONArray("photos");
         for (String k : new String[]{"Photo", "Photo1", "Photo2"}) {
+            if (photos.length() == 3) break;
             String path = store(c.p(k), "Contest/" + p.getString("Id") + "_" + (photos.length() + 1) + ".jpg");
             if (!path.isEmpty()) {
                 photos.put(new JSONObject().put("Title1", p.getString("SubmissionName")).put("photos1", path).put("Status", "Approve"));
