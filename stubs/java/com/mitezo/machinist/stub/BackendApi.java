@@ -484,7 +484,7 @@ class BackendApi {
         }
         copy(c, p, "FirstName", "LastName", "EmailAddress", "PhoneNumber", "CountryName", "StateName", "CityName", "ZipCode");
         String cv = c.p("CV");
-        if (!cv.isEmpty() && !cv.equals(p.getString("CV")) && cv.length() > 200) {
+        if (!cv.isEmpty() && !cv.equals(p.getString("CV"))) {
             String ext = c.p("cvFormat").isEmpty() ? "pdf" : c.p("cvFormat").replace(".", "");
             String name = "CV_" + p.getString("JobApplicantId") + "_" + System.currentTimeMillis() % 100000 + "." + ext;
             store(cv, "CV/" + name);
