@@ -17,9 +17,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Calendar;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -51,12 +56,25 @@ public class BackendServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
         try {
-            api = new BackendApi(this, new JSONObject(text.replace("{server}", base)));
+            api = new BackendApi(this, new JSONObject(dates(text.replace("{server}", base))));
         } catch (JSONException e) {
             throw new IOException("bad data file " + dataFile, e);
         }
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** Replaces each {dd-MM-yyyy+N} (any date pattern, N days from today, may be negative) by that date. */
+    static String dates(String text) {
+        Matcher m = Pattern.compile("\\{([dMy/ -]+)([+-]\\d+)\\}").matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, Integer.parseInt(m.group(2).replace("+", "")));
+            m.appendReplacement(sb, new SimpleDateFormat(m.group(1), Locale.US).format(day.getTime()));
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     /**
