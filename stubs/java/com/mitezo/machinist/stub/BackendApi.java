@@ -192,7 +192,7 @@ class BackendApi {
 
     /**
      * Signs in: LoginType "1" checks the e-mail member's password; "2" (Facebook) and "3" (Google)
-     * sign up an unknown e-mail with that type. A member of another type gets its type back.
+     * sign in any member and sign up an unknown e-mail. An e-mail sign-in of a social member gets its type back.
      */
     JSONObject login(BackendServer.Call c) throws JSONException {
         String type = c.p("LoginType").isEmpty() ? "1" : c.p("LoginType");
@@ -203,9 +203,9 @@ class BackendApi {
             for (String k : new String[]{"alternateEmailId", "ContactNo", "Country", "State", "City", "CompanyName", "Address", "MailingAddress", "pincode"}) u.put(k, "");
             list("users").put(u);
         }
-        if (u == null) return failed("Invalid email address or password").put("LoginType", "0");
-        if (!u.getString("LoginType").equals(type)) return failed("Failed").put("LoginType", u.getString("LoginType"));
-        if (type.equals("1") && !u.getString("Password").equals(c.p("Password"))) return failed("Invalid email address or password").put("LoginType", "1");
+        if (u == null) return failed("Failure").put("LoginType", "");
+        if (type.equals("1") && !u.getString("LoginType").equals("1")) return failed("Failure").put("LoginType", u.getString("LoginType"));
+        if (type.equals("1") && !u.getString("Password").equals(c.p("Password"))) return failed("Failure").put("LoginType", "1");
         return ok().put("UserId", u.getString("id")).put("EmailID", u.getString("EmailID")).put("FirstName", u.getString("FirstName"))
                 .put("LastName", u.getString("LastName")).put("CompanyName", u.getString("CompanyName")).put("Country", u.getString("Country"))
                 .put("State", u.getString("State")).put("LoginType", type);
@@ -255,7 +255,7 @@ class BackendApi {
             String modelName = model == null ? "" : model.getString("Model_Name");
             out.put(new JSONObject().put("Id", m.getString("Id")).put("Make_id", m.getString("Make_id"))
                     .put("Model_id", m.getString("Model_id")).put("Make_Name", makeName).put("Model_Name", modelName)
-                    .put("MakeModel", makeName + " " + modelName).put("Serial_no", m.getString("Serial_no")));
+                    .put("MakeModel", makeName + "-" + modelName).put("Serial_no", m.getString("Serial_no")));
         }
         return new JSONObject().put("message", out.length() > 0 ? "Sucess" : "Failed").put("UserMachinesList", out);
     }
