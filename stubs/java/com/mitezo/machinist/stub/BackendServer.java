@@ -94,6 +94,14 @@ public class BackendServer {
         return base;
     }
 
+    /**
+     * The live state (the data file's lists as loaded and changed since), for a test that needs
+     * another answer than the data file gives, e.g. a forced update in "forceUpdate".
+     */
+    public synchronized JSONObject state() {
+        return api.data;
+    }
+
     public void stop() {
         http.stop(0);
     }
