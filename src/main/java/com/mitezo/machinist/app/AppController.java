@@ -10,6 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.google.firebase.FirebaseApp;
 
 /**
  * The application: holds the Volley request queue and image loader the screens share.
@@ -31,6 +32,8 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // Firebase from the ids in the resources (the default app is kept once made)
+        FirebaseApp.initializeApp(this);
     }
 
     public static synchronized AppController getInstance() {
