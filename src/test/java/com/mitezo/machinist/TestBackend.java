@@ -1,0 +1,90 @@
+package com.mitezo.machinist;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.mitezo.machinist.stub.BackendServer;
+import com.mitezo.machinist.ui.activities.HomeActivity;
+import com.mitezo.machinist.ui.activities.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The back-end stand-in for the tests, started once on the port that the pom gives the app
+ * ("machinist.server"), and the waits and the sign-in that the job tests share.
+ */
+public final class TestBackend {
+    public static final String MEMBER_EMAIL = "member@machinist.example";
+    public static final String MEMBER_PASSWORD = "machinist1";
+
+    private static BackendServer server;
+
+    private TestBackend() {
+    }
+
+    public static synchronized BackendServer server() {
+        if (server == null) {
+            try {
+                server = BackendServer.start(URI.create(System.getProperty("machinist.server")).getPort());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (true) or the time is up (false). */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Lets the answers already asked for arrive. */
+    public static void settle(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    /** Signs in on the launcher as a user would and returns the intent it starts HomeActivity with. */
+    public static Intent signIn(String email, String password) {
+        server();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_email_id)).setText(email);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.btn_sign_in).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 10000);
+        assertNotNull("sign-in did not start the next screen", next[0]);
+        return next[0];
+    }
+
+    /** Signs in as the stand-in's e-mail member and opens the home screen it hands on to. */
+    public static HomeActivity openHomeAsMember() {
+        Intent home = signIn(MEMBER_EMAIL, MEMBER_PASSWORD);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        settle(1500);
+        return activity;
+    }
+}
