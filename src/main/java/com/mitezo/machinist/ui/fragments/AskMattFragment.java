@@ -259,7 +259,7 @@ public class AskMattFragment extends Fragment {
 
     /**
      * Posts the question to AppConfig.askJoe with the user's stored uid, email and country, and
-     * "Matt" as the user field.
+     * "Dana" as the user field, the name AskMattSearchFragment lists and searches by.
      */
     private void askJoe(final String question, final String company) {
 
@@ -303,7 +303,7 @@ public class AskMattFragment extends Fragment {
                 params.put("AskerUserID", uid);
                 params.put("Question", question);
                 params.put("CompanyName", company);
-                params.put("user", "Matt");
+                params.put("user", "Dana");
                 params.put("EmailId", user_email_id);
                 params.put("Country", user_country);
                 return params;

@@ -53,9 +53,6 @@ public class EnterEmailIdForGuestDIalogFragment extends DialogFragment {
                 }
                 mysettings.edit().putString("user_email_id", email).commit();
                 dismiss();
-                if (mListener == null) {
-                    return;
-                }
                 if (ask.equals("joe")) {
                     mListener.openAskJoe();
                 } else if (ask.equals("matt")) {
