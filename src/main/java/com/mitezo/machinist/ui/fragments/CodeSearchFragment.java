@@ -311,6 +311,7 @@ public class CodeSearchFragment extends Fragment {
         getHashCodeData();
 
         if (codeItems.size() == 0) {
+            haasCodeAdapter.notifyDataSetChanged();
             Toast.makeText(getActivity(), "No Such Code Present", Toast.LENGTH_LONG).show();
         } else {
             haasCodeAdapter.notifyDataSetChanged();

@@ -167,6 +167,64 @@ public class CodesAndReferencesTest {
         assertTrue(description(current(home)).startsWith("Changes to the tool given by T"));
     }
 
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void codeSearchMatchesWholeCodeTokensAndClearsAMiss() {
+        HomeActivity home = offlineHome(TestBackend.signIn(TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD));
+        Fragment search = openFromCodesDrawer(home, "Code Search");
+        ListView rows = search.getView().findViewById(R.id.list_codes);
+        // A related code finds the code that names it; the short form matches whole tokens only.
+        searchFor(search, "g80");
+        assertEquals("[G81]", codesShown(search));
+        searchFor(search, "G0");
+        assertEquals("[G00, G00]", codesShown(search));
+        // Titles are not searched, and a miss leaves no earlier row to tap.
+        for (String miss : new String[]{"coolant", ""}) {
+            ShadowToast.reset();
+            searchFor(search, miss);
+            assertEquals("No Such Code Present", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, rows.getCount());
+        }
+    }
+
+    @Test
+    public void macroNumbersOutsideZeroTo15966AreRefused() {
+        HomeActivity home = TestBackend.openHomeAsMember();
+        Fragment macros = openFromHomeMenu(home, "References Docs", "Macros");
+        EditText field = macros.getView().findViewById(R.id.edtVariables);
+        TextView usage = macros.getView().findViewById(R.id.txtUsageResult);
+        for (String ok : new String[]{"0", "15966"}) {
+            lookUpMacro(macros, ok);
+            assertTrue(ok, TestBackend.waitFor(() -> usage.getText().toString().endsWith("#" + ok), 5000));
+        }
+        for (String wrong : new String[]{"15967", "-1", "12a"}) {
+            lookUpMacro(macros, wrong);
+            assertEquals("Macro code should be in range of 0 to 15966", latestAlert());
+            assertEquals(wrong, field.getText().toString());
+        }
+        // An empty field gets the same alert and clears the last result.
+        lookUpMacro(macros, "");
+        assertEquals("Macro code should be in range of 0 to 15966", latestAlert());
+        assertEquals("", usage.getText().toString());
+        // A valid number with the network gone asks for a connection and sends nothing.
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        lookUpMacro(macros, "3001");
+        assertTrue(latestAlert().startsWith("You don't seem to be connected to internet"));
+        TestBackend.settle(300);
+        assertEquals("", usage.getText().toString());
+    }
+
+    @Test
+    public void offlineGdtSymbolsWithoutTheStoredFileAsksForAConnection() {
+        HomeActivity home = offlineHome(TestBackend.signIn(TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD));
+        Fragment before = current(home);
+        openFromHomeMenu(home, "References Docs", "GD&T Symbols");
+        assertEquals(before, current(home));
+        assertTrue(latestAlert().startsWith("Please connect to internet in order to download documents"));
+    }
+
     // ---- helpers ----
 
     /** HomeActivity started with the intent sign-in gave, with no network. */
@@ -246,6 +304,15 @@ public class CodesAndReferencesTest {
             sb.append(i == 0 ? "" : ", ").append(((CodeItem) rows.getAdapter().getItem(i)).getCodeId());
         }
         return sb.append("]").toString();
+    }
+
+    private static String latestAlert() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.dismiss();
+        return message;
     }
 
     private static void lookUpMacro(Fragment macros, String number) {
