@@ -460,11 +460,12 @@ public class ApplyForJobActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // requestCode is not checked, so any OK result with data is treated as a picker result and
-        // its "result_file_path" extra becomes docFilePath. If that extra is absent, new
-        // File(null) in setFile throws, and the catch shows the retry toast.
+        // its "result_file_path" extra goes to setFile, which makes it docFilePath once the size
+        // is accepted. If that extra is absent, new File(null) in setFile throws, and the catch
+        // shows the retry toast.
         if (resultCode == RESULT_OK && data != null) {
             try {
-                docFilePath = data.getStringExtra("result_file_path");
+                String docFilePath = data.getStringExtra("result_file_path");
                 Log.e(TAG + " filePath_docFilePath ", " " + docFilePath);
                 setFile(docFilePath);
             } catch (Exception e) {
@@ -493,6 +494,7 @@ public class ApplyForJobActivity extends AppCompatActivity {
         if (fileSizeInMB > 2) {
             Snackbar.make(findViewById(android.R.id.content), "The resume you are trying to upload exceeds the maximum size limit", Snackbar.LENGTH_LONG).show();
         } else {
+            docFilePath = filePath;
             name = f.getName();
             // The extension keeps its dot, so "cv.pdf" gives ".pdf". The picker filter guarantees
             // a dot exists, and the value is posted as cvFormat.

@@ -108,7 +108,7 @@ public class CareersFragment extends Fragment {
         header = view.findViewById(R.id.txt_header);
         subHeader = view.findViewById(R.id.txt_sub_header);
 
-        header.setText(getArguments().getString("heaer"));
+        header.setText(getArguments().getString("header"));
         subHeader.setText(getArguments().getString("subHeader"));
 
         // The dialog cannot be cancelled, so it stays up until one of the request listeners
