@@ -188,8 +188,8 @@ public class CustomerConnectFragmentTest {
     @Test
     public void postAJobWithCountryAndStateFromTheServer() throws Exception {
         employer("1");
-        PostJobFragment post = (PostJobFragment) shown(openEmployerScreen(R.id.btn_post_job));
-        View form = post.getView();
+        CustomerConnectDetailsActivity details = openEmployerScreen(R.id.btn_post_job);
+        View form = shown(details).getView();
         Spinner states = form.findViewById(R.id.spinner_state_name);
         Spinner countries = form.findViewById(R.id.spinner_country_name);
         assertTrue("the member's country preselected", TestBackend.waitFor(() -> "United States of America".equals(countries.getSelectedItem()), 10000));
@@ -224,7 +224,6 @@ public class CustomerConnectFragmentTest {
         assertEquals("Full Time", job.getString("Category"));
 
         // The screen moves on to the employer's list, which now holds the new post.
-        CustomerConnectDetailsActivity details = (CustomerConnectDetailsActivity) post.getActivity();
         TestBackend.waitFor(() -> shown(details) instanceof JobListFragment, 5000);
         RecyclerView list = ((JobListFragment) shown(details)).getView().findViewById(R.id.recyclerview_careers);
         assertEquals("Mill Setter", text(row(list, 1), R.id.txt_careers_title));
