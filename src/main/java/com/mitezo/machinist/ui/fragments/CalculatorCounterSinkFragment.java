@@ -119,8 +119,8 @@ public class CalculatorCounterSinkFragment extends Fragment {
                     // Example: at 90° the factor is 2, so a diameter of 0.5 gives a depth of 0.25.
                     // At 60° the factor is 2·tan30° = 1.1547.
                     factor=selectedVal.equals("30")? .535898:selectedVal.equals("60")?1.1547:
-                            selectedVal.equals("82")?1.73858:selectedVal.equals("90")?2:selectedVal.equals("100")?2.3835:selectedVal.equals("118")?3.32845
-                            :selectedVal.equals("120")?3.4641:selectedVal.equals("135")?4.82845:selectedVal.equals("140")?5.49485:0;
+                            selectedVal.equals("82")?1.73858:selectedVal.equals("90")?2:selectedVal.equals("100")?2.3835:selectedVal.equals("118")?3.32856
+                            :selectedVal.equals("120")?3.4641:selectedVal.equals("135")?4.82845:selectedVal.equals("140")?5.49495:0;
                     // Only the exact text "0" is short-circuited. Other zero forms such as "0.0"
                     // still divide, which also gives 0 because every listed factor is non-zero.
                     double result=edtCounterSinkDiameter.getText().toString().equals("0")?0:enter_diameter/factor;

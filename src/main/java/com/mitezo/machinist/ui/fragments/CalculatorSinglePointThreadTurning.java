@@ -49,8 +49,9 @@ public class CalculatorSinglePointThreadTurning extends Fragment {
      */
     String[] Passes0 = {"Passes"};
     /**
-     * Passes1 (6 to 16) is shown for 7 to 14 TPI, spinner positions 1 to 8. Passes2 (3 to 13) is
-     * shown for 16 to 40 TPI, positions 9 to 16.
+     * Passes1 (6 to 16) is shown for 7 to 18 TPI, spinner positions 1 to 10. Passes2 (3 to 13) is
+     * shown for 20 to 40 TPI, positions 11 to 16. Each value is the OD depth over the root of its
+     * passes, e.g. 8 TPI with 6 passes: .0767 / sqrt(6) = .0313.
      */
     String[] Passes1 = {"Passes", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16"};
     String[] Passes2 = {"Passes", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13"};
@@ -63,13 +64,13 @@ public class CalculatorSinglePointThreadTurning extends Fragment {
     String[] NineTPI = {"ScrewSize", "0.0278", "0.0258", "0.0241", "0.0227", "0.0216", "0.0206", "0.0197", "0.0189", "0.0182", "0.0176", "0.0171"};
     String[] TenTPI = {"ScrewSize", "0.0250", "0.0232", "0.0217", "0.0204", "0.0194", "0.0185", "0.0177", "0.0170", "0.0164", "0.0158", "0.0153"};
     String[] ElevenTPI = {"ScrewSize", "0.0228", "0.0211", "0.0197", "0.0186", "0.0176", "0.0168", "0.0161", "0.0155", "0.0149", "0.0144", "0.0140"};
-    String[] TweleveTPI = {"ScrewSize", "0.0209", "0.0195", "0.0181", "0.0170", "0.0162", "0.0154", "0.0148", "0.0142", "0.0137", "0.0132", "0.0128"};
-    String[] ThirteenTPI = {"ScrewSize", "0.0193", "0.0178", "0.0167", "0.0157", "0.0149", "0.0142", "0.0136", "0.0131", "0.0126", "0.0129", "0.0118"};
+    String[] TweleveTPI = {"ScrewSize", "0.0209", "0.0193", "0.0181", "0.0170", "0.0162", "0.0154", "0.0148", "0.0142", "0.0137", "0.0132", "0.0128"};
+    String[] ThirteenTPI = {"ScrewSize", "0.0193", "0.0178", "0.0167", "0.0157", "0.0149", "0.0142", "0.0136", "0.0131", "0.0126", "0.0122", "0.0118"};
     String[] FourteenTPI = {"ScrewSize", "0.0179", "0.0166", "0.0155", "0.0146", "0.0139", "0.0132", "0.0127", "0.0122", "0.0117", "0.0113", "0.0110"};
     String[] SixteenTPI = {"ScrewSize", "0.0157", "0.0145", "0.0136", "0.0128", "0.0122", "0.0116", "0.0111", "0.0106", "0.0103", "0.0099", "0.0096"};
     String[] EighteenTPI = {"ScrewSize", "0.0139", "0.0129", "0.0121", "0.0114", "0.0108", "0.0103", "0.0098", "0.0095", "0.0091", "0.0088", "0.0085"};
     String[] TwentyTPI = {"ScrewSize", "0.0177", "0.0153", "0.0137", "0.0125", "0.0116", "0.0108", "0.0102", "0.0097", "0.0093", "0.0089", "0.0085"};
-    String[] TwentyFourTPI = {"ScrewSize", "0.0147", "0.0128", "0.0114", "0.0101", "0.0096", "0.0090", "0.0085", "0.0081", "0.0077", "0.0074", "0.0071"};
+    String[] TwentyFourTPI = {"ScrewSize", "0.0147", "0.0128", "0.0114", "0.0105", "0.0096", "0.0090", "0.0085", "0.0081", "0.0077", "0.0074", "0.0071"};
     String[] TwentyeightTPI = {"ScrewSize", "0.0126", "0.011", "0.0098", "0.0089", "0.0083", "0.0077", "0.0073", "0.0069", "0.0066", "0.0063", "0.0061"};
     String[] ThirtytwoTPI = {"ScrewSize", "0.0111", "0.0096", "0.0086", "0.0078", "0.0073", "0.0068", "0.0064", "0.0061", "0.0058", "0.0055", "0.0053"};
     String[] ThirtySix = {"ScrewSize", "0.0098", "0.0085", "0.0076", "0.0070", "0.0064", "0.0060", "0.0057", "0.0054", "0.0051", "0.0049", "0.0047"};
@@ -232,9 +233,8 @@ public class CalculatorSinglePointThreadTurning extends Fragment {
 
                     linearLayout.setVisibility(View.VISIBLE);
 
-                    // From 16 TPI upward the passes table switches to Passes2. The per-pass list
-                    // comes from the matching TPI array.
-                    ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), R.layout.single_point_list_view, R.id.tv, Passes2);
+                    // The per-pass list comes from the matching TPI array.
+                    ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), R.layout.single_point_list_view, R.id.tv, Passes1);
                     lv1.setAdapter(arrayAdapter);
 
                     ArrayAdapter arrayAdapter16 = new ArrayAdapter(getActivity(), R.layout.single_point_list_view, R.id.tv, SixteenTPI);
@@ -244,7 +244,7 @@ public class CalculatorSinglePointThreadTurning extends Fragment {
                 if (i == 10) {
                     linearLayout.setVisibility(View.VISIBLE);
 
-                    ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), R.layout.single_point_list_view, R.id.tv, Passes2);
+                    ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), R.layout.single_point_list_view, R.id.tv, Passes1);
                     lv1.setAdapter(arrayAdapter);
 
                     ArrayAdapter arrayAdapter18 = new ArrayAdapter(getActivity(), R.layout.single_point_list_view, R.id.tv, EighteenTPI);
@@ -254,6 +254,7 @@ public class CalculatorSinglePointThreadTurning extends Fragment {
                 if (i == 11) {
                     linearLayout.setVisibility(View.VISIBLE);
 
+                    // From 20 TPI upward the passes table switches to Passes2.
                     ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), R.layout.single_point_list_view, R.id.tv, Passes2);
                     lv1.setAdapter(arrayAdapter);
 

@@ -82,7 +82,7 @@ public class CalculatorTapDrillCuttingTapFragment extends Fragment implements Ad
      * Diameters in inches for each tap number, for example "4" pairs with "0.112". The empty entry
      * at index 0 lets the prompt clear the inch diameter field.
      */
-    String[] tapNumberActualValue = {"", "0.06", "0.073", "0.086", "0.112", "0.125", "0.136", "0.164", "0.190", "0.216"};
+    String[] tapNumberActualValue = {"", "0.06", "0.073", "0.086", "0.112", "0.125", "0.138", "0.164", "0.190", "0.216"};
 
 
     Double res;

@@ -64,7 +64,7 @@ public class CalculatorTapDrillThreadFormingFragment extends Fragment implements
      * Index 0 is the "Select value" placeholder and maps to "", which clears the diameter field.
      */
     String[] tapNumberActualValue = {"", "0.06", "0.073", "0.086",
-            "0.112", "0.125", "0.136", "0.164", "0.190", "0.216"};
+            "0.112", "0.125", "0.138", "0.164", "0.190", "0.216"};
 
     /**
      * The bundle starts empty; the caller must put headerName, subHeaderName and calculatorName in
