@@ -1513,8 +1513,7 @@ public class HomeActivity extends AppCompatActivity
 
     @Override
     public void openContestFragment() {
-        // The comparison is case-sensitive, so it matches only the exact value "Guest".
-        if (login_type.equals("Guest")) {
+        if (login_type.equals("guest")) {
             EnterEmailIdForGuestDIalogFragment enterEmailIdForGuestDIalogFragment = new EnterEmailIdForGuestDIalogFragment();
             enterEmailIdForGuestDIalogFragment.mListener = this;
             Bundle args = new Bundle();
