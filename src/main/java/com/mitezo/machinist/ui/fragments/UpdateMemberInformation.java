@@ -684,9 +684,9 @@ public class UpdateMemberInformation extends Fragment implements View.OnClickLis
                 case R.id.spinnerCountry:
                     // the first call comes from the initial selection, not from the user
                     check = check + 1;
-                    // Only changes after that first callback reset the state and city fields and
-                    // fetch new states.
-                    if(check > 1) {
+                    // Only changes after that first callback, to another country than the one
+                    // shown, reset the state and city fields and fetch new states.
+                    if(check > 1 && !spinnerCountry.getSelectedItem().toString().equals(selectedCountry)) {
                         Log.e("whenSpinnerLoad1stTime", "" + check);
                         if (spinnerCountry.getSelectedItem().toString().equals("India") || spinnerCountry.getSelectedItem().toString().equals("United States of America") ||
                                 spinnerCountry.getSelectedItem().toString().equals("Canada") || spinnerCountry.getSelectedItem().toString().equals("Mexico") ||

@@ -61,7 +61,8 @@ public class LoginActivityTest {
 
     static Intent nextStarted(Activity a) {
         Intent[] next = new Intent[1];
-        TestBackend.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 10000);
+        // Permission prompts (no component) are passed over.
+        TestBackend.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null, 10000);
         assertNotNull("no screen started", next[0]);
         return next[0];
     }
