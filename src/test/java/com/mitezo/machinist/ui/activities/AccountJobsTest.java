@@ -1,7 +1,7 @@
 package com.mitezo.machinist.ui.activities;
 
 import static com.mitezo.machinist.ui.activities.LoginActivityTest.login;
-import static com.mitezo.machinist.ui.activities.LoginActivityTest.nextStarted;
+import static com.mitezo.machinist.ui.activities.LoginActivityTest.started;
 import static com.mitezo.machinist.ui.activities.LoginActivityTest.stored;
 import static com.mitezo.machinist.ui.activities.LoginActivityTest.toastAfterClick;
 import static org.junit.Assert.assertEquals;
@@ -52,9 +52,9 @@ public class AccountJobsTest {
         return home;
     }
 
-    static Intent drawer(HomeActivity home, int itemId) {
+    static Intent drawer(HomeActivity home, int itemId, Class<?> screen) {
         home.onNavigationItemSelected(HomeActivity.navigationView.getMenu().findItem(itemId));
-        return started(home);
+        return started(home, screen);
     }
 
     static AlertDialog latestDialog() {
@@ -67,15 +67,6 @@ public class AccountJobsTest {
         button.performClick();
         assertTrue("no dialog", until(() -> ShadowDialog.getLatestDialog() != before));
         return latestDialog();
-    }
-
-    /** The last activity started, passing over the permission prompts that HomeActivity asks for. */
-    static Intent started(Activity a) {
-        Intent last = null;
-        for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
-            last = i.getComponent() == null ? last : i;
-        }
-        return last;
     }
 
     /** Waits as TestBackend.waitFor does, letting the clock run so that views lay out and spinners report. */
@@ -92,7 +83,7 @@ public class AccountJobsTest {
             HomeActivity home = home(TestBackend.signIn(SHOP_EMAIL, "shop2"));
             assertTrue(HomeActivity.navigationView.getMenu().findItem(R.id.nav_change_password).isVisible());
             ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class,
-                    drawer(home, R.id.nav_change_password)).setup().get();
+                    drawer(home, R.id.nav_change_password, ChangePasswordActivity.class)).setup().get();
             EditText current = screen.findViewById(R.id.edt_currentPassword);
             EditText fresh = screen.findViewById(R.id.edt_newPassowrd);
             current.setText("shop2");
@@ -108,15 +99,16 @@ public class AccountJobsTest {
                     ((TextView) done.findViewById(android.R.id.message)).getText().toString());
             done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestBackend.settle(100);
-            assertEquals(LoginActivity.class.getName(), started(screen).getComponent().getClassName());
+            started(screen, LoginActivity.class);
             assertEquals("", login().getString("uid", ""));
             assertFalse(new SessionManager(screen).isLoggedIn());
 
             LoginActivity again = LoginActivityTest.launch();
             LoginActivityTest.type(again, SHOP_EMAIL, "shop2");
             assertEquals("Invalid email address or password", toastAfterClick(again.findViewById(R.id.btn_sign_in)));
-            assertEquals(HomeActivity.class.getName(),
-                    TestBackend.signIn(SHOP_EMAIL, "longshop22").getComponent().getClassName());
+            LoginActivityTest.type(again, SHOP_EMAIL, "longshop22");
+            again.findViewById(R.id.btn_sign_in).performClick();
+            started(again, HomeActivity.class);
             assertEquals("2", login().getString("uid", ""));
         } finally {
             stored("users", "EmailID", SHOP_EMAIL).put("Password", "shop2");
@@ -129,8 +121,7 @@ public class AccountJobsTest {
         DatabaseHandler db = new DatabaseHandler(home);
         assertTrue("ads stored", TestBackend.waitFor(() -> rows(db, "ads") > 0, 10000));
         assertTrue("events stored", TestBackend.waitFor(() -> rows(db, "events") > 0, 10000));
-        Intent next = drawer(home, R.id.nav_logout);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        drawer(home, R.id.nav_logout, LoginActivity.class);
         assertTrue(home.isFinishing());
         assertTrue(login().getAll().isEmpty());
         assertEquals(0, rows(db, "ads"));
@@ -146,7 +137,7 @@ public class AccountJobsTest {
     public void memberWithoutCountryIsSentToTheProfileAndSavesIt() throws Exception {
         LoginActivity signIn = LoginActivityTest.launch();
         signIn.onCompleted(new JSONObject("{\"id\":\"55\",\"email\":\"pat@mail.example\",\"first_name\":\"Pat\",\"last_name\":\"Moss\"}"), null);
-        HomeActivity home = home(nextStarted(signIn));
+        HomeActivity home = home(started(signIn, HomeActivity.class));
         assertFalse("Facebook members get no password change",
                 HomeActivity.navigationView.getMenu().findItem(R.id.nav_change_password).isVisible());
         assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
@@ -169,7 +160,7 @@ public class AccountJobsTest {
         assertEquals("Texas", login().getString("user_state", ""));
 
         // The new home asks nothing; the drawer header reopens the profile with what was saved.
-        HomeActivity next = home(nextStarted(home));
+        HomeActivity next = home(started(home, HomeActivity.class));
         HomeActivity.navigationView.getHeaderView(0).findViewById(R.id.nav_header).performClick();
         UpdateMemberInformation reload = shownProfile(next);
         Spinner states = reload.getView().findViewById(R.id.spinnerState);
@@ -178,12 +169,15 @@ public class AccountJobsTest {
         assertEquals("Austin", ((TextView) reload.getView().findViewById(R.id.edt_city)).getText().toString());
     }
 
+    /** The profile once loaded and laid out, its country list having reported its first selection as it does on a device. */
     static UpdateMemberInformation shownProfile(HomeActivity home) {
         UpdateMemberInformation[] shown = new UpdateMemberInformation[1];
         until(() -> home.getSupportFragmentManager().findFragmentById(R.id.frd_id) instanceof UpdateMemberInformation
                 && !((TextView) (shown[0] = (UpdateMemberInformation) home.getSupportFragmentManager().findFragmentById(R.id.frd_id))
-                .getView().findViewById(R.id.edt_email_address)).getText().toString().isEmpty());
+                .getView().findViewById(R.id.edt_email_address)).getText().toString().isEmpty()
+                && ((Spinner) shown[0].getView().findViewById(R.id.spinnerCountry)).getSelectedView() != null);
         assertNotNull("profile not shown", shown[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return shown[0];
     }
 
@@ -191,7 +185,7 @@ public class AccountJobsTest {
     public void machinePreferencesAddTwoAndSwipeOneAway() throws Exception {
         HomeActivity home = home(TestBackend.signIn(SHOP_EMAIL, "shop2"));
         MachinePreferenceActivity screen = Robolectric.buildActivity(MachinePreferenceActivity.class,
-                drawer(home, R.id.nav_settings)).setup().get();
+                drawer(home, R.id.nav_settings, MachinePreferenceActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycle_view);
         TestBackend.settle(1000);
         int before = list.getAdapter().getItemCount();

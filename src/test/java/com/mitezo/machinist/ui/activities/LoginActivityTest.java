@@ -59,11 +59,12 @@ public class LoginActivityTest {
         ((EditText) a.findViewById(R.id.edt_password)).setText(password);
     }
 
-    static Intent nextStarted(Activity a) {
+    /** Waits for the screen to start that activity; other started intents are passed over. */
+    static Intent started(Activity a, Class<?> screen) {
         Intent[] next = new Intent[1];
-        // Permission prompts (no component) are passed over.
-        TestBackend.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null, 10000);
-        assertNotNull("no screen started", next[0]);
+        TestBackend.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(screen.getName()), 10000);
+        assertNotNull(screen.getSimpleName() + " not started", next[0]);
         return next[0];
     }
 
@@ -80,7 +81,7 @@ public class LoginActivityTest {
 
         type(first, TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD);
         first.findViewById(R.id.btn_sign_in).performClick();
-        assertEquals(HomeActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+        started(first, HomeActivity.class);
         assertEquals("1", login().getString("uid", ""));
         assertEquals("1", login().getString("loginType", ""));
         assertEquals("Sam Turner", login().getString("user_name", ""));
@@ -88,7 +89,7 @@ public class LoginActivityTest {
 
         LoginActivity again = launch();
         assertTrue(again.isFinishing());
-        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        started(again, HomeActivity.class);
     }
 
     @Test
@@ -103,7 +104,7 @@ public class LoginActivityTest {
                 + "\"obfuscatedIdentifier\":\"o31\",\"grantedScopes\":[]}");
         Intent data = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         shadowOf(a).receiveResult(google.intent, Activity.RESULT_OK, data);
-        assertEquals(HomeActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        started(a, HomeActivity.class);
         assertEquals("3", login().getString("loginType", ""));
         assertEquals("Gina Lopez", login().getString("user_name", ""));
         assertEquals(login().getString("uid", ""), stored("users", "EmailID", "gina@mail.example").getString("id"));
@@ -121,7 +122,7 @@ public class LoginActivityTest {
         c.onCompleted(new JSONObject("{\"id\":\"77\",\"first_name\":\"Fred\",\"last_name\":\"Berg\"}"), null);
         assertEquals("Your Facebook account did not share an email address", ShadowToast.getTextOfLatestToast());
         c.onCompleted(new JSONObject("{\"id\":\"77\",\"email\":\"fred@mail.example\",\"first_name\":\"Fred\",\"last_name\":\"Berg\"}"), null);
-        assertEquals(HomeActivity.class.getName(), nextStarted(c).getComponent().getClassName());
+        started(c, HomeActivity.class);
         assertEquals("2", login().getString("loginType", ""));
         assertEquals("fred@mail.example", login().getString("user_email_id", ""));
         assertTrue(new SessionManager(c).isLoggedIn());
@@ -144,8 +145,7 @@ public class LoginActivityTest {
                 .put("id", "90").put("EmailID", "gabe@mail.example").put("Password", "").put("LoginType", "3"));
         LoginActivity a = launch();
         a.findViewById(R.id.txt_forgot_password).performClick();
-        Intent forgot = shadowOf(a).getNextStartedActivity();
-        assertEquals(ForgotPasswordActivity.class.getName(), forgot.getComponent().getClassName());
+        Intent forgot = started(a, ForgotPasswordActivity.class);
         ForgotPasswordActivity f = Robolectric.buildActivity(ForgotPasswordActivity.class, forgot).setup().get();
         EditText email = f.findViewById(R.id.email_id);
         email.setText("no-at-sign");
@@ -158,7 +158,7 @@ public class LoginActivityTest {
         email.setText(TestBackend.MEMBER_EMAIL);
         assertEquals("Forgot Password link has been sent to your email address", toastAfterClick(f.findViewById(R.id.btn_get_password)));
         assertTrue(f.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
+        started(f, LoginActivity.class);
     }
 
     @Test
@@ -168,7 +168,7 @@ public class LoginActivityTest {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-j9");
         LoginActivity a = launch();
         a.findViewById(R.id.txt_skip).performClick();
-        Intent skip = nextStarted(a);
+        Intent skip = started(a, HomeActivity.class);
         assertEquals("guest", login().getString("loginType", ""));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, skip).setup().get();
         SelectCountryOnSkipDialogFragment prompt = platformDialog(home, SelectCountryOnSkipDialogFragment.class);
@@ -181,8 +181,7 @@ public class LoginActivityTest {
         prompt.getDialog().findViewById(R.id.btn_go).performClick();
         assertEquals("Canada", login().getString("user_country", ""));
         assertEquals("guest@shop.example", login().getString("user_email_id", ""));
-        Intent again = nextStarted(home);
-        assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
+        Intent again = started(home, HomeActivity.class);
         assertTrue(TestBackend.waitFor(() -> stored("devices", "EmailId", "guest@shop.example") != null, 10000));
         JSONObject device = stored("devices", "EmailId", "guest@shop.example");
         assertEquals("Canada", device.getString("Country"));
