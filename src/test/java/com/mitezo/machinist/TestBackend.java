@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.facebook.FacebookSdk;
 import com.mitezo.machinist.stub.BackendServer;
 import com.mitezo.machinist.ui.activities.HomeActivity;
 import com.mitezo.machinist.ui.activities.LoginActivity;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,6 +37,10 @@ public final class TestBackend {
         if (server == null) {
             try {
                 server = BackendServer.start(URI.create(System.getProperty("machinist.server")).getPort());
+                // Here no Play services answer the Facebook SDK's advertising-id binding, so each of
+                // its background lookups waits for good; they get threads of their own so that they
+                // do not use up AsyncTask's pool, which the app's downloads need.
+                FacebookSdk.setExecutor(Executors.newCachedThreadPool());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
