@@ -358,7 +358,7 @@ implements NotificationListRecyclerAdapter.OnRemovedCostAdapterListner {
             intent.putExtra("fragmentNumber",9);
             intent.putExtra("video_id",video_id);
             intent.putExtra("message",text);
-            intent.putExtra(" notificationId",notificationsTs.get(pos).getNotificationId());
+            intent.putExtra("notificationId",notificationsTs.get(pos).getNotificationId());
             startActivity(intent);
             finish();
         }
