@@ -180,4 +180,162 @@ public class HomeActivityTest {
         network(home, wifi);
         assertDrawerFor(drawer(home), true);
     }
+
+    @Test
+    public void tappingAnAdLogsTheClickAndOpensItsLinkOrDialsItsNumberAndAScreenShowsItsFullScreenAds() throws JSONException {
+        // A full-screen ad (type 2) for the Ask Joe screen, as the server would hold it.
+        TestBackend.server().state().getJSONArray("ads").put(new JSONObject().put("id", "6").put("screen_name", "AskJoe")
+                .put("State_Name", "").put("CountryName", "").put("adstype", "2").put("imagepath", "ad_full.png")
+                .put("AdActionClick_id", "1").put("AdAction", "machinist.example/full").put("from_date", "2020-01-01").put("to_date", "2099-12-31"));
+        HomeActivity home = TestBackend.openHomeAsMember();
+        ViewPager homeAds = home.findViewById(R.id.HomeadView);
+        assertTrue(TestBackend.waitFor(() -> homeAds.getChildCount() > 0, 5000));
+        homeAds.getChildAt(0).performClick();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://machinist.example/", link.getDataString());
+        assertTrue(TestBackend.waitFor(() -> clickLogged("1"), 5000));
+        assertEquals("1", lastStored("adClicks").getString("User_Id"));
+
+        // Ask Joe opens with its full-screen ad over it; its banner ad dials.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        select(home, R.id.nav_app_support);
+        FullAdview full = (FullAdview) home.getFragmentManager().findFragmentByTag("adView");
+        assertNotNull(full);
+        assertTrue(full.getDialog().isShowing());
+        ViewPager fullAds = full.getDialog().findViewById(R.id.HomeadFullView);
+        assertTrue(TestBackend.waitFor(() -> fullAds.getChildCount() > 0, 5000));
+        fullAds.getChildAt(0).performClick();
+        assertEquals("http://machinist.example/full/", shadowOf(home).getNextStartedActivity().getDataString());
+        assertTrue(TestBackend.waitFor(() -> clickLogged("6"), 5000));
+        full.getDialog().findViewById(R.id.closeBtn).performClick();
+        idle();
+        assertFalse(full.getDialog() != null && full.getDialog().isShowing());
+
+        ViewPager joeAds = home.findViewById(R.id.askJoeadView);
+        assertTrue(TestBackend.waitFor(() -> joeAds.getChildCount() > 0, 5000));
+        joeAds.getChildAt(0).performClick();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550199", call.getDataString());
+        assertTrue(TestBackend.waitFor(() -> clickLogged("2"), 5000));
+    }
+
+    /** The read marks the server stored, as device/notification. */
+    static String readMarks() {
+        JSONArray reads = TestBackend.server().state().optJSONArray("notificationReads");
+        StringBuilder marks = new StringBuilder(" ");
+        for (int i = 0; reads != null && i < reads.length(); i++) marks.append(reads.optString(i)).append(' ');
+        return marks.toString();
+    }
+
+    /** The next screen the activity started, past the location permission request. */
+    static Intent nextScreen(android.app.Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    static boolean clickLogged(String adId) {
+        try {
+            return TestBackend.server().state().has("adClicks") && lastStored("adClicks").getString("Ad_Id").equals(adId);
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void theRatePromptComesAtTheLaunchThatReachesTheThresholdsAndRateOpensTheStore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("appirater", Context.MODE_PRIVATE).edit()
+                .putLong("launch_count", 4).putLong("date_firstlaunch", System.currentTimeMillis() - 4L * 24 * 3600 * 1000).commit();
+        HomeActivity home = TestBackend.openHomeAsMember();
+        android.app.AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(rate);
+        assertTrue(shadowOf(rate).getTitle().toString().startsWith("Rate "));
+        rate.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.mitezo.machinist", shadowOf(home).getNextStartedActivity().getDataString());
+        assertTrue(home.getSharedPreferences("appirater", Context.MODE_PRIVATE).getBoolean("dontshowagain", false));
+    }
+
+    @Test
+    public void aPushMessageIsStoredRaisesTheBadgeAndOpensItsScreen() throws Exception {
+        HomeActivity home = TestBackend.openHomeAsMember();
+        TextView drawerBadge = (TextView) drawer(home).findItem(R.id.nav_notification).getActionView();
+        assertTrue(TestBackend.waitFor(() -> drawerBadge.getText().toString().equals("2"), 5000));
+
+        // The server sends a video tip: it keeps it in its history and pushes it to the device.
+        Map<String, String> data = new HashMap<>();
+        data.put("NotificationId", "103");
+        data.put("NotificationTitle", "Tip of the day");
+        data.put("NotificationDescription", "Facing thin plates without chatter.");
+        data.put("NotificationImage", "");
+        data.put("Flag", "8");
+        data.put("VideoId", "tip103");
+        data.put("Url", "");
+        JSONObject sent = new JSONObject(data).put("Id", "3").put("NotificationSentDate", "05/20/2024 08:00:00 AM");
+        TestBackend.server().state().getJSONArray("notifications").put(sent);
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("machinist@fcm.googleapis.com").setData(data).build());
+
+        assertTrue(TestBackend.waitFor(() -> drawerBadge.getText().toString().equals("3"), 5000));
+        boolean stored = false;
+        for (NotificationsT n : new DatabaseHandler(home).getAllNotifications()) stored |= n.getName().equals("Tip of the day");
+        assertTrue(stored);
+
+        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Tip of the day", shadowOf(shown).getContentTitle().toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        HomeActivity routed = Robolectric.buildActivity(HomeActivity.class, open).setup().get();
+        idle();
+        assertTrue(routed.getSupportFragmentManager().findFragmentById(R.id.frd_id) instanceof TipsTrickYoutubeFragmentFragment);
+        assertTrue(TestBackend.waitFor(() -> readMarks().contains(" " + DEVICE + "/103 "), 5000));
+    }
+
+    @Test
+    public void fragmentNumberOpensItsScreenAndMarksTheNotificationRead() throws JSONException {
+        Intent signedIn = TestBackend.signIn(TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD);
+        Map<Integer, Class<?>> routes = new HashMap<>();
+        routes.put(1, AskJoeSearchFragment.class);
+        routes.put(2, AskMattSearchFragment.class);
+        routes.put(3, ContestFragment.class);
+        routes.put(7, LogServiceRequestFragment.class);
+        routes.put(8, HaasEventFragment.class);
+        routes.put(9, TipsTrickYoutubeFragmentFragment.class);
+        for (Map.Entry<Integer, Class<?>> route : routes.entrySet()) {
+            Intent intent = new Intent(signedIn).putExtra("fragmentNumber", route.getKey())
+                    .putExtra("video_id", "tip9").putExtra("message", "A tip").putExtra("notificationId", "9" + route.getKey());
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+            idle();
+            assertEquals(route.getValue(), home.getSupportFragmentManager().findFragmentById(R.id.frd_id).getClass());
+        }
+
+        // 10: the link, or the notification list when nothing can open it.
+        String url = "http://machinist.example/news";
+        HomeActivity noBrowser = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(signedIn).putExtra("fragmentNumber", 10).putExtra("linkUrl", url).putExtra("notificationId", "910")).setup().get();
+        assertEquals(NotificationActivity.class.getName(), nextScreen(noBrowser).getComponent().getClassName());
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "example.browser";
+        browser.activityInfo.name = "example.browser.Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+        HomeActivity withBrowser = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(signedIn).putExtra("fragmentNumber", 10).putExtra("linkUrl", url).putExtra("notificationId", "910")).setup().get();
+        assertEquals(url, nextScreen(withBrowser).getDataString());
+
+        // 11: the feature's description.
+        HomeActivity feature = Robolectric.buildActivity(HomeActivity.class, new Intent(signedIn).putExtra("fragmentNumber", 11)
+                .putExtra("feature", "Material library").putExtra("description", "Speeds and feeds").putExtra("notificationId", "911")).setup().get();
+        Intent description = nextScreen(feature);
+        assertEquals(WhatsNewDescriptionActivity.class.getName(), description.getComponent().getClassName());
+        assertEquals("Material library", description.getStringExtra("feature"));
+
+        assertTrue(TestBackend.waitFor(() -> readMarks().contains(" " + DEVICE + "/99 ") && readMarks().contains(" " + DEVICE + "/910 ")
+                && readMarks().contains(" " + DEVICE + "/911 "), 5000));
+        assertFalse("only 9, 10 and 11 mark it read", readMarks().contains(" " + DEVICE + "/91 "));
+    }
 }
