@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -58,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashMap;
 import java.util.Map;
