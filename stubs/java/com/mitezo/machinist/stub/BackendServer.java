@@ -316,7 +316,9 @@ public class BackendServer {
                 if (call.equals("playlistItems")) {
                     snippet.put("playlistId", id).put("resourceId", new JSONObject().put("kind", "youtube#video").put("videoId", v.getString("videoId")));
                 }
-                JSONObject item = new JSONObject().put("snippet", snippet);
+                // Each item has its own id, as the API gives: the video's for videos, the playlist entry's otherwise.
+                JSONObject item = new JSONObject().put("id", call.equals("videos") ? v.getString("videoId") : id + "." + v.getString("videoId"))
+                        .put("snippet", snippet);
                 if (call.equals("videos")) item.put("contentDetails", new JSONObject().put("duration", v.optString("duration", "PT1M")));
                 items.put(item);
                 if (call.equals("videos")) return new JSONObject().put("items", items);

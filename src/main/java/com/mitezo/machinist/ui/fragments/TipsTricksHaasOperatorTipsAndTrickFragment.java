@@ -143,13 +143,14 @@ public class TipsTricksHaasOperatorTipsAndTrickFragment extends Fragment impleme
         txtSubHeader.setText(subHeader);
         Log.e("Sub header", "Sub" + subHeader);
         // Switching on a String throws NullPointerException when it is null, so callers must put
-        // "subHeaderName" in the arguments. Any sub-header other than these two leaves heading
-        // null, and that null is then used as the screen name for every ad lookup and for the
-        // full-screen dialog.
+        // "subHeaderName" in the arguments. The home menus spell the tip of the day with capitals
+        // and the drawer without; both name the same screen. Any other sub-header leaves heading
+        // null, which the ad lookup below cannot bind.
         switch (subHeader) {
             case "Haas Operator Tips & Tricks":
                 heading = "Haas operator tips and tricks";
                 break;
+            case "Haas Tip Of The Day":
             case "Haas Tip of the Day":
                 heading = "Haas tip of the day";
                 break;
