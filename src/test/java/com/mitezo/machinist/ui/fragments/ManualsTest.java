@@ -1,0 +1,81 @@
+package com.mitezo.machinist.ui.fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.mitezo.machinist.R;
+import com.mitezo.machinist.TestBackend;
+import com.mitezo.machinist.model.BetterBusinessItem;
+import com.mitezo.machinist.ui.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** Manuals: the list from the server, a manual downloaded once and viewed, then opened offline. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualsTest {
+
+    /** Taps the list row with the name and returns the screen it opens. */
+    static Fragment open(HomeActivity home, Fragment list, String name) {
+        ListView rows = list.getView().findViewById(R.id.lvBusiness);
+        TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 5000);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((BetterBusinessItem) rows.getAdapter().getItem(i)).getName().equals(name)) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        return LogServiceRequestTest.shown(home);
+    }
+
+    static String loaded(Fragment viewer) {
+        return shadowOf((WebView) viewer.getView().findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aManualIsDownloadedOnceAndReadOffline() throws Exception {
+        HomeActivity home = TestBackend.openHomeAsMember();
+        ExpandableListView menu = home.findViewById(R.id.list_others);
+        // USA menu: group 7 is Manuals.
+        menu.performItemClick(null, 7, 7);
+        Fragment list = LogServiceRequestTest.shown(home);
+        assertTrue(list instanceof TipsTricksManuals);
+        Fragment viewer = open(home, list, "Mill Manual");
+        assertEquals("Mill Manual", ((TextView) viewer.getView().findViewById(R.id.txt_header)).getText().toString());
+        File cached = new File(home.getFilesDir(), "Phillips/MillOperatorsManual.pdf");
+        String page = "file:///android_asset/web/viewer.html?file=" + cached;
+        assertTrue(TestBackend.waitFor(() -> page.equals(loaded(viewer)), 10000));
+        byte[] served = new URL(TestBackend.server().getUrl() + "/Content/Manuals/MillOperatorsManual.pdf").openStream().readAllBytes();
+        assertArrayEquals(served, Files.readAllBytes(cached.toPath()));
+        home.getSupportFragmentManager().popBackStackImmediate();
+
+        // Offline, the top icon opens the list stored from the last answer; the cached manual
+        // opens and one never downloaded asks for a connection.
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        home.findViewById(R.id.contact_img).performClick();
+        Fragment offline = LogServiceRequestTest.shown(home);
+        assertEquals(5, ((ListView) offline.getView().findViewById(R.id.lvBusiness)).getAdapter().getCount());
+        assertEquals(page, loaded(open(home, offline, "Mill Manual")));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        Fragment stays = open(home, LogServiceRequestTest.shown(home), "Lathe Manual");
+        assertTrue(stays instanceof TipsTricksManuals);
+        assertTrue(((TextView) LogServiceRequestTest.alert().findViewById(android.R.id.message)).getText().toString()
+                .startsWith("Please connect to internet in order to download documents."));
+    }
+}
