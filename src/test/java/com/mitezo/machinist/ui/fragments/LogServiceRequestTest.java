@@ -1,15 +1,18 @@
 package com.mitezo.machinist.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -22,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mitezo.machinist.R;
 import com.mitezo.machinist.TestBackend;
 import com.mitezo.machinist.ui.activities.HomeActivity;
+import com.mitezo.machinist.ui.activities.MachinePreferenceActivity;
+import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,12 +34,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Service log requests: the form (tab 0) filed from the home menu, and my requests (tab 1). */
 @RunWith(RobolectricTestRunner.class)
 public class LogServiceRequestTest {
+
+    /** Signs in and opens the home screen with the given country stored as the sign-in stores it. */
+    static HomeActivity openHome(String email, String password, String country, int fragmentNumber) {
+        Intent next = TestBackend.signIn(email, password).putExtra("fragmentNumber", fragmentNumber);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE)
+                .edit().putString("user_country", country).commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        TestBackend.settle(1500);
+        return home;
+    }
 
     static Fragment shown(HomeActivity home) {
         TestBackend.settle(300);
@@ -57,6 +73,12 @@ public class LogServiceRequestTest {
         return null;
     }
 
+    static String alertText() {
+        AlertDialog a = alert();
+        TextView message = a == null ? null : a.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
     /** The last activity started from the screen for the class named, or null. */
     static Intent started(Activity from, String className) {
         Intent found = null;
@@ -64,6 +86,11 @@ public class LogServiceRequestTest {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(className)) found = i;
         }
         return found;
+    }
+
+    static JSONArray logs() {
+        JSONArray a = TestBackend.server().state().optJSONArray("supportLogs");
+        return a == null ? new JSONArray() : a;
     }
 
     /** Takes a photo for the given upload slot through the camera choice of its dialog. */
@@ -96,6 +123,7 @@ public class LogServiceRequestTest {
         assertEquals("Sam Turner", ((EditText) form.getView().findViewById(R.id.edtName)).getText().toString());
         assertEquals("Ohio", state.getSelectedItem());
 
+        int before = logs().length();
         machines.setSelection(1);
         takePhoto(home, form, R.id.ivUploadImage1, Color.RED);
         takePhoto(home, form, R.id.ivUploadImage2, Color.BLUE);
@@ -108,10 +136,8 @@ public class LogServiceRequestTest {
         ((EditText) form.getView().findViewById(R.id.edtMobileNumber)).setText("5550100123");
         form.getView().findViewById(R.id.btnSubmit).performClick();
 
-        JSONArray logs = TestBackend.server().state().getJSONArray("supportLogs");
-        assertTrue(TestBackend.waitFor(() -> logs.length() == 1, 5000));
-        JSONObject log = logs.getJSONObject(0);
-        System.out.println(log);
+        assertTrue(TestBackend.waitFor(() -> logs().length() == before + 1, 5000));
+        JSONObject log = logs().getJSONObject(before);
         assertEquals("1", log.getString("User_Id"));
         assertEquals("Acme", log.getString("MakeName"));
         assertEquals("1100", log.getString("Serial_Number"));
@@ -122,7 +148,7 @@ public class LogServiceRequestTest {
 
         assertTrue(TestBackend.waitFor(() -> alert() != null, 3000));
         AlertDialog ok = alert();
-        assertEquals("Your Service Log Request is successfully submitted.", ((TextView) ok.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Your Service Log Request is successfully submitted.", alertText());
         ok.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.settle(200);
         Intent again = started(home, HomeActivity.class.getName());
@@ -133,7 +159,56 @@ public class LogServiceRequestTest {
         MyLogRequestFragment mine = tab(host2, MyLogRequestFragment.class);
         assertNotNull(mine);
         RecyclerView list = mine.getView().findViewById(R.id.rvLogRequest);
-        assertTrue(TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1, 5000));
-        assertEquals("Open", ((TextView) list.getChildAt(0).findViewById(R.id.logStatus)).getText().toString());
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter() != null && list.getChildCount() == before + 1, 5000));
+        TextView ticket = list.getChildAt(before).findViewById(R.id.logTicket);
+        assertEquals(log.getString("USID"), ticket.getText().toString());
+        assertEquals("Open", ((TextView) list.getChildAt(before).findViewById(R.id.logStatus)).getText().toString());
+        // The contact number typed is written back to the profile.
+        assertEquals("5550100123", TestBackend.server().state().getJSONArray("users").getJSONObject(0).getString("ContactNo"));
+    }
+
+    @Test
+    public void theFormRefusesMissingFieldsAndSendsAMemberWithoutMachinesToAddOne() {
+        HomeActivity home = openHome(TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD, "India", 0);
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        assertTrue(nav.getMenu().findItem(R.id.nav_log_service_request).isVisible());
+        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_log_service_request));
+        AddLogRequestFragemt form = tab(shown(home), AddLogRequestFragemt.class);
+        Spinner machines = form.getView().findViewById(R.id.spinnerMachineMakeModel);
+        assertTrue(TestBackend.waitFor(() -> machines.getCount() == 2, 5000));
+        ((EditText) form.getView().findViewById(R.id.edtMobileNumber)).setText("5550100123");
+        int before = logs().length();
+        // No machine chosen.
+        form.getView().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please enter required fields", ShadowToast.getTextOfLatestToast());
+        TestBackend.settle(500);
+        assertEquals(before, logs().length());
+
+        // A member with no saved machine (signed in after the session is ended) is sent to add one first.
+        RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).edit().clear().commit();
+        HomeActivity other = openHome("shop@machinist.example", "shop2", "India", 0);
+        other.onNavigationItemSelected(((NavigationView) other.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_log_service_request));
+        shown(other);
+        String ask = other.getString(R.string.machine_preference_message);
+        assertTrue(TestBackend.waitFor(() -> ask.equals(alertText()), 5000));
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.settle(200);
+        assertNotNull(started(other, MachinePreferenceActivity.class.getName()));
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void offlineMyRequestsAsksForAConnectionAndTheDrawerHidesTheForm() {
+        TestBackend.server();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Intent next = TestBackend.signIn(TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD).putExtra("fragmentNumber", 7);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        MyLogRequestFragment mine = tab(shown(home), MyLogRequestFragment.class);
+        RecyclerView list = mine.getView().findViewById(R.id.rvLogRequest);
+        TestBackend.settle(500);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(alert().isShowing());
+        assertFalse(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_log_service_request).isVisible());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -22,22 +21,14 @@ import com.mitezo.machinist.ui.activities.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Video tips: a playlist from the YouTube data, and one video opened in the player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTipsTest {
 
-    /** Signs the member in, with the given country stored as the sign-in would store it. */
     static HomeActivity openHome(String country) {
-        Intent next = TestBackend.signIn(TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD);
-        RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE)
-                .edit().putString("user_country", country).commit();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        TestBackend.settle(1500);
-        return home;
+        return LogServiceRequestTest.openHome(TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD, country, 0);
     }
 
     static void clickChild(HomeActivity home, int group, int child) {
