@@ -22,10 +22,12 @@ import com.mitezo.machinist.ui.activities.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
 
 /** Manuals: the list from the server, a manual downloaded once and viewed, then opened offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,10 @@ public class ManualsTest {
 
     @Test
     public void aManualIsDownloadedOnceAndReadOffline() throws Exception {
+        // Under Robolectric each HomeActivity leaves a Facebook SDK task waiting for ever on
+        // AsyncTask's shared pool (the advertising-id service never binds); after a suite's worth
+        // of them the download would queue behind them. Its own threads keep it free of those.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         HomeActivity home = TestBackend.openHomeAsMember();
         ExpandableListView menu = home.findViewById(R.id.list_others);
         // USA menu: group 7 is Manuals.
