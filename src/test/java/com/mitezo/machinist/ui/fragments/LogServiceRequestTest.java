@@ -168,7 +168,7 @@ public class LogServiceRequestTest {
     }
 
     @Test
-    public void theFormRefusesMissingFieldsAndSendsAMemberWithoutMachinesToAddOne() {
+    public void theFormRefusesMissingFieldsAndSendsAMemberWithoutMachinesToAddOne() throws Exception {
         HomeActivity home = openHome(TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD, "India", 0);
         NavigationView nav = home.findViewById(R.id.nav_view);
         assertTrue(nav.getMenu().findItem(R.id.nav_log_service_request).isVisible());
@@ -184,7 +184,15 @@ public class LogServiceRequestTest {
         TestBackend.settle(500);
         assertEquals(before, logs().length());
 
-        // A member with no saved machine (signed in after the session is ended) is sent to add one first.
+        // A member with no saved machine (signed in after the session is ended) is sent to add one
+        // first. Other tests may have saved machines for the shop member: they are set aside.
+        JSONObject state = TestBackend.server().state();
+        JSONArray saved = state.getJSONArray("machines");
+        JSONArray others = new JSONArray();
+        for (int i = 0; i < saved.length(); i++) {
+            if (!saved.getJSONObject(i).getString("UserId").equals("2")) others.put(saved.getJSONObject(i));
+        }
+        state.put("machines", others);
         RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).edit().clear().commit();
         HomeActivity other = openHome("shop@machinist.example", "shop2", "India", 0);
         other.onNavigationItemSelected(((NavigationView) other.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_log_service_request));
@@ -193,6 +201,7 @@ public class LogServiceRequestTest {
         assertTrue(TestBackend.waitFor(() -> ask.equals(alertText()), 5000));
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.settle(200);
+        state.put("machines", saved);
         assertNotNull(started(other, MachinePreferenceActivity.class.getName()));
         assertTrue(other.isFinishing());
     }
