@@ -79,6 +79,11 @@ public final class TestBackend {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_email_id)).setText(email);
         ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        // Screens started earlier in the test (a permission prompt, the launcher after a log-out)
+        // are not the answer to this sign-in.
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            continue;
+        }
         login.findViewById(R.id.btn_sign_in).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 10000);

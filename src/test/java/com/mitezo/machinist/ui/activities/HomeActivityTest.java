@@ -92,7 +92,7 @@ public class HomeActivityTest {
 
     static Fragment select(HomeActivity home, int item) {
         home.onNavigationItemSelected(drawer(home).findItem(item));
-        idle();
+        TestBackend.settle(400);
         return home.getSupportFragmentManager().findFragmentById(R.id.frd_id);
     }
 
