@@ -84,20 +84,12 @@ public class HaasEventItemBindingImpl extends ViewDataBinding {
         requestRebind();
     }
 
-    public HaasEventItem getHaas() {
-        return mHaas;
-    }
-
     public void setClick(Handlers click) {
         mClick = click;
         synchronized (this) {
             mDirtyFlags |= DIRTY_CLICK;
         }
         notifyPropertyChanged(BR.click);
-    }
-
-    public Handlers getClick() {
-        return mClick;
     }
 
     @Override
