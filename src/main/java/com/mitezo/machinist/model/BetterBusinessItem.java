@@ -1,28 +1,10 @@
 package com.mitezo.machinist.model;
 
 /**
- * A manual or menu entry: its name, icon and file path.
+ * A manual or menu entry: its name and icon, as a home menu row holds them, and its file path.
  */
-public class BetterBusinessItem {
-    private String name;
-    private int imageId;
+public class BetterBusinessItem extends ExpandableChildItem {
     private String path;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public int getImageId() {
-        return imageId;
-    }
-
-    public void setImageId(int imageId) {
-        this.imageId = imageId;
-    }
 
     public String getPath() {
         return path;

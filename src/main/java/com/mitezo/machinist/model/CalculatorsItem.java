@@ -1,25 +1,7 @@
 package com.mitezo.machinist.model;
 
 /**
- * A calculator in the calculators list: its name and icon.
+ * A calculator in the calculators list: its name and icon, as a home menu row holds them.
  */
-public class CalculatorsItem {
-    private String name;
-    private int imageId;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public int getImageId() {
-        return imageId;
-    }
-
-    public void setImageId(int imageId) {
-        this.imageId = imageId;
-    }
+public class CalculatorsItem extends ExpandableChildItem {
 }
