@@ -26,6 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.braintreepayments.cardform.view.CardForm;
 import com.mitezo.machinist.R;
 import com.mitezo.machinist.app.AppConfig;
+import com.mitezo.machinist.app.AppController;
 import com.mitezo.machinist.helper.InternetConnectionDetector;
 import com.mitezo.machinist.ui.fragments.ContestParticipateEntryFragment;
 import com.mitezo.machinist.utils.CustomTextFontTextView;
@@ -223,7 +224,7 @@ public class ProChargeConnectActivity extends AppCompatActivity {
 
 			@Override
 			protected Map<String, String> getParams() {
-				String uid = mysettings.getString("u_id", "");
+				String uid = mysettings.getString("uid", "");
 				Map<String, String> params = new HashMap<String, String>();
 
 				params.put("x_login", "YOUR_PROCHARGE_LOGIN");
@@ -250,11 +251,10 @@ public class ProChargeConnectActivity extends AppCompatActivity {
 
 		};
 		Log.e(TAG, "URL" + strReq);
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 		// Adding request to request queue
 		strReq.setRetryPolicy(new DefaultRetryPolicy(4000, -1,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		requestQueue.add(strReq);
+		AppController.getInstance().addToRequestQueue(strReq);
 
 	}
 
@@ -393,7 +393,7 @@ public class ProChargeConnectActivity extends AppCompatActivity {
 
 			@Override
 			protected Map<String, String> getParams() {
-				String uid = mysettings.getString("u_id", "");
+				String uid = mysettings.getString("uid", "");
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("MachineName", machineName);
 				params.put("UserId", uid);

@@ -695,8 +695,7 @@ public class ContestFragment extends Fragment implements View.OnClickListener {
                 });
         Log.e(TAG,"URL"+strReq);
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq);
     }
 
     private void selectPaymentMethod(){
