@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +27,7 @@ import com.mitezo.machinist.stub.BackendServer;
 import com.mitezo.machinist.ui.activities.FullScreenViewActivity;
 import com.mitezo.machinist.ui.activities.FullScreenViewActivityOne;
 import com.mitezo.machinist.ui.activities.HomeActivity;
+import com.mitezo.machinist.ui.activities.LoginActivity;
 import com.mitezo.machinist.ui.activities.ProChargeConnectActivity;
 import com.mitezo.machinist.ui.activities.TermsAndConditionOnReadMoreOfContestActivity;
 
@@ -41,6 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 /** The contest jobs, from the home menu's Competition group (Rules, Registration, Voting Gallery). */
 @RunWith(RobolectricTestRunner.class)
@@ -254,5 +260,126 @@ public class ContestJobsTest {
         Fragment video = home.getSupportFragmentManager().findFragmentById(R.id.frd_id);
         assertTrue(video instanceof WinnersVideoFragment);
         assertTrue(HaasEventFragmentTest.text(video.getView()).contains("Video win2024vid1 (playing)"));
+    }
+
+    /** Shows the contest screen again, as the app does after a vote, and waits for its details. */
+    static void reopenContest(HomeActivity home) {
+        home.showContestFragment(true);
+        assertTrue(TestBackend.waitFor(() -> text(home, R.id.txt_contest_name_result).equals("Best Machined Part"), 5000));
+    }
+
+    static String day(int fromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(c.getTime());
+    }
+
+    @Test
+    public void buttonsFollowTheMembersEntryPaymentAndCountry() throws Exception {
+        HomeActivity home = openContest(TestBackend.openHomeAsMember());
+        JSONObject entry = new JSONObject().put("Id", "9").put("ContestId", "1").put("UserId", "1").put("Approval", "0")
+                .put("PaymentStatus", "0").put("photos", new JSONArray());
+        for (String k : new String[]{"MachineName", "SubmissionName", "ModelNumber", "OperatingParameters", "Remarks", "CompanyName", "SchoolMailingAddress"}) entry.put(k, "");
+        TestBackend.server().state().getJSONArray("participants").put(entry);
+
+        // entered, fee unpaid, not yet approved: view the entry and pay, no upload
+        reopenContest(home);
+        assertEquals("View My Entry", text(home, R.id.btn_participate_entry));
+        assertEquals(View.GONE, shown(home, R.id.btn_register_now));
+        assertEquals(View.VISIBLE, shown(home, R.id.btn_pay_now));
+        assertEquals(View.GONE, shown(home, R.id.btn_upload_photo));
+        home.findViewById(R.id.btn_pay_now).performClick();
+        AlertDialog payUsing = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(payUsing.getListView()).performItemClick(0);
+        Intent pay = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProChargeConnectActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("25", pay.getStringExtra("payAmount"));
+        assertEquals("USD", pay.getStringExtra("payType"));
+
+        // paid: no Pay Now
+        entry.put("PaymentStatus", "1");
+        reopenContest(home);
+        assertEquals(View.GONE, shown(home, R.id.btn_pay_now));
+        assertEquals(View.VISIBLE, shown(home, R.id.rel_already_register));
+
+        // a member in India pays the India fee in rupees
+        entry.put("PaymentStatus", "0");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0).edit().putString("user_country", "India").commit();
+        reopenContest(home);
+        assertEquals(View.GONE, shown(home, R.id.rel_usa_entry));
+        home.findViewById(R.id.btn_pay_now).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        pay = shadowOf(home).getNextStartedActivity();
+        assertEquals("1500", pay.getStringExtra("payAmount"));
+        assertEquals("INR", pay.getStringExtra("payType"));
+    }
+
+    @Test
+    public void datesCloseRegistrationAndHoldTheGalleryUntilVotingOpens() throws Exception {
+        HomeActivity home = openContest(TestBackend.openHomeAsMember());
+        JSONObject contest = TestBackend.server().state().getJSONArray("contests").getJSONObject(0);
+        JSONObject kept = new JSONObject(contest.toString());
+        try {
+            // registration ended yesterday, the contest expires later: the notice replaces Register
+            contest.put("EndDate", day(-1)).put("VotingStartDate", day(3)).put("VotingEndDate", day(9));
+            reopenContest(home);
+            assertEquals(View.VISIBLE, shown(home, R.id.rel_text_after_end_date));
+            assertEquals(View.GONE, shown(home, R.id.btn_register_now));
+            // voting starts in three days: the gallery waits, with the voting window shown
+            home.findViewById(R.id.btn_cotenst_photo_gallery).performClick();
+            AlertDialog wait = (AlertDialog) ShadowDialog.getLatestDialog();
+            SimpleDateFormat shownDate = new SimpleDateFormat("MMMM dd, yyyy");
+            Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+            from.add(Calendar.DAY_OF_MONTH, 3);
+            to.add(Calendar.DAY_OF_MONTH, 9);
+            String window = "Voting to start from " + shownDate.format(from.getTime()) + " to " + shownDate.format(to.getTime());
+            assertEquals(window, ((TextView) wait.findViewById(android.R.id.message)).getText().toString());
+            assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frd_id) instanceof ContestFragment);
+
+            // registration ends today: still open, and voting opening today lets the gallery open
+            contest.put("EndDate", day(0)).put("VotingStartDate", day(0));
+            reopenContest(home);
+            assertEquals(View.GONE, shown(home, R.id.rel_text_after_end_date));
+            assertEquals(View.VISIBLE, shown(home, R.id.btn_register_now));
+            home.findViewById(R.id.btn_cotenst_photo_gallery).performClick();
+            TestBackend.settle(300);
+            assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frd_id) instanceof ContestPhotoGalleryFragment);
+        } finally {
+            TestBackend.server().state().getJSONArray("contests").put(0, kept);
+        }
+    }
+
+    @Test
+    public void guestPicksACountryAndSeesTheContestAndTheGallery() {
+        TestBackend.server();
+        Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        launcher.findViewById(R.id.txt_skip).performClick();
+        HomeActivity first = Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        Dialog[] asked = new Dialog[1];
+        assertTrue(TestBackend.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                Spinner s = d.findViewById(R.id.spinner_country);
+                if (s != null && s.getAdapter().getCount() > 1) asked[0] = d;
+            }
+            return asked[0] != null;
+        }, 5000));
+        Dialog ask = asked[0];
+        Spinner country = ask.findViewById(R.id.spinner_country);
+        country.setSelection(1); // United States of America, the server's first country
+        TestBackend.settle(200);
+        ((EditText) ask.findViewById(R.id.edt_email_id)).setText("guest@machinist.example");
+        ask.findViewById(R.id.btn_go).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        TestBackend.settle(1500);
+
+        openContest(home);
+        assertEquals(View.VISIBLE, shown(home, R.id.btn_register_now));
+        assertEquals(View.GONE, shown(home, R.id.btn_pay_now));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        TestBackend.settle(1000);
+        tapMenu(home, 0, 2);
+        RecyclerView grid = home.findViewById(R.id.recycle_view);
+        assertTrue(TestBackend.waitFor(() -> grid.getChildCount() == 1, 5000));
+        assertEquals("Manifold", ((TextView) grid.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
     }
 }
