@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitezo.machinist.R;
 import com.mitezo.machinist.TestBackend;
+import com.mitezo.machinist.ui.fragments.ContestJobsTest;
 import com.mitezo.machinist.ui.fragments.HaasEventFragmentTest;
 
 import org.json.JSONArray;
@@ -47,7 +48,7 @@ public class AddEventsQuestionActivityTest {
         HomeActivity home = HaasEventFragmentTest.openEvents(TestBackend.openHomeAsMember());
         RecyclerView rows = home.findViewById(R.id.rvHaasEvents);
         rows.getChildAt(1).findViewById(R.id.llHaasEvent).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
+        Intent open = ContestJobsTest.started(home, 3000);
         AddEventsQuestionActivity event = Robolectric.buildActivity(AddEventsQuestionActivity.class, open).setup().get();
         TestBackend.settle(800);
         assertEquals("Toolroom Show", ((TextView) event.findViewById(R.id.tvSelectedHaasEvent)).getText().toString());

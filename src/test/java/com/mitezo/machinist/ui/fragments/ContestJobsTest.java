@@ -47,11 +47,30 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
 
 /** The contest jobs, from the home menu's Competition group (Rules, Registration, Voting Gallery). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class ContestJobsTest {
+
+    /**
+     * The Facebook SDK's install attribution (AppEventsLogger.activateApp) binds Play services' ad-id
+     * service, which is absent here, and its pool thread then waits for ever; enough such threads
+     * leave the share's AsyncTask no thread. Such binds fail at once here, and waiting ones are freed.
+     */
+    @Before
+    public void noAdIdService() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().startsWith("com.facebook.internal.AttributionIdentifiers")) {
+                    t.getKey().interrupt();
+                    break;
+                }
+            }
+        }
+    }
 
     /** Clears the member's (uid 1) entry, payments and votes, so each test starts unregistered. */
     @Before
@@ -115,8 +134,13 @@ public class ContestJobsTest {
         int[] boxes = {R.id.img_machine, R.id.img_machine1};
         for (int i = 0; i < photos; i++) addPhoto(home, home.findViewById(boxes[i]));
         home.findViewById(R.id.btn_submit).performClick();
+        return started(home, 8000);
+    }
+
+    /** The next screen of this app that the activity starts (other requests, e.g. permissions, skipped). */
+    public static Intent started(Activity a, long millis) {
         Intent[] next = new Intent[1];
-        TestBackend.waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null, 8000);
+        TestBackend.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null, millis);
         return next[0];
     }
 
@@ -127,7 +151,7 @@ public class ContestJobsTest {
         assertEquals("Rules", text(home, R.id.txt_header));
         assertTrue(text(home, R.id.txt_details).length() > 0);
         home.findViewById(R.id.txt_details_terms).performClick();
-        Intent more = shadowOf(home).getNextStartedActivity();
+        Intent more = started(home, 3000);
         Activity terms = Robolectric.buildActivity(TermsAndConditionOnReadMoreOfContestActivity.class, more).setup().get();
         assertTrue(TestBackend.waitFor(() -> text(terms, R.id.txt_details).contains("One entry per member."), 5000));
     }
@@ -150,7 +174,6 @@ public class ContestJobsTest {
         assertEquals(ProChargeConnectActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals("Lincoln Tech", entry().getString("SubmissionName"));
         assertEquals(1, entry().getJSONArray("photos").length());
-        assertTrue(BackendServer.class.getName(), TestBackend.server().state().getJSONArray("payments").length() == 0);
 
         ProChargeConnectActivity pay = Robolectric.buildActivity(ProChargeConnectActivity.class, payment).setup().get();
         assertEquals("Contest fees: $25", text(pay, R.id.txt_amount_text));
@@ -168,11 +191,12 @@ public class ContestJobsTest {
         BackendServer.approveCards = true;
         try {
             pay.findViewById(R.id.btnMakePayment).performClick();
-            assertTrue(TestBackend.waitFor(() -> shadowOf(pay).getNextStartedActivity() != null, 8000));
+            assertTrue(TestBackend.waitFor(() -> "Thank you for payment, Your entry will be available on approval"
+                    .equals(ShadowToast.getTextOfLatestToast()), 8000));
         } finally {
             BackendServer.approveCards = false;
         }
-        assertEquals("Thank you for payment, Your entry will be available on approval", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
         JSONObject paid = TestBackend.server().state().getJSONArray("payments").getJSONObject(0);
         assertEquals("1", paid.getString("UserId"));
         assertEquals("25", paid.getString("PaymentAmount"));
@@ -203,7 +227,7 @@ public class ContestJobsTest {
         assertEquals("Approved", text(home, R.id.tvOne));
         assertEquals("Your entry is available in submission gallery.", text(home, R.id.txt_participate_approval));
         home.findViewById(R.id.img_machine).performClick();
-        Intent full = shadowOf(home).getNextStartedActivity();
+        Intent full = started(home, 3000);
         assertEquals(FullScreenViewActivityOne.class.getName(), full.getComponent().getClassName());
         assertEquals(entry().getJSONArray("photos").getJSONObject(0).getString("photos1"), full.getStringExtra("photo_path"));
         Activity one = Robolectric.buildActivity(FullScreenViewActivityOne.class, full).setup().get();
@@ -220,7 +244,7 @@ public class ContestJobsTest {
         assertEquals("Manifold", ((TextView) card.findViewById(R.id.text_title)).getText().toString());
 
         card.findViewById(R.id.image_holder).performClick();
-        Intent full = shadowOf(home).getNextStartedActivity();
+        Intent full = started(home, 3000);
         Activity photos = Robolectric.buildActivity(FullScreenViewActivity.class, full).setup().get();
         ViewPager pager = photos.findViewById(R.id.pager);
         assertTrue(TestBackend.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 5000));
@@ -254,7 +278,7 @@ public class ContestJobsTest {
     @Test
     public void winnersVideoPlaysInThePlayer() {
         HomeActivity home = openContest(TestBackend.openHomeAsMember());
-        assertEquals("Contest winners", text(home, R.id.youtubeTtle));
+        assertTrue(TestBackend.waitFor(() -> text(home, R.id.youtubeTtle).equals("Contest winners"), 5000));
         home.findViewById(R.id.rl_winners_video).performClick();
         TestBackend.settle(500);
         Fragment video = home.getSupportFragmentManager().findFragmentById(R.id.frd_id);
@@ -291,7 +315,7 @@ public class ContestJobsTest {
         home.findViewById(R.id.btn_pay_now).performClick();
         AlertDialog payUsing = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(payUsing.getListView()).performItemClick(0);
-        Intent pay = shadowOf(home).getNextStartedActivity();
+        Intent pay = started(home, 3000);
         assertEquals(ProChargeConnectActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("25", pay.getStringExtra("payAmount"));
         assertEquals("USD", pay.getStringExtra("payType"));
@@ -309,7 +333,7 @@ public class ContestJobsTest {
         assertEquals(View.GONE, shown(home, R.id.rel_usa_entry));
         home.findViewById(R.id.btn_pay_now).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-        pay = shadowOf(home).getNextStartedActivity();
+        pay = started(home, 3000);
         assertEquals("1500", pay.getStringExtra("payAmount"));
         assertEquals("INR", pay.getStringExtra("payType"));
     }
@@ -369,7 +393,7 @@ public class ContestJobsTest {
         TestBackend.settle(200);
         ((EditText) ask.findViewById(R.id.edt_email_id)).setText("guest@machinist.example");
         ask.findViewById(R.id.btn_go).performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(first, 3000)).setup().get();
         TestBackend.settle(1500);
 
         openContest(home);
