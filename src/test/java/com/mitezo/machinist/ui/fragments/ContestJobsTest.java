@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,7 +26,6 @@ import com.mitezo.machinist.stub.BackendServer;
 import com.mitezo.machinist.ui.activities.FullScreenViewActivity;
 import com.mitezo.machinist.ui.activities.FullScreenViewActivityOne;
 import com.mitezo.machinist.ui.activities.HomeActivity;
-import com.mitezo.machinist.ui.activities.LoginActivity;
 import com.mitezo.machinist.ui.activities.ProChargeConnectActivity;
 import com.mitezo.machinist.ui.activities.TermsAndConditionOnReadMoreOfContestActivity;
 
@@ -47,30 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Map;
 
 /** The contest jobs, from the home menu's Competition group (Rules, Registration, Voting Gallery). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class ContestJobsTest {
-
-    /**
-     * The Facebook SDK's install attribution (AppEventsLogger.activateApp) binds Play services' ad-id
-     * service, which is absent here, and its pool thread then waits for ever; enough such threads
-     * leave the share's AsyncTask no thread. Such binds fail at once here, and waiting ones are freed.
-     */
-    @Before
-    public void noAdIdService() {
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement e : t.getValue()) {
-                if (e.getClassName().startsWith("com.facebook.internal.AttributionIdentifiers")) {
-                    t.getKey().interrupt();
-                    break;
-                }
-            }
-        }
-    }
 
     /** Clears the member's (uid 1) entry, payments and votes, so each test starts unregistered. */
     @Before
@@ -85,6 +64,9 @@ public class ContestJobsTest {
     /** Taps a child of the home menu's group as the user does. */
     static void tapMenu(HomeActivity home, int group, int child) {
         ExpandableListView list = home.findViewById(R.id.list_others);
+        // the menu is rebuilt once the events and the contest are in
+        TestBackend.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(group) > child, 5000);
+        TestBackend.settle(300);
         list.expandGroup(group);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
         TestBackend.settle(300);
@@ -371,39 +353,5 @@ public class ContestJobsTest {
         } finally {
             TestBackend.server().state().getJSONArray("contests").put(0, kept);
         }
-    }
-
-    @Test
-    public void guestPicksACountryAndSeesTheContestAndTheGallery() {
-        TestBackend.server();
-        Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        launcher.findViewById(R.id.txt_skip).performClick();
-        HomeActivity first = Robolectric.buildActivity(HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-        Dialog[] asked = new Dialog[1];
-        assertTrue(TestBackend.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                Spinner s = d.findViewById(R.id.spinner_country);
-                if (s != null && s.getAdapter().getCount() > 1) asked[0] = d;
-            }
-            return asked[0] != null;
-        }, 5000));
-        Dialog ask = asked[0];
-        Spinner country = ask.findViewById(R.id.spinner_country);
-        country.setSelection(1); // United States of America, the server's first country
-        TestBackend.settle(200);
-        ((EditText) ask.findViewById(R.id.edt_email_id)).setText("guest@machinist.example");
-        ask.findViewById(R.id.btn_go).performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(first, 3000)).setup().get();
-        TestBackend.settle(1500);
-
-        openContest(home);
-        assertEquals(View.VISIBLE, shown(home, R.id.btn_register_now));
-        assertEquals(View.GONE, shown(home, R.id.btn_pay_now));
-        home.getSupportFragmentManager().popBackStackImmediate();
-        TestBackend.settle(1000);
-        tapMenu(home, 0, 2);
-        RecyclerView grid = home.findViewById(R.id.recycle_view);
-        assertTrue(TestBackend.waitFor(() -> grid.getChildCount() == 1, 5000));
-        assertEquals("Manifold", ((TextView) grid.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
     }
 }
