@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +27,7 @@ import com.mitezo.machinist.stub.BackendServer;
 import com.mitezo.machinist.ui.activities.FullScreenViewActivity;
 import com.mitezo.machinist.ui.activities.FullScreenViewActivityOne;
 import com.mitezo.machinist.ui.activities.HomeActivity;
+import com.mitezo.machinist.ui.activities.LoginActivity;
 import com.mitezo.machinist.ui.activities.ProChargeConnectActivity;
 import com.mitezo.machinist.ui.activities.TermsAndConditionOnReadMoreOfContestActivity;
 
@@ -353,5 +355,53 @@ public class ContestJobsTest {
         } finally {
             TestBackend.server().state().getJSONArray("contests").put(0, kept);
         }
+    }
+
+    /** The platform dialog fragment of that class that the screen shows, once its dialog is up. */
+    @SuppressWarnings("deprecation")
+    static <T extends android.app.DialogFragment> T asked(Activity a, Class<T> type) {
+        Object[] found = new Object[1];
+        TestBackend.waitFor(() -> {
+            for (android.app.Fragment f : a.getFragmentManager().getFragments())
+                if (type.isInstance(f) && ((android.app.DialogFragment) f).getDialog() != null) found[0] = f;
+            return found[0] != null;
+        }, 10000);
+        assertTrue(type.getSimpleName() + " not shown", found[0] != null);
+        return type.cast(found[0]);
+    }
+
+    /** Fills the guest's country prompt (the server's first country) and taps Go or the close icon. */
+    static void answerCountry(Activity home, int button) {
+        Dialog ask = asked(home, SelectCountryOnSkipDialogFragment.class).getDialog();
+        Spinner country = ask.findViewById(R.id.spinner_country);
+        assertTrue(TestBackend.waitFor(() -> country.getAdapter().getCount() > 1, 10000));
+        country.setSelection(1);
+        ((EditText) ask.findViewById(R.id.edt_email_id)).setText("guest@machinist.example");
+        ask.findViewById(button).performClick();
+    }
+
+    @Test
+    public void guestGivesAnEmailAndSeesTheContestNotRegisteredAndTheGallery() {
+        TestBackend.server();
+        Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        launcher.findViewById(R.id.txt_skip).performClick();
+        HomeActivity first = Robolectric.buildActivity(HomeActivity.class, started(launcher, 3000)).setup().get();
+        answerCountry(first, R.id.btn_go);
+        // the home that Go restarts asks again (a guest has no state); with a country saved it closes
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(first, 3000)).setup().get();
+        answerCountry(home, R.id.img_cancel);
+
+        tapMenu(home, 0, 1);
+        EnterEmailIdForGuestDIalogFragment email = asked(home, EnterEmailIdForGuestDIalogFragment.class);
+        assertEquals("guest@machinist.example", ((EditText) email.getDialog().findViewById(R.id.edt_email_id)).getText().toString());
+        email.getDialog().findViewById(R.id.btn_submit).performClick();
+        assertTrue(TestBackend.waitFor(() -> text(home, R.id.txt_contest_name_result).equals("Best Machined Part"), 5000));
+        assertEquals(View.VISIBLE, shown(home, R.id.btn_register_now));
+        assertEquals(View.GONE, shown(home, R.id.btn_participate_entry));
+        assertEquals(View.GONE, shown(home, R.id.btn_pay_now));
+
+        home.findViewById(R.id.btn_cotenst_photo_gallery).performClick();
+        assertTrue(TestBackend.waitFor(() -> home.findViewById(R.id.recycle_view) != null
+                && ((RecyclerView) home.findViewById(R.id.recycle_view)).getChildCount() == 1, 5000));
     }
 }
