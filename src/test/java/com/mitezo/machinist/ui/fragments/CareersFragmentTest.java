@@ -1,5 +1,10 @@
 package com.mitezo.machinist.ui.fragments;
 
+import static com.mitezo.machinist.ui.fragments.CustomerConnectFragmentTest.choose;
+import static com.mitezo.machinist.ui.fragments.CustomerConnectFragmentTest.openEmployerScreen;
+import static com.mitezo.machinist.ui.fragments.CustomerConnectFragmentTest.openOwnJob;
+import static com.mitezo.machinist.ui.fragments.CustomerConnectFragmentTest.pickDate;
+import static com.mitezo.machinist.ui.fragments.CustomerConnectFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -15,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +31,12 @@ import com.mitezo.machinist.R;
 import com.mitezo.machinist.TestBackend;
 import com.mitezo.machinist.ui.activities.ApplyForJobActivity;
 import com.mitezo.machinist.ui.activities.CareersJobDescriptionActivity;
+import com.mitezo.machinist.ui.activities.CustomerConnectDetailsActivity;
 import com.mitezo.machinist.ui.activities.HomeActivity;
 import com.mitezo.machinist.ui.activities.HowToApplyDialogActivity;
+import com.mitezo.machinist.ui.activities.JobApplicantDetailActivity;
+import com.mitezo.machinist.ui.activities.JobListCareersDescriptionActivity;
+import com.mitezo.machinist.ui.activities.JobPostViewActivity;
 import com.nbsp.materialfilepicker.ui.FilePickerActivity;
 
 import org.json.JSONArray;
@@ -172,7 +184,7 @@ public class CareersFragmentTest {
     }
 
     @Test
-    public void applyWithAPickedCv() throws Exception {
+    public void applyWithAPickedCvThenTheEmployerSetsItsStatus() throws Exception {
         File cv = cvFile("resume_sam.pdf", 2048);
         ApplyForJobActivity apply = openApplyForm();
         fill(apply, R.id.edt_f_name, "Sam");
@@ -206,6 +218,50 @@ public class CareersFragmentTest {
         TestBackend.settle(100);
         assertTrue(apply.isFinishing());
         assertTrue(CareersFragment.allowRefresh);
+
+        // The member's session ends; the job's employer (the stand-in's second user) signs in and
+        // opens the new applicant from the own job's list.
+        home.getSharedPreferences("Login", Context.MODE_PRIVATE).edit().clear().commit();
+        HomeActivity employer = Robolectric.buildActivity(HomeActivity.class, TestBackend.signIn("shop@machinist.example", "shop2")).setup().get();
+        TestBackend.settle(1500);
+        CustomerConnectDetailsActivity details = openEmployerScreen(employer, R.id.btn_job_list);
+        JobListCareersDescriptionActivity job = openOwnJob(details, shown(details).getView().findViewById(R.id.recyclerview_careers));
+        job.findViewById(R.id.btn_careers_apply).performClick();
+        JobApplicantDetailActivity detail = openApplicant(shadowOf(job).getNextStartedActivity());
+        View screen = detail.getWindow().getDecorView();
+        assertEquals("Turner", text(screen, R.id.edt_l_name));
+        assertEquals(profile.getString("CV"), text(screen, R.id.txt_uploaded_cv));
+        screen.findViewById(R.id.txt_uploaded_cv).performClick();
+        assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().endsWith("/Uploads/CV/" + profile.getString("CV")));
+        Spinner status = detail.findViewById(R.id.spinner_job_status);
+        assertTrue("the new application's status", TestBackend.waitFor(() -> "Applied".equals(status.getSelectedItem()), 10000));
+
+        choose(status, "Scheduled");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_schedule).getVisibility());
+        screen.findViewById(R.id.btn_apply_job).performClick();
+        assertEquals("Please select Scheduled date and time", ShadowToast.getTextOfLatestToast());
+        pickDate(screen.findViewById(R.id.btn_schedule), 1);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(14, 30);
+        time.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestBackend.settle(50);
+        assertTrue(text(screen, R.id.txt_sceduled_time).endsWith(" 14:30"));
+        screen.findViewById(R.id.btn_apply_job).performClick();
+        assertTrue("status stored", TestBackend.waitFor(detail::isFinishing, 10000));
+        application = TestBackend.server().state().getJSONArray("applications").getJSONObject(0);
+        assertEquals("Scheduled", application.getString("ApplicantStatus"));
+        assertTrue(application.getString("ScheduledDate").endsWith(" 02:30:00 PM"));
+
+        // The list that the screen hands back to opens the applicant again with the new status.
+        Spinner again = openApplicant(shadowOf(detail).getNextStartedActivity()).findViewById(R.id.spinner_job_status);
+        assertTrue(TestBackend.waitFor(() -> "Scheduled".equals(again.getSelectedItem()), 10000));
+    }
+
+    /** The job's applicants, from the intent that opens them, and the first one tapped. */
+    private static JobApplicantDetailActivity openApplicant(Intent applicantsOfJob) {
+        JobPostViewActivity applicants = Robolectric.buildActivity(JobPostViewActivity.class, applicantsOfJob).setup().get();
+        row(applicants.findViewById(R.id.recyclerview_post_job), 0).findViewById(R.id.fragment_careers_item).performClick();
+        return Robolectric.buildActivity(JobApplicantDetailActivity.class, shadowOf(applicants).getNextStartedActivity()).setup().get();
     }
 
     @Test

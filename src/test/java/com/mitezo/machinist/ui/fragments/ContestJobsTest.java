@@ -1,6 +1,7 @@
 package com.mitezo.machinist.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -257,6 +259,8 @@ public class ContestJobsTest {
         Intent images = share[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, images.getAction());
         assertEquals("Acme Shopfloor", images.getStringExtra(Intent.EXTRA_SUBJECT));
+        // each of the entry's two photos, stored in the media store for the share
+        assertEquals(2, images.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test
@@ -296,6 +300,10 @@ public class ContestJobsTest {
         assertEquals(View.GONE, shown(home, R.id.btn_register_now));
         assertEquals(View.VISIBLE, shown(home, R.id.btn_pay_now));
         assertEquals(View.GONE, shown(home, R.id.btn_upload_photo));
+        assertFalse(home.findViewById(R.id.txt_already_register).isShown());
+        assertTrue(home.findViewById(R.id.txt_usa_entry_fees_result).isShown());
+        assertFalse(home.findViewById(R.id.txt_india_entry_fees_result).isShown());
+        assertEquals("$ 25", text(home, R.id.txt_usa_entry_fees_result));
         home.findViewById(R.id.btn_pay_now).performClick();
         AlertDialog payUsing = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(payUsing.getListView()).performItemClick(0);
@@ -308,7 +316,7 @@ public class ContestJobsTest {
         entry.put("PaymentStatus", "1");
         reopenContest(home);
         assertEquals(View.GONE, shown(home, R.id.btn_pay_now));
-        assertEquals(View.VISIBLE, shown(home, R.id.rel_already_register));
+        assertTrue(home.findViewById(R.id.txt_already_register).isShown());
 
         // a member in India pays the India fee in rupees
         entry.put("PaymentStatus", "0");
@@ -331,7 +339,7 @@ public class ContestJobsTest {
             // registration ended yesterday, the contest expires later: the notice replaces Register
             contest.put("EndDate", day(-1)).put("VotingStartDate", day(3)).put("VotingEndDate", day(9));
             reopenContest(home);
-            assertEquals(View.VISIBLE, shown(home, R.id.rel_text_after_end_date));
+            assertTrue(closed(home).isShown());
             assertEquals(View.GONE, shown(home, R.id.btn_register_now));
             // voting starts in three days: the gallery waits, with the voting window shown
             home.findViewById(R.id.btn_cotenst_photo_gallery).performClick();
@@ -347,7 +355,7 @@ public class ContestJobsTest {
             // registration ends today: still open, and voting opening today lets the gallery open
             contest.put("EndDate", day(0)).put("VotingStartDate", day(0));
             reopenContest(home);
-            assertEquals(View.GONE, shown(home, R.id.rel_text_after_end_date));
+            assertFalse(closed(home).isShown());
             assertEquals(View.VISIBLE, shown(home, R.id.btn_register_now));
             home.findViewById(R.id.btn_cotenst_photo_gallery).performClick();
             TestBackend.settle(300);
@@ -355,6 +363,13 @@ public class ContestJobsTest {
         } finally {
             TestBackend.server().state().getJSONArray("contests").put(0, kept);
         }
+    }
+
+    /** The notice that registration has closed. */
+    private static View closed(Activity home) {
+        TextView notice = (TextView) ((ViewGroup) home.findViewById(R.id.rel_text_after_end_date)).getChildAt(0);
+        assertEquals("Registration for this contest has closed.", notice.getText().toString());
+        return notice;
     }
 
     /** The platform dialog fragment of that class that the screen shows, once its dialog is up. */
@@ -370,18 +385,18 @@ public class ContestJobsTest {
         return type.cast(found[0]);
     }
 
-    /** Fills the guest's country prompt (the server's first country) and taps Go or the close icon. */
+    /** Fills the guest's country prompt (India, the server's second country) and taps Go or the close icon. */
     static void answerCountry(Activity home, int button) {
         Dialog ask = asked(home, SelectCountryOnSkipDialogFragment.class).getDialog();
         Spinner country = ask.findViewById(R.id.spinner_country);
         assertTrue(TestBackend.waitFor(() -> country.getAdapter().getCount() > 1, 10000));
-        country.setSelection(1);
+        country.setSelection(2);
         ((EditText) ask.findViewById(R.id.edt_email_id)).setText("guest@machinist.example");
         ask.findViewById(button).performClick();
     }
 
     @Test
-    public void guestGivesAnEmailAndSeesTheContestNotRegisteredAndTheGallery() {
+    public void indiaGuestGivesAnEmailAndSeesTheContestNotRegisteredAndTheGallery() {
         TestBackend.server();
         Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
         launcher.findViewById(R.id.txt_skip).performClick();
@@ -399,6 +414,9 @@ public class ContestJobsTest {
         assertEquals(View.VISIBLE, shown(home, R.id.btn_register_now));
         assertEquals(View.GONE, shown(home, R.id.btn_participate_entry));
         assertEquals(View.GONE, shown(home, R.id.btn_pay_now));
+        assertFalse(home.findViewById(R.id.txt_already_register).isShown());
+        assertTrue(home.findViewById(R.id.txt_india_entry_fees_result).isShown());
+        assertFalse(home.findViewById(R.id.txt_usa_entry_fees_result).isShown());
 
         home.findViewById(R.id.btn_cotenst_photo_gallery).performClick();
         assertTrue(TestBackend.waitFor(() -> home.findViewById(R.id.recycle_view) != null

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -29,9 +28,7 @@ import com.mitezo.machinist.TestBackend;
 import com.mitezo.machinist.stub.BackendServer;
 import com.mitezo.machinist.ui.activities.CustomerConnectDetailsActivity;
 import com.mitezo.machinist.ui.activities.HomeActivity;
-import com.mitezo.machinist.ui.activities.JobApplicantDetailActivity;
 import com.mitezo.machinist.ui.activities.JobListCareersDescriptionActivity;
-import com.mitezo.machinist.ui.activities.JobPostViewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,13 +50,10 @@ public class CustomerConnectFragmentTest {
             + "Category:'Full Time',ExperiencesMin:'1',ExperiencesMax:'3',NumberOfPosition:'1',JobDescription:'Run CNC lathes.',"
             + "JobPostStartDate:'06/01/2024 12:00:00 AM',JobPostEndDate:'12/31/2099 12:00:00 AM',"
             + "JobCountryName:'United States of America',JobStateName:'Ohio',JobCity:'Dayton',JobZipcode:'45402'}";
-    private static final String APPLICANT = "{JobApplicantId:'1',UserId:'2',FirstName:'Ann',LastName:'Ray',EmailAddress:'ann@ray.example',"
-            + "PhoneNumber:'5550101',CountryName:'United States of America',StateName:'Texas',CityName:'Austin',ZipCode:'73301',CV:'CV_1_1.pdf'}";
-    private static final String APPLICATION = "{UserId:'2',JobId:'2',CustomerId:'2',CreatedDate:'06/02/2024 09:00:00 AM',ApplicantStatus:'Shortlisted',ScheduledDate:''}";
 
     private HomeActivity home;
 
-    /** The member (uid 1) as employer "2" in the given approval state (none when null), with one own job and one applicant. */
+    /** The member (uid 1) as employer "2" in the given approval state (none when null), with one own job. */
     private void employer(String status) throws Exception {
         BackendServer server = TestBackend.server();
         synchronized (server) {
@@ -75,8 +69,7 @@ public class CustomerConnectFragmentTest {
             }
             state.put("customers", customers);
             JSONArray jobs = new JSONArray().put(state.getJSONArray("jobs").getJSONObject(0)).put(new JSONObject(OWN_JOB));
-            state.put("jobs", jobs).put("applicants", new JSONArray().put(new JSONObject(APPLICANT)))
-                    .put("applications", new JSONArray().put(new JSONObject(APPLICATION)));
+            state.put("jobs", jobs);
         }
     }
 
@@ -86,6 +79,10 @@ public class CustomerConnectFragmentTest {
     }
 
     private CustomerConnectFragment openCustomerConnect() {
+        return openCustomerConnect(home);
+    }
+
+    static CustomerConnectFragment openCustomerConnect(HomeActivity home) {
         tapHomeChild(home, 1, 1);
         CustomerConnectFragment fragment = (CustomerConnectFragment) home.getSupportFragmentManager().findFragmentById(R.id.frd_id);
         TestBackend.settle(500);
@@ -98,7 +95,11 @@ public class CustomerConnectFragmentTest {
 
     /** "Post Job" or "Job List" on an approved entry, then the screen that it opens. */
     private CustomerConnectDetailsActivity openEmployerScreen(int button) {
-        CustomerConnectFragment fragment = openCustomerConnect();
+        return openEmployerScreen(home, button);
+    }
+
+    static CustomerConnectDetailsActivity openEmployerScreen(HomeActivity home, int button) {
+        CustomerConnectFragment fragment = openCustomerConnect(home);
         fragment.getView().findViewById(button).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull(next);
@@ -107,7 +108,7 @@ public class CustomerConnectFragmentTest {
         return details;
     }
 
-    private static Fragment shown(CustomerConnectDetailsActivity details) {
+    static Fragment shown(CustomerConnectDetailsActivity details) {
         return details.getSupportFragmentManager().findFragmentById(R.id.container_customerConnect);
     }
 
@@ -162,7 +163,7 @@ public class CustomerConnectFragmentTest {
         assertEquals(View.GONE, form.findViewById(R.id.ll_job_btns).getVisibility());
     }
 
-    private static void pickDate(View field, int plusDays) {
+    static void pickDate(View field, int plusDays) {
         field.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         java.util.Calendar day = java.util.Calendar.getInstance();
@@ -179,7 +180,7 @@ public class CustomerConnectFragmentTest {
         return -1;
     }
 
-    private static void choose(Spinner spinner, String item) {
+    static void choose(Spinner spinner, String item) {
         assertTrue(item + " offered", TestBackend.waitFor(() -> position(spinner, item) >= 0, 10000));
         spinner.setSelection(position(spinner, item));
         TestBackend.settle(300);
@@ -230,7 +231,7 @@ public class CustomerConnectFragmentTest {
         assertEquals("Pune, Maharashtra - 411001", text(row(list, 1), R.id.txt_careers_location));
     }
 
-    private JobListCareersDescriptionActivity openOwnJob(Activity details, RecyclerView list) {
+    static JobListCareersDescriptionActivity openOwnJob(Activity details, RecyclerView list) {
         row(list, 0).findViewById(R.id.fragment_careers_item).performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
         return Robolectric.buildActivity(JobListCareersDescriptionActivity.class, next).setup().get();
@@ -264,49 +265,5 @@ public class CustomerConnectFragmentTest {
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
-    }
-
-    @Test
-    public void applicantsAndAScheduledInterview() throws Exception {
-        employer("1");
-        CustomerConnectDetailsActivity details = openEmployerScreen(R.id.btn_job_list);
-        JobListCareersDescriptionActivity job = openOwnJob(details, shown(details).getView().findViewById(R.id.recyclerview_careers));
-        job.findViewById(R.id.btn_careers_apply).performClick();
-        JobPostViewActivity applicants = Robolectric.buildActivity(JobPostViewActivity.class, shadowOf(job).getNextStartedActivity()).setup().get();
-        RecyclerView list = applicants.findViewById(R.id.recyclerview_post_job);
-        View ann = row(list, 0);
-        assertEquals("Lathe Operator", text(applicants.getWindow().getDecorView(), R.id.txt_title));
-        ann.findViewById(R.id.fragment_careers_item).performClick();
-
-        JobApplicantDetailActivity detail = Robolectric.buildActivity(JobApplicantDetailActivity.class,
-                shadowOf(applicants).getNextStartedActivity()).setup().get();
-        View screen = detail.getWindow().getDecorView();
-        assertEquals("Ray", text(screen, R.id.edt_l_name));
-        assertEquals("CV_1_1.pdf", text(screen, R.id.txt_uploaded_cv));
-        screen.findViewById(R.id.txt_uploaded_cv).performClick();
-        assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().endsWith("/Uploads/CV/CV_1_1.pdf"));
-
-        Spinner status = detail.findViewById(R.id.spinner_job_status);
-        assertTrue(TestBackend.waitFor(() -> status.getAdapter() != null, 10000));
-        TestBackend.settle(300);
-        assertEquals("Shortlisted", status.getSelectedItem());
-        choose(status, "Scheduled");
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_schedule).getVisibility());
-        screen.findViewById(R.id.btn_apply_job).performClick();
-        assertEquals("Please select Scheduled date and time", ShadowToast.getTextOfLatestToast());
-
-        pickDate(screen.findViewById(R.id.btn_schedule), 1);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(14, 30);
-        time.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        TestBackend.settle(50);
-        assertTrue(text(screen, R.id.txt_sceduled_time).endsWith(" 14:30"));
-        screen.findViewById(R.id.btn_apply_job).performClick();
-
-        assertTrue("status stored", TestBackend.waitFor(() -> detail.isFinishing(), 10000));
-        JSONObject application = TestBackend.server().state().getJSONArray("applications").getJSONObject(0);
-        assertEquals("Scheduled", application.getString("ApplicantStatus"));
-        assertTrue(application.getString("ScheduledDate").endsWith(" 02:30:00 PM"));
-        assertEquals(JobPostViewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -12,9 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -35,8 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Service log requests: the form (tab 0) filed from the home menu, and my requests (tab 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +113,44 @@ public class LogServiceRequestTest {
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
+    /** Picks a PNG from the gallery for the given upload slot through the gallery choice of its dialog. */
+    static void pickFromGallery(HomeActivity home, AddLogRequestFragemt form, int slot, int colour) throws Exception {
+        File png = new File(Environment.getExternalStorageDirectory(), "part.png");
+        png.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = Uri.fromFile(png);
+        // the media store's row for it, with its path in the one column asked for
+        shadowOf(home.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return MediaStore.Images.Media.DATA.equals(column) ? 0 : -1;
+            }
+
+            @Override
+            public String getString(int column) {
+                return png.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        form.getView().findViewById(slot).performClick();
+        shadowOf(alert().getListView()).performItemClick(1);
+        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
     @Test
     public void memberFilesARequestFromTheHomeMenuAndSeesItWithItsStatus() throws Exception {
         HomeActivity home = TestBackend.openHomeAsMember();
@@ -126,7 +173,10 @@ public class LogServiceRequestTest {
         int before = logs().length();
         machines.setSelection(1);
         takePhoto(home, form, R.id.ivUploadImage1, Color.RED);
-        takePhoto(home, form, R.id.ivUploadImage2, Color.BLUE);
+        pickFromGallery(home, form, R.id.ivUploadImage2, Color.BLUE);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) form.getView().findViewById(R.id.ivUploadImage2)).getDrawable()).getBitmap();
+        assertEquals(40, shown.getWidth());
+        assertEquals(Color.BLUE, shown.getPixel(1, 1));
         ((EditText) form.getView().findViewById(R.id.edtAlarmNumber)).setText("108");
         ((EditText) form.getView().findViewById(R.id.edtDescription)).setText("Servo overload on X");
         TestBackend.settle(300);
