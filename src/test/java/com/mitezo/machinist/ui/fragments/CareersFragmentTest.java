@@ -260,6 +260,7 @@ public class CareersFragmentTest {
     /** The job's applicants, from the intent that opens them, and the first one tapped. */
     private static JobApplicantDetailActivity openApplicant(Intent applicantsOfJob) {
         JobPostViewActivity applicants = Robolectric.buildActivity(JobPostViewActivity.class, applicantsOfJob).setup().get();
+        assertEquals("CNC Machinist", text(applicants.getWindow().getDecorView(), R.id.txt_title));
         row(applicants.findViewById(R.id.recyclerview_post_job), 0).findViewById(R.id.fragment_careers_item).performClick();
         return Robolectric.buildActivity(JobApplicantDetailActivity.class, shadowOf(applicants).getNextStartedActivity()).setup().get();
     }
