@@ -319,7 +319,7 @@ public class HaasEventFragment extends Fragment implements ItemClickListener {
                 db.updateEvents(Integer.parseInt(eventId), "Yes");
 
                 // convert time to 12 hour format
-                SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm:ss");
+                SimpleDateFormat sdfs = new SimpleDateFormat("HH:mm:ss");
                 try {
                     Date date = sdfs.parse(eventStartTime);
                     SimpleDateFormat tFormatForm = new SimpleDateFormat("hh:mm a");
@@ -330,7 +330,7 @@ public class HaasEventFragment extends Fragment implements ItemClickListener {
                 }
 
                 // convert time to 12 hour format
-                SimpleDateFormat mdfs = new SimpleDateFormat("hh:mm:ss");
+                SimpleDateFormat mdfs = new SimpleDateFormat("HH:mm:ss");
                 try {
                     Date date = mdfs.parse(eventEndTime);
                     SimpleDateFormat tFormatForm = new SimpleDateFormat("hh:mm a");

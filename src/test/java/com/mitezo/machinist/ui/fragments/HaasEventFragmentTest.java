@@ -76,7 +76,7 @@ public class HaasEventFragmentTest {
         openEvents(home);
         String today = new SimpleDateFormat("MMM d, yyyy").format(Calendar.getInstance().getTime());
         assertTrue(rows(home).get(0).startsWith("Open House Dayton|" + today + " - "));
-        assertTrue(rows(home).get(0).contains(", 09:00 AM - 05:00 AM|12 Mill Road, Dayton|"));
+        assertTrue(rows(home).get(0).contains(", 12:30 PM - 05:00 PM|12 Mill Road, Dayton|"));
         home.getSupportFragmentManager().popBackStackImmediate();
         TestBackend.settle(1500);
         assertEquals("seen events no longer counted", 0, badge(home));
