@@ -501,6 +501,8 @@ public class AddLogRequestFragemt extends Fragment implements View.OnClickListen
                         try {
 
                             JSONArray jsonArray = new JSONArray(response);
+                            machineModelList.clear();
+                            machineModelsList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
                                 machineModelList.add(obj.getString("Model_Name"));
@@ -568,11 +570,9 @@ public class AddLogRequestFragemt extends Fragment implements View.OnClickListen
                 Log.e("selectedPosition", String.valueOf(selectedPosition));
                 // Position 0 is the blank entry put at the head of machineMakeList, and
                 // machineMakesList has no such entry, so the index is shifted down by one. For
-                // example, spinner position 3 reads machineMakesList index 2. Both model lists are
-                // cleared first because getMachineModel only appends to them.
+                // example, spinner position 3 reads machineMakesList index 2. getMachineModel clears
+                // both model lists when its answer comes, before it refills them.
                 if (spinnerMachineMake.getSelectedItemPosition() != 0 && spinnerMachineMake.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
-                    machineModelList.clear();
-                    machineModelsList.clear();
                     selectedMachineMake = machineMakesList.get(selectedPosition).getID();
                     selectedMachineMakeName = machineMakesList.get(selectedPosition).getName();
                     Log.e("selectedMachineMake", selectedMachineMake);

@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -151,9 +152,8 @@ public class LogServiceRequestTest {
         shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
-    @Test
-    public void memberFilesARequestFromTheHomeMenuAndSeesItWithItsStatus() throws Exception {
-        HomeActivity home = TestBackend.openHomeAsMember();
+    /** Opens the form as the member does: the home menu's service-HFO page, then its button. */
+    static AddLogRequestFragemt openFormFromMenu(HomeActivity home) {
         ExpandableListView menu = home.findViewById(R.id.list_others);
         // The member is in the USA: group 2 is the service-HFO page, whose button opens the form.
         menu.performItemClick(menu.getChildAt(2), 2, 2);
@@ -164,6 +164,20 @@ public class LogServiceRequestTest {
         assertTrue(host instanceof LogServiceRequestFragment);
         AddLogRequestFragemt form = tab(host, AddLogRequestFragemt.class);
         assertNotNull(form);
+        return form;
+    }
+
+    /** Measures and lays out the screen, as the next frame on a device would. */
+    static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void memberFilesARequestFromTheHomeMenuAndSeesItWithItsStatus() throws Exception {
+        HomeActivity home = TestBackend.openHomeAsMember();
+        AddLogRequestFragemt form = openFormFromMenu(home);
         Spinner machines = form.getView().findViewById(R.id.spinnerMachineMakeModel);
         Spinner state = form.getView().findViewById(R.id.spinnerState);
         assertTrue(TestBackend.waitFor(() -> machines.getCount() == 2 && state.getCount() > 1, 5000));
@@ -215,6 +229,37 @@ public class LogServiceRequestTest {
         assertEquals("Open", ((TextView) list.getChildAt(before).findViewById(R.id.logStatus)).getText().toString());
         // The contact number typed is written back to the profile.
         assertEquals("5550100123", TestBackend.server().state().getJSONArray("users").getJSONObject(0).getString("ContactNo"));
+    }
+
+    @Test
+    public void choosingASecondMakeOffersOnlyItsModelsAndSendsThem() throws Exception {
+        HomeActivity home = TestBackend.openHomeAsMember();
+        AddLogRequestFragemt form = openFormFromMenu(home);
+        Spinner machines = form.getView().findViewById(R.id.spinnerMachineMakeModel);
+        Spinner make = form.getView().findViewById(R.id.spinnerMachineMake);
+        Spinner model = form.getView().findViewById(R.id.spinnerMachineModel);
+        // the blank entry, Acme and Northwind
+        assertTrue(TestBackend.waitFor(() -> machines.getCount() == 2 && make.getCount() == 3, 5000));
+        machines.setSelection(1);
+        layOut(home);
+        make.setSelection(1);
+        layOut(home);
+        assertTrue(TestBackend.waitFor(() -> model.getCount() == 2, 5000));
+        layOut(home);
+        make.setSelection(2);
+        layOut(home);
+        TestBackend.settle(500);
+        layOut(home);
+        assertEquals(1, model.getCount());
+        assertEquals("NV-5 Mill", model.getItemAtPosition(0));
+
+        ((EditText) form.getView().findViewById(R.id.edtMobileNumber)).setText("5550100123");
+        int before = logs().length();
+        form.getView().findViewById(R.id.btnSubmit).performClick();
+        assertTrue(TestBackend.waitFor(() -> logs().length() == before + 1, 5000));
+        JSONObject log = logs().getJSONObject(before);
+        assertEquals("Northwind", log.getString("MakeName"));
+        assertEquals("NV-5 Mill", log.getString("ModelName"));
     }
 
     @Test
