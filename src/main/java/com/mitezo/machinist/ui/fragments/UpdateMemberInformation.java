@@ -447,9 +447,8 @@ public class UpdateMemberInformation extends Fragment implements View.OnClickLis
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                // Volley calls getParams when it sends the request, so selectedCountry, assigned
-                // by the caller right after this request is queued, is already set when the body
-                // is built.
+                // Volley calls getParams on its own thread when it sends the request, so the
+                // caller sets selectedCountry before it queues this request.
                 map.put("CountryName", selectedCountry);
                 map.put("EmailId", user_email_id);
                 return map;
@@ -697,8 +696,8 @@ public class UpdateMemberInformation extends Fragment implements View.OnClickLis
                             stateList.add(0, "");
                             spinnerState.setVisibility(View.VISIBLE);
                             edtState.setVisibility(View.GONE);
-                            getStateListWhenSpinnerSelected();
                             selectedCountry = spinnerCountry.getSelectedItem().toString();
+                            getStateListWhenSpinnerSelected();
                             // City is cleared on a real country change, since the old city belongs
                             // to the previous country.
                             edtcity.setText("");
