@@ -53,6 +53,12 @@ public class AarPrep {
           st.filter(Files::isRegularFile).sorted().forEach(inputs::add);
         }
       }
+      String assetsArg = a.get("assets");
+      if (assetsArg != null && Files.isDirectory(Paths.get(assetsArg))) {
+        try (Stream<Path> st = Files.walk(Paths.get(assetsArg))) {
+          st.filter(Files::isRegularFile).sorted().forEach(inputs::add);
+        }
+      }
     }
     String sig = signature(inputs, mode);
     Path sigFile = work.resolve(".sig-" + mode);
