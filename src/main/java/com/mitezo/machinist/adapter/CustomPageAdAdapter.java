@@ -171,10 +171,10 @@ public class CustomPageAdAdapter extends PagerAdapter
                 }
                 else
                 {
-                    params.put("State_Name", sharedPreferences.getString("user_current_state",null));
-                    params.put("CountryName", sharedPreferences.getString("user_current_country",null));
-                    Log.d("Passing state Home",sharedPreferences.getString("user_current_country",null));
-                    params.put("User_Id",sharedPreferences.getString("uid",null));
+                    params.put("State_Name", sharedPreferences.getString("user_current_state",""));
+                    params.put("CountryName", sharedPreferences.getString("user_current_country",""));
+                    Log.d("Passing state Home",sharedPreferences.getString("user_current_country",""));
+                    params.put("User_Id",sharedPreferences.getString("uid",""));
 
                 }
                 // The ad id is sent in both branches.
