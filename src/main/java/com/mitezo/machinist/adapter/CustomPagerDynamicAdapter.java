@@ -84,7 +84,7 @@ public class CustomPagerDynamicAdapter extends PagerAdapter {
                 // general one. There is no fallback, so an empty or null link makes the tap do
                 // nothing.
                 if (countryCaps.equals("INDIA")){
-                    Log.e("IndiaLink",pagerItems.get(position).getIndialink());
+                    Log.e("IndiaLink",String.valueOf(pagerItems.get(position).getIndialink()));
                     if (pagerItems.get(position).getIndialink() != null && !pagerItems.get(position).getIndialink().equals("")){
                         Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(pagerItems.get(position).getIndialink()));
                         // A link that no installed app can open only prints a stack trace instead
