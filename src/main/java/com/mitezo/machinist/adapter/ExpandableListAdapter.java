@@ -22,6 +22,7 @@ import com.mitezo.machinist.ui.fragments.MainFragment;
 import com.mitezo.machinist.utils.CustomTextFontTextView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Backs the main menu's expandable list from deptList. Which groups show, blink or lose their
@@ -153,6 +154,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 if ( msg_count > 0 ) {
                     txt_item_count.setText(String.valueOf(msg_count));
                     txt_item_count.setVisibility(View.VISIBLE);
+                } else {
+                    txt_item_count.setVisibility(View.GONE);
                 }
             } else {
                 txt_item_count.setVisibility(View.GONE);
@@ -173,7 +176,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             country = mysettings.getString("user_country", "");
             // Upper-casing makes the country match case-insensitive: "India" and "india" both
             // become "INDIA". A missing setting gives "" and takes the other-country paths.
-            String Country_CAPS = country.toUpperCase();
+            String Country_CAPS = country.toUpperCase(Locale.ROOT);
             Log.e("Country_CAPS", Country_CAPS);
             Log.e("is_contest", "" + context.isUSContest);
 
