@@ -180,21 +180,22 @@ public class LocalAdAdapter extends PagerAdapter {
 
                 // If both a saved state and a saved country exist, they are sent as
                 // User_State/User_Country. Otherwise the current location is sent under the
-                // different keys State_Name/CountryName. Values for absent keys are null.
+                // different keys State_Name/CountryName. Values for absent keys are null in the
+                // first branch and empty in the second.
                 if (sharedPreferences.contains("user_state") && sharedPreferences.contains("user_country")) {
                     params.put("User_State", sharedPreferences.getString("user_state", null));
                     params.put("User_Country", sharedPreferences.getString("user_country", null));
                     params.put("User_Id", sharedPreferences.getString("uid", null));
 
                 } else {
-                    String user_state = sharedPreferences.getString("user_current_state", null);
-                    String user_country = sharedPreferences.getString("user_current_country", null);
+                    String user_state = sharedPreferences.getString("user_current_state", "");
+                    String user_country = sharedPreferences.getString("user_current_country", "");
 
                     params.put("State_Name", user_state);
                     params.put("CountryName", user_country);
 
-                    Log.d("Passing state Home", sharedPreferences.getString("user_current_country", null));
-                    params.put("User_Id", sharedPreferences.getString("uid", null));
+                    Log.d("Passing state Home", user_country);
+                    params.put("User_Id", sharedPreferences.getString("uid", ""));
                 }
                 // This id is the method parameter, which is the ad id captured at click time.
                 params.put("Ad_Id", id);
