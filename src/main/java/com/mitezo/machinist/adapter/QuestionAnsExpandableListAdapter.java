@@ -117,7 +117,7 @@ public class QuestionAnsExpandableListAdapter extends BaseExpandableListAdapter 
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
