@@ -396,8 +396,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        NotificationsT contact = new NotificationsT(Integer.parseInt(cursor.getString(0)),
-                cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5));
+        NotificationsT contact;
+        try {
+            contact = new NotificationsT(Integer.parseInt(cursor.getString(0)),
+                    cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5));
+        } finally {
+            cursor.close();
+        }
         // return notification
         return contact;
     }
@@ -582,6 +587,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        if (cursor != null)
+            cursor.close();
         return item;
     }
 
