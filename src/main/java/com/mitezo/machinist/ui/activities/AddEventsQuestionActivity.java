@@ -448,7 +448,7 @@ public class AddEventsQuestionActivity extends AppCompatActivity implements View
             // The count rises by one whenever request code 1 comes back, whatever the result code,
             // so a dismissed chooser still counts as a share. For example, "2" becomes "3". The
             // new total is then posted.
-            resShare = Integer.parseInt(resShare) + 1 + "";
+            resShare = (resShare.isEmpty() ? 0 : Integer.parseInt(resShare)) + 1 + "";
             postSocialData(btnShare);
         }
     }
