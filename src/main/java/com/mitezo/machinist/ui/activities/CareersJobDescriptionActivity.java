@@ -110,10 +110,8 @@ public class CareersJobDescriptionActivity extends AppCompatActivity {
 
 
 
-            // Only an exact "Applied" disables the button, while the check above matches any
-            // letter case. So a value like "APPLIED" shows the status row but leaves Apply
-            // enabled.
-            if(jobStatus.equals("Applied")) {
+            // "Applied" in any letter case disables the button, matching the check above.
+            if(jobStatus.equalsIgnoreCase("Applied")) {
                 btn_apply.setEnabled(false);
                 btn_apply.setText("Applied");
                 // The applicant status text comes from a separate "status" extra and is set only
