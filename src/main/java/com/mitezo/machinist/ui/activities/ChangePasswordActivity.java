@@ -316,7 +316,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     /**
      * Checks run in order and stop at the first failure. Only that field gets the error and focus.
      * The length rule counts characters, so "abc12345" (8) passes and "abc1234" (7) fails.
-     * confirmNewPassword is read here but not compared.
+     * confirmNewPassword, when typed, must match newPassword exactly.
      */
     public boolean validations(){
         // Values are stored in fields because getParams() reads them later, when Volley builds the
@@ -342,6 +342,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             return false;
         }
 
+        else if(!confirmNewPassword.equals("") && !newPassword.equals(confirmNewPassword)){
+            edt_confirmPassword.setError("Passwords do not match");
+            edt_confirmPassword.requestFocus();
+            return false;
+        }
+
         else {
             return true;
         }
@@ -364,7 +370,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                     // Both keys are required. A missing key, an empty array or a non-array body
-                    // throws JSONException, which is only logged.
+                    // throws JSONException, which is logged and reported to the user.
                     String displaymessage = jsonObject.getString("DisplayMsg");
                     String message = jsonObject.getString("message");
                     // This is an exact, case-sensitive match. Any other value shows the server's
@@ -408,13 +414,15 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     }
                 } catch (JSONException e) {
                     Log.e("JSONException",e.toString());
+                    Toast.makeText(ChangePasswordActivity.this,"Could not confirm the password change. Please try again.",Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Network and HTTP errors are only logged; the user gets no message.
+                // Network and HTTP errors are logged and the user is told the change failed.
                 Log.e("volleyError",volleyError.toString());
+                Toast.makeText(ChangePasswordActivity.this,"Password could not be changed. Please try again.",Toast.LENGTH_LONG).show();
 
             }
         }){
