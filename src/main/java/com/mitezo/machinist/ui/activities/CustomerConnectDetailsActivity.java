@@ -70,6 +70,13 @@ public class CustomerConnectDetailsActivity extends AppCompatActivity implements
         textPostJob.setOnClickListener(this);
         textJobList.setOnClickListener(this);
 
+        if (savedInstanceState != null) {
+            boolean post = getSupportFragmentManager().findFragmentById(R.id.container_customerConnect) instanceof PostJobFragment;
+            textPostJob.setTypeface(null, post ? Typeface.BOLD : Typeface.NORMAL);
+            textJobList.setTypeface(null, post ? Typeface.NORMAL : Typeface.BOLD);
+            return;
+        }
+
         // The "navigate" extra picks the first fragment. Only "post_job" opens the post-job view;
         // any other value, or none, opens the job list.
         Intent inti = getIntent();
