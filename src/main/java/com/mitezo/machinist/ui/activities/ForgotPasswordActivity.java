@@ -54,6 +54,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     InternetConnectionDetector internetConnectionDetector;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -294,8 +296,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         // Adding request to request queue
         Log.e("Forgot", "URL"+strReq);
-        // A new queue is created per tap, separate from AppController's queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+        // One queue is created on first use and kept for this screen, separate from AppController's queue.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
         requestQueue.add(strReq);
     }
 
@@ -318,5 +321,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         // Dismissing here keeps a showing dialog from outliving the activity's window.
         if (progressDialog.isShowing())
             progressDialog.dismiss();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 }
