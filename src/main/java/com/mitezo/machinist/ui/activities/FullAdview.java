@@ -96,6 +96,9 @@ public class FullAdview extends DialogFragment {
     public void onStart() {
         super.onStart();
         Log.v("Full", "attached");
+        if (list.size() == 0) {
+            dismiss();
+        }
     }
 
     private void setting() {
