@@ -287,7 +287,6 @@ public class HomeActivity extends AppCompatActivity
         // The receiver is created before registration. onPause unregisters it; see
         // unregisterNetworkChanges.
         mNetworkReceiver = new NetworkChangeReceiver();
-        registerNetworkBroadcastForNougat();
 
         // flag_value in the AD_PREF_NAME file is reset to "0" on every creation of this activity.
         editor = getSharedPreferences(AD_PREF_NAME, MODE_PRIVATE).edit();
@@ -366,7 +365,7 @@ public class HomeActivity extends AppCompatActivity
         txtTitle.setTypeface(arimoBold);
 
         //Starting MainFragment
-        showMainFragment(false);
+        if (savedInstanceState == null) showMainFragment(false);
 
         // session manager
         session = new SessionManager(getApplicationContext());
@@ -499,7 +498,9 @@ public class HomeActivity extends AppCompatActivity
         // Missing extras read as 0, which leaves only the MainFragment shown above. Values 1, 2,
         // 3, 7, 8, 9, 10 and 11 are handled; any other value also just shows MainFragment.
         // Branches 9 to 11 first report the notification as read.
-        if (getIntent().getIntExtra("fragmentNumber", 0) == 1) {
+        if (savedInstanceState != null) {
+            // Recreated: the fragment manager has restored the screens shown before.
+        } else if (getIntent().getIntExtra("fragmentNumber", 0) == 1) {
             showAskJoeSearchFragment(true);
         } else if (getIntent().getIntExtra("fragmentNumber", 0) == 2) {
             showAskMattSearchFragment(true);
@@ -706,8 +707,7 @@ public class HomeActivity extends AppCompatActivity
 
                             sharedPreferences.edit().remove("count_notification").commit();
                             // The comparison is on the text. Only the exact string "0" hides the
-                            // toolbar badge, and the drawer counter keeps its previous value in
-                            // that case.
+                            // toolbar badge and the drawer counter.
                             if (!unread_count.equals("0")) {
                                 mysettings.putString("count_notification", "");
                                 mysettings.commit();
@@ -718,6 +718,7 @@ public class HomeActivity extends AppCompatActivity
                                 txtNotiCountOnDrawer.setVisibility(View.VISIBLE);
                             }else {
                                 txtCountOnNotification.setVisibility(View.GONE);
+                                txtNotiCountOnDrawer.setVisibility(View.GONE);
                             }
 
                         } catch (JSONException e) {
@@ -3216,6 +3217,7 @@ public class HomeActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+        registerNetworkBroadcastForNougat();
         // register registration complete receiver
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("registrationComplete"));
@@ -3228,9 +3230,8 @@ public class HomeActivity extends AppCompatActivity
 
     @Override
     protected void onPause() {
-        // mNetworkReceiver is registered only in onCreate but unregistered on every pause. After
-        // the first pause and resume it is no longer registered, so the next pause reaches the
-        // IllegalArgumentException handled in unregisterNetworkChanges.
+        // mNetworkReceiver is registered in onResume and unregistered on every pause, so
+        // connectivity changes are handled while the activity is resumed.
         unregisterNetworkChanges();
         // A single unregisterReceiver call removes both filters registered in onResume. Local
         // broadcasts therefore arrive only while the activity is resumed; a push received while
