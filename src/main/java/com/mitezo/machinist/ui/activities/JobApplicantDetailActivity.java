@@ -248,6 +248,7 @@ public class JobApplicantDetailActivity extends AppCompatActivity implements Ada
                     spinnerJobStatus.setSelection(arrayAdapter.getPosition(ApplicantStatus));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    alertMessage("Unable to load the status list. Please try again later.");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -266,11 +267,11 @@ public class JobApplicantDetailActivity extends AppCompatActivity implements Ada
     private void updateApplicantStatus() {
         progressDialog.show();
         // strStatus here is the field holding the StatusId set in onItemSelected, not the name.
-        // Values are concatenated as is. ScheduledDate therefore carries the displayed text,
-        // including spaces and a comma.
+        // ScheduledDate and EmailId are URL-encoded, since the displayed date text contains
+        // spaces and a comma.
         String url = AppConfig.mainURL + "/UpdateJobApplicantStatus?UserId=" + getIntent().getExtras().getString("UserId") +
                 "&JobId=" + getIntent().getExtras().getString("jobId") + "&CustomerId=" + getIntent().getExtras().getString("customerId")
-                + "&JobApplicantStatus=" + strStatus + "&ScheduledDate=" + txt_sceduled_time.getText().toString() + "&EmailId=" + user_email_id;
+                + "&JobApplicantStatus=" + strStatus + "&ScheduledDate=" + Uri.encode(txt_sceduled_time.getText().toString()) + "&EmailId=" + Uri.encode(user_email_id);
 
         // A POST with every parameter in the query string and no request body.
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -296,6 +297,7 @@ public class JobApplicantDetailActivity extends AppCompatActivity implements Ada
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(JobApplicantDetailActivity.this, "Unable to update status. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -349,7 +351,8 @@ public class JobApplicantDetailActivity extends AppCompatActivity implements Ada
         switch (v.getId()) {
             case R.id.btn_apply_job:
                 // This local shadows the field and holds the displayed status name, not the id.
-                String strStatus = spinnerJobStatus.getSelectedItem().toString();
+                Object selectedStatus = spinnerJobStatus.getSelectedItem();
+                String strStatus = selectedStatus == null ? "Please select status" : selectedStatus.toString();
                 // Must match the placeholder text added in getApplicantStatus exactly.
                 if (strStatus.equals("Please select status")) {
                     Toast.makeText(this, "Please select status", Toast.LENGTH_SHORT).show();
