@@ -162,9 +162,13 @@ public class JobPostViewActivity extends AppCompatActivity {
                             try {
                                 Log.e("createdDate", createdDate);
                                 Log.e("ApplicantStatus", applicantStatus);
-                                long date = Date.parse(createdDate);
                                 DateFormat formatter = new SimpleDateFormat("MMM dd, yyyy");
-                                final String mldate = formatter.format(date);
+                                String mldate = createdDate;
+                                try {
+                                    mldate = formatter.format(Date.parse(createdDate));
+                                } catch (IllegalArgumentException e) {
+                                    e.printStackTrace();
+                                }
 
                                 pjobitems.setJobApplicantId(jobApplicantId);
                                 pjobitems.setUserId(userId);
@@ -194,6 +198,7 @@ public class JobPostViewActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    alertMessage("Unable to load applicants. Please try again.");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -203,6 +208,7 @@ public class JobPostViewActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Log.e(TAG, "VolleyError: " + error);
+                alertMessage("Unable to load applicants. Please check your connection and try again.");
             }
         });
         AppController.getInstance().addToRequestQueue(stringRequest);
