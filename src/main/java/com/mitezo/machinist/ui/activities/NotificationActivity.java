@@ -446,12 +446,15 @@ implements NotificationListRecyclerAdapter.OnRemovedCostAdapterListner {
 
                             progressDialog.dismiss();
                             ex.printStackTrace();
+                            checkNotificationItemList();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("VolleyError: ",error+"");
+                progressDialog.dismiss();
             }
         }){
             @Override
