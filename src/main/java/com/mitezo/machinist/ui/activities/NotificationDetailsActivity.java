@@ -112,7 +112,7 @@ public class NotificationDetailsActivity extends AppCompatActivity {
                 // one set by another instance.
                 if (containsLink(message)){
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlItem));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlItem.contains("://") ? urlItem : "http://" + urlItem));
                         startActivity(intent);
                     }
                     catch (ActivityNotFoundException a){
@@ -129,7 +129,7 @@ public class NotificationDetailsActivity extends AppCompatActivity {
                     if (containsLink(message)){
 
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlItem));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlItem.contains("://") ? urlItem : "http://" + urlItem));
                         startActivity(intent);
                     }
                     catch (ActivityNotFoundException a){
