@@ -30,7 +30,6 @@ import com.mitezo.machinist.app.AppConfig;
 import com.mitezo.machinist.app.AppController;
 import com.mitezo.machinist.helper.InternetConnectionDetector;
 import com.mitezo.machinist.model.WhatsNewItem;
-import com.mitezo.machinist.ui.fragments.AskJoeFragment;
 
 import java.util.ArrayList;
 
@@ -74,7 +73,7 @@ public class WhatsNewActivity extends AppCompatActivity implements WhatsNewListR
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this,
                 "What's New",
-                AskJoeFragment.class.getSimpleName());
+                WhatsNewActivity.class.getSimpleName());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -126,9 +125,10 @@ public class WhatsNewActivity extends AppCompatActivity implements WhatsNewListR
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 // The list is cleared before refetching because onResponse only appends. Without
-                // this, every refresh would duplicate all rows. The adapter is not notified until
-                // a response arrives.
+                // this, every refresh would duplicate all rows. The adapter is notified at once so
+                // it never reports rows that are gone.
                 whatsNewItemList.clear();
+                whatsNewListRecyclerAdapter.notifyDataSetChanged();
                 getWhatsNewList();
             }
         });
