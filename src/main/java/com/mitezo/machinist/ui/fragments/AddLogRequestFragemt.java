@@ -48,11 +48,9 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mitezo.machinist.R;
 import com.mitezo.machinist.app.AppConfig;
@@ -136,8 +134,8 @@ public class AddLogRequestFragemt extends Fragment implements View.OnClickListen
     int imageId;
     Bitmap bmp;
     /**
-     * These are static, so they outlive this fragment. A photo picked in an earlier instance is
-     * still sent as Photo or Photo1 unless it is replaced.
+     * These are static, so they outlive this fragment. They are cleared when the view is created,
+     * so a photo picked in an earlier instance is not sent as Photo or Photo1.
      */
     public static String encodedImage, encodedImage1;
     View mProgressView;
@@ -149,6 +147,8 @@ public class AddLogRequestFragemt extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_add_log_request, container, false);
+        encodedImage = null;
+        encodedImage1 = null;
         final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         firebaseAnalytics.setCurrentScreen(getActivity(), "Service Log Request", "Service Log Request");
 
@@ -734,21 +734,22 @@ public class AddLogRequestFragemt extends Fragment implements View.OnClickListen
             String picturePath = c.getString(columnIndex);
             c.close();
             ExifInterface exif = null;
+            float rotation = 0;
             try {
-                exif = new ExifInterface(String.valueOf(selectedImageUri));
+                exif = new ExifInterface(picturePath != null ? picturePath : String.valueOf(selectedImageUri));
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
-                        rotateImage(bmp, 90);
+                        rotation = 90;
                         break;
 
                     case ExifInterface.ORIENTATION_ROTATE_180:
-                        rotateImage(bmp, 180);
+                        rotation = 180;
                         break;
 
                     case ExifInterface.ORIENTATION_ROTATE_270:
-                        rotateImage(bmp, 270);
+                        rotation = 270;
                         break;
                 }
             } catch (IOException e) {
@@ -761,6 +762,9 @@ public class AddLogRequestFragemt extends Fragment implements View.OnClickListen
 
                 try {
                     bmp = getBitmapFromUri(selectedImageUri);
+                    if (bmp != null && rotation != 0) {
+                        bmp = rotateImage(bmp, rotation);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -789,6 +793,9 @@ public class AddLogRequestFragemt extends Fragment implements View.OnClickListen
 
                 try {
                     bmp = getBitmapFromUri(selectedImageUri);
+                    if (bmp != null && rotation != 0) {
+                        bmp = rotateImage(bmp, rotation);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -837,7 +844,7 @@ public class AddLogRequestFragemt extends Fragment implements View.OnClickListen
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
         Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
 
-        Bitmap addLocationImage = galleryMark(image, "");
+        Bitmap addLocationImage = image != null ? galleryMark(image, "") : null;
 
         parcelFileDescriptor.close();
 
@@ -878,7 +885,7 @@ public class AddLogRequestFragemt extends Fragment implements View.OnClickListen
         // the current time in milliseconds. Write failures are only logged, and encoding
         // continues.
         File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
@@ -888,6 +895,14 @@ public class AddLogRequestFragemt extends Fragment implements View.OnClickListen
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         ExifInterface exif = null;
         try {
@@ -1097,13 +1112,11 @@ public class AddLogRequestFragemt extends Fragment implements View.OnClickListen
         };
 
 
-        // A new queue is built for each call instead of using the AppController queue that the GET
-        // requests share.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // The request goes to the AppController queue that the GET requests share.
         // The timeout is 10 seconds. With a negative retry count, Volley does not resend the
         // request, so a slow reply goes to the error listener.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(postRequest);
+        AppController.getInstance().addToRequestQueue(postRequest);
 
     }
 
@@ -1168,9 +1181,8 @@ public class AddLogRequestFragemt extends Fragment implements View.OnClickListen
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         postReq.setRetryPolicy(new DefaultRetryPolicy(10000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(postReq);
+        AppController.getInstance().addToRequestQueue(postReq);
     }
 
     @Override
