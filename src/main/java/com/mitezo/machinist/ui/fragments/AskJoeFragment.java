@@ -29,11 +29,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mitezo.machinist.R;
 import com.mitezo.machinist.adapter.CustomPageAdAdapter;
@@ -320,8 +318,8 @@ public class AskJoeFragment extends Fragment {
         });
 
         // This non-cancellable dialog replaces the one built earlier in this method. It is closed
-        // by the make/model request: after parsing, on a non-"Sucess" message, on a JSON error or
-        // on a network error.
+        // at once when offline, and otherwise by the make/model request: after parsing, on a
+        // non-"Sucess" message, on a JSON error or on a network error.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
@@ -333,10 +331,13 @@ public class AskJoeFragment extends Fragment {
             getMachineMakeModelPreference();
 
         } else {
+            progressDialog.dismiss();
             alertMessage("You don't seem to be connected to internet or your internet connection is very slow." +
                     "Please reconnect and try again");
         }
 
+        makeModelList.clear();
+        machineMakeModelItemList.clear();
         // placeholder entry shown first in the spinner
         makeModelList.add(0, "Select Machine Make-Model-Serial No.");
 
@@ -409,6 +410,9 @@ public class AskJoeFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                spinnerMachineMakeModel.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, makeModelList));
+                alertMessage("You don't seem to be connected to internet or your internet connection is very slow." +
+                        "Please reconnect and try again");
             }
         });
 
@@ -602,6 +606,9 @@ public class AskJoeFragment extends Fragment {
             public void onResponse(String response) {
                 Log.d(TAG, "Ask Joe Response: " + response.toString());
                 progressDialog.dismiss();
+                if (mListener == null) {
+                    return;
+                }
                 // After a successful post, the host is asked for the same action as the search
                 // button, through the listener set in onAttach.
                 mListener.onSearchButtonClick();
@@ -623,7 +630,9 @@ public class AskJoeFragment extends Fragment {
 
                 Log.e(TAG, "Ask Joe Error: " + error.toString());
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), "Error ", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error ", Toast.LENGTH_LONG).show();
+                }
                 btnSubmit.setEnabled(true);
                 btnSubmit.setClickable(true);
             }
@@ -651,13 +660,12 @@ public class AskJoeFragment extends Fragment {
         };
 
         Log.e(TAG, "URL" + strReq);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         // One 5000 ms attempt: with a negative retry count, Volley's DefaultRetryPolicy gives up
-        // after the first timeout instead of retrying. The request goes to a new queue of its own,
-        // not the AppController queue.
+        // after the first timeout instead of retrying. The request goes to the shared
+        // AppController queue.
         strReq.setRetryPolicy(new DefaultRetryPolicy(5000, -1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq);
 
     }
 
