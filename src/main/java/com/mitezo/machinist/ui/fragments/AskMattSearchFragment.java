@@ -137,6 +137,7 @@ public class AskMattSearchFragment extends Fragment {
                 // Response handlers only append, so the list is emptied before each new search
                 // request.
                 listQuestionHeader.clear();
+                questionAnsExpandableListAdapter.notifyDataSetChanged();
                 if (internetConnectionDetector.isConnectingToInternet()) {
                     getSearchedQuestions(edtQuestion.getText().toString());
                 }else{
@@ -150,6 +151,7 @@ public class AskMattSearchFragment extends Fragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     listQuestionHeader.clear();
+                    questionAnsExpandableListAdapter.notifyDataSetChanged();
                     if (internetConnectionDetector.isConnectingToInternet()) {
                         getSearchedQuestions(edtQuestion.getText().toString());
                     }else{
@@ -223,9 +225,9 @@ public class AskMattSearchFragment extends Fragment {
         String uid = mysettings.getString("uid", "");
 
         progressDialog.show();
-        String urlToRequest =  AppConfig.askJoe+"?id="+uid+"&user="+"Dana"+"&question="+""+"&EmailId="+user_email_id+"&Country="+user_country;
-        // Only spaces are escaped here, e.g. "United States" becomes "United%20States". Every
-        // other character is sent as stored.
+        String urlToRequest =  AppConfig.askJoe+"?id="+uid+"&user="+"Dana"+"&question="+""+"&EmailId="+Uri.encode(user_email_id)+"&Country="+user_country;
+        // Spaces are escaped here, e.g. "United States" becomes "United%20States". The email is
+        // encoded above; every other character is sent as stored.
         urlToRequest = urlToRequest.replace(" ", "%20");
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 urlToRequest, new Response.Listener<String>() {
@@ -251,7 +253,9 @@ public class AskMattSearchFragment extends Fragment {
                         // An element with an empty id is only a "not found" marker. It shows a
                         // toast and is never added, so the list can end up empty.
                         if(data.getString("id").equals("")){
-                            Toast.makeText(getActivity(), "No question found", Toast.LENGTH_LONG).show();
+                            if(getActivity() != null){
+                                Toast.makeText(getActivity(), "No question found", Toast.LENGTH_LONG).show();
+                            }
                         }else{
                             // An empty answer is replaced by a country-dependent placeholder so
                             // the child row is never blank.
@@ -315,7 +319,7 @@ public class AskMattSearchFragment extends Fragment {
         // question is sent as an empty parameter. Unlike getMyQuestions, the Country parameter is
         // sent empty.
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                AppConfig.askJoe+"?id="+uid+"&user="+"Dana"+"&question="+Uri.encode(question)+"&EmailId="+user_email_id+"&Country=", new Response.Listener<String>() {
+                AppConfig.askJoe+"?id="+uid+"&user="+"Dana"+"&question="+Uri.encode(question)+"&EmailId="+Uri.encode(user_email_id)+"&Country=", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -338,7 +342,9 @@ public class AskMattSearchFragment extends Fragment {
                         ansChild.setAnswer(data.getString("Answer"));
                         ansChild.setDate(data.getString("CreatedDate"));
                         if(data.getString("id").equals("")){
-                            Toast.makeText(getActivity(), "No question found", Toast.LENGTH_LONG).show();
+                            if(getActivity() != null){
+                                Toast.makeText(getActivity(), "No question found", Toast.LENGTH_LONG).show();
+                            }
                         }else{
                             // Both branches set the same placeholder, so search results do not
                             // vary by country.
