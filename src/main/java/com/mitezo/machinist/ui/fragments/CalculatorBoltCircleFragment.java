@@ -137,20 +137,27 @@ public class CalculatorBoltCircleFragment extends Fragment implements AdapterVie
                 DecimalFormat decimalFormat5=new DecimalFormat("#.####");
                 DecimalFormat decimalFormat2=new DecimalFormat("#.##");
 
-                // Only emptiness is checked here; the hole count comes from the spinner and needs
-                // no check.
+                // Emptiness is checked here and the numbers are checked when parsed; the hole
+                // count comes from the spinner and needs no check.
                 if(edtXDimension.getText().toString().length()>0 && edtYDimension.getText().toString().length()>0
                         && edtFirstAngle.getText().toString().length()>0 && edtBoltCircleDiameter.getText().toString().length()>0)
                 {
+                    float xDim,yDim,firstAngle,diameter;
+                    try {
+                        xDim=Float.parseFloat(edtXDimension.getText().toString());
+                        yDim=Float.parseFloat(edtYDimension.getText().toString());
+                        firstAngle=Float.parseFloat(edtFirstAngle.getText().toString());
+                        diameter=Float.parseFloat(edtBoltCircleDiameter.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getContext(),"Please enter valid numbers",Toast.LENGTH_LONG).show();
+                        ((HomeActivity)getActivity()).hideKeyBoard();
+                        return;
+                    }
                     listData.setVisibility(View.VISIBLE);
                     divider2.setVisibility(View.VISIBLE);
                     // Holding the count as a float makes 360 / holes a floating division: 7 holes
                     // step 51.4286° rather than 51°.
                     float holes=Integer.parseInt(spinner.getSelectedItem().toString());
-                    float xDim=Float.parseFloat(edtXDimension.getText().toString());
-                    float yDim=Float.parseFloat(edtYDimension.getText().toString());
-                    float firstAngle=Float.parseFloat(edtFirstAngle.getText().toString());
-                    float diameter=Float.parseFloat(edtBoltCircleDiameter.getText().toString());
                     // Results from an earlier Calculate are dropped so the three lists hold
                     // exactly this run's holes. getData pairs them by index, so they must stay the
                     // same length.
