@@ -39,6 +39,8 @@ public class CalculatorCounterSinkFragment extends Fragment {
     public static CalculatorCounterSinkFragment newInstance(String headerName,String subHeaderName) {
         CalculatorCounterSinkFragment fragment = new CalculatorCounterSinkFragment();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -114,7 +116,14 @@ public class CalculatorCounterSinkFragment extends Fragment {
                 double factor=0;
                 if(edtCounterSinkDiameter.getText().toString().length()>0)
                 {
-                    float enter_diameter=Float.parseFloat(edtCounterSinkDiameter.getText().toString());
+                    float enter_diameter;
+                    try {
+                        enter_diameter=Float.parseFloat(edtCounterSinkDiameter.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getContext(),"Please fill all the fields",Toast.LENGTH_LONG).show();
+                        txtResult.setText("0");
+                        return;
+                    }
 
                     // Example: at 90° the factor is 2, so a diameter of 0.5 gives a depth of 0.25.
                     // At 60° the factor is 2·tan30° = 1.1547.
