@@ -89,6 +89,8 @@ public class CalculatorCuttingFeedsAndSpeedFragment extends Fragment {
                                                        String calculatorSubTitle) {
         CalculatorCuttingFeedsAndSpeedFragment calculatorCuttingFeedsAndSpeedFragment = new CalculatorCuttingFeedsAndSpeedFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("headerName", headerName);
+        bundle.putString("subHeaderName", subHeaderName);
         calculatorCuttingFeedsAndSpeedFragment.setArguments(bundle);
         return calculatorCuttingFeedsAndSpeedFragment;
     }
@@ -157,6 +159,9 @@ public class CalculatorCuttingFeedsAndSpeedFragment extends Fragment {
                 ServiceUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.d(TAG, "req_cutting_feeds" + response.toString());
                 try {
                     JSONArray array = new JSONArray(response);
