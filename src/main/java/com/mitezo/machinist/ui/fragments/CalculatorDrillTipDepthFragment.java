@@ -24,6 +24,7 @@ import com.mitezo.machinist.ui.activities.HomeActivity;
 import com.mitezo.machinist.utils.CustomTextFontTextView;
 
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 /**
  * Computes countersink tip depth as drill diameter times a factor chosen by point angle.
@@ -49,6 +50,8 @@ public class CalculatorDrillTipDepthFragment extends Fragment {
     public static CalculatorDrillTipDepthFragment newInstance(String headerName, String subHeaderName) {
         CalculatorDrillTipDepthFragment calculatorDrillTipDepthFragment = new CalculatorDrillTipDepthFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("headerName", headerName);
+        bundle.putString("subHeaderName", subHeaderName);
         calculatorDrillTipDepthFragment.setArguments(bundle);
         return calculatorDrillTipDepthFragment;
     }
@@ -101,7 +104,7 @@ public class CalculatorDrillTipDepthFragment extends Fragment {
                 // A new angle clears the old result and stores that angle's factor for the next
                 // calculation.
                 txtResult.setText("");
-                String str_value = strValue[position];
+                String str_value = strValue[Arrays.asList(strAngle).indexOf(adapterView.getItemAtPosition(position).toString())];
                 Log.e("str_value", str_value);
                 value = 0;
                 value = Double.parseDouble(str_value);
@@ -115,6 +118,7 @@ public class CalculatorDrillTipDepthFragment extends Fragment {
                 edtDrillDiameter.setText("");
                 txtResult.setText("");
                 spinnerAngle.setText("");
+                value = 0;
                 ((HomeActivity) getActivity()).hideKeyBoard();
             }
         });
@@ -128,12 +132,23 @@ public class CalculatorDrillTipDepthFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 ((HomeActivity) getActivity()).hideKeyBoard();
-                // Both fields must be non-empty. The factor comes from the last list pick, not
-                // from the typed angle text, and starts at 0.
+                // Both fields must be non-empty. The factor comes from the typed angle text when
+                // it is in the list, otherwise from the last list pick, and starts at 0.
                 if (edtDrillDiameter.getText().toString().length() > 0 && spinnerAngle.getText().toString().length() > 0) {
                     double result = 0.0f;
                     // The diameter text must parse as a float.
-                    float diameter = Float.parseFloat(edtDrillDiameter.getText().toString());
+                    float diameter;
+                    try {
+                        diameter = Float.parseFloat(edtDrillDiameter.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getContext(), "Please enter a valid diameter", Toast.LENGTH_LONG).show();
+                        txtResult.setText("");
+                        return;
+                    }
+                    int index = Arrays.asList(strAngle).indexOf(spinnerAngle.getText().toString().trim());
+                    if (index >= 0) {
+                        value = Double.parseDouble(strValue[index]);
+                    }
                     Log.e("value", value + "");
                     // Only the literal "0" takes this branch; "0.0" goes through the multiply and
                     // also yields 0.
