@@ -19,6 +19,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mitezo.machinist.R;
 import com.mitezo.machinist.utils.CustomTextFontTextView;
 
+import java.util.Arrays;
+
 public class CalculatorHelicoilFragment extends Fragment {
 
 
@@ -142,10 +144,10 @@ public class CalculatorHelicoilFragment extends Fragment {
             spinnerHelicoilSize.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // The click position indexes the drill lists of whichever unit is checked, so
-                    // the adapter must always hold that unit's size list. If neither button is
+                    // The clicked entry is looked up in the size list of whichever unit is checked,
+                    // so the adapter must always hold that unit's size list. If neither button is
                     // checked, the results stay unchanged.
-                    selectedPosition = i;
+                    selectedPosition = Arrays.asList(rbInch.isChecked() ? InchHelicoilSize : MetricHelicoilSize).indexOf(adapterView.getItemAtPosition(i));
                     if (rbInch.isChecked()) {
                         txtAluminumDrillSize.setText(InchAluminumDrillSize[selectedPosition]);
                         txtDecAluminumDrillSize.setText(DecInchAluminumDrillSize[selectedPosition]);
