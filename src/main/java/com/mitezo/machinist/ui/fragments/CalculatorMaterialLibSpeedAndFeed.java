@@ -81,6 +81,7 @@ public class CalculatorMaterialLibSpeedAndFeed extends Fragment implements View.
     DatabaseHandler db;
     InternetConnectionDetector internetConnectionDetector;
     ProgressDialog progressDialog;
+    RequestQueue volleyQueue;
     public static final String PREF_NAME = "Login";
     SharedPreferences mysettings;
 
@@ -131,6 +132,8 @@ public class CalculatorMaterialLibSpeedAndFeed extends Fragment implements View.
     public static CalculatorMaterialLibSpeedAndFeed newInstance(String headerName, String subHeaderName) {
         CalculatorMaterialLibSpeedAndFeed calculatorMaterialLibSpeedAndFeed = new CalculatorMaterialLibSpeedAndFeed();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         calculatorMaterialLibSpeedAndFeed.setArguments(args);
         return calculatorMaterialLibSpeedAndFeed;
     }
@@ -626,8 +629,8 @@ public class CalculatorMaterialLibSpeedAndFeed extends Fragment implements View.
                     // Hardness and HardnessInch hold JSON array text. If they cannot be parsed,
                     // the JSONException below is logged and the dropdown is left as it was.
                     JSONArray hardnessArray = new JSONArray(Hardness);
-                    JSONObject hardnessObject = hardnessArray.getJSONObject(hardnessPosition);
-                    if (!edtHardness.getText().toString().equals("")) {
+                    if (!edtHardness.getText().toString().equals("") && hardnessPosition < hardnessArray.length()) {
+                        JSONObject hardnessObject = hardnessArray.getJSONObject(hardnessPosition);
                         edtHardness.setText(hardnessObject.getString("Hardness"));
                     }
                     hardnessAdapterList.clear();
@@ -642,8 +645,8 @@ public class CalculatorMaterialLibSpeedAndFeed extends Fragment implements View.
                     edtSFM.setHint(cuttingSpeedInch);
                     edtFeedTooth.setHint(ChipLoadInch);
                     JSONArray hardnessArrayInch = new JSONArray(HardnessInch);
-                    JSONObject hardnessObjectInch = hardnessArrayInch.getJSONObject(hardnessPosition);
-                    if (!edtHardness.getText().toString().equals("")) {
+                    if (!edtHardness.getText().toString().equals("") && hardnessPosition < hardnessArrayInch.length()) {
+                        JSONObject hardnessObjectInch = hardnessArrayInch.getJSONObject(hardnessPosition);
                         edtHardness.setText(hardnessObjectInch.getString("Rc"));
                     }
                     hardnessAdapterList.clear();
@@ -797,7 +800,9 @@ public class CalculatorMaterialLibSpeedAndFeed extends Fragment implements View.
                 btnRecalculate.setVisibility(View.GONE);
                 txt_information.setVisibility(View.GONE);
                 if (edtSFM.getText().toString().equals("") || edtFeedTooth.getText().toString().equals("")
-                        || edtCutterDiameter.getText().toString().equals("") || edtOfTeeth.getText().toString().equals("")) {
+                        || edtCutterDiameter.getText().toString().equals("") || edtOfTeeth.getText().toString().equals("")
+                        || edtSFM.getText().toString().equals(".") || edtFeedTooth.getText().toString().equals(".")
+                        || edtCutterDiameter.getText().toString().equals(".") || edtOfTeeth.getText().toString().equals(".")) {
                     edt_rpm_result.setText("");
                     txtFeedRateImpResult.setText("");
                     txt_chipload_cuttime.setText("");
@@ -1518,10 +1523,10 @@ public class CalculatorMaterialLibSpeedAndFeed extends Fragment implements View.
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         // Adding String request to request queue
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 0,
                 1f));
         requestQueue.add(jsonObjReq);
@@ -1568,7 +1573,7 @@ public class CalculatorMaterialLibSpeedAndFeed extends Fragment implements View.
                 Log.e("volleyError", error.toString());
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         // Adding String request to request queue
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 0,
@@ -1613,7 +1618,7 @@ public class CalculatorMaterialLibSpeedAndFeed extends Fragment implements View.
                 Log.e("volleyError", error.toString());
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = getRequestQueue();
         // Adding String request to request queue
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 0,
@@ -1666,5 +1671,21 @@ public class CalculatorMaterialLibSpeedAndFeed extends Fragment implements View.
             spinnerMaterial.getBackground().setColorFilter(getResources().getColor(R.color.sub_text_color), PorterDuff.Mode.DARKEN);
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        return volleyQueue;
     }
 }
