@@ -54,6 +54,8 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
     public static CalculatorRightAngleTriangle newInstance(String headerName, String subHeaderName) {
         CalculatorRightAngleTriangle rightAngleTriangleCalculatorAdapter = new CalculatorRightAngleTriangle();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         rightAngleTriangleCalculatorAdapter.setArguments(args);
         return rightAngleTriangleCalculatorAdapter;
     }
@@ -213,6 +215,8 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
 
             if(String.valueOf(sideTwo).equals("NaN") || String.valueOf(angleInDegreeOne).equals("NaN") || String.valueOf(angleTwo).equals("NaN")){
                 Toast.makeText(getActivity(),"Please enter valid data.",1).show();
+                clicked = true;
+                return;
             }
 
             edt_side_two.setText(decimalFormatCZ.format(sideTwo));
@@ -272,6 +276,8 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
 
             if(String.valueOf(sideOne).equals("NaN") || String.valueOf(angleTwo).equals("NaN") || String.valueOf(angleOne).equals("NaN")){
                 Toast.makeText(getActivity(),"Please enter valid data.",1).show();
+                clicked = true;
+                return;
             }
 
             edt_side_one.setText(decimalFormatCZ.format(sideOne));
@@ -371,15 +377,17 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
                     angle_one = edt_angle_one.getText().toString();
                     angle_two = edt_angle_two.getText().toString();
                     if (validation()) {
-                        calculations();
-                        // Locking the fields here makes taps go to the click listeners set in
-                        // initView. setFocusable(false) also clears focusable-in-touch-mode.
-                        edt_side_one.setFocusable(false);
-                        edt_side_two.setFocusable(false);
-                        edt_side_three.setFocusable(false);
-                        edt_angle_one.setFocusable(false);
-                        edt_angle_two.setFocusable(false);
                         clicked = false;
+                        calculations();
+                        if (!clicked) {
+                            // Locking the fields here makes taps go to the click listeners set in
+                            // initView. setFocusable(false) also clears focusable-in-touch-mode.
+                            edt_side_one.setFocusable(false);
+                            edt_side_two.setFocusable(false);
+                            edt_side_three.setFocusable(false);
+                            edt_angle_one.setFocusable(false);
+                            edt_angle_two.setFocusable(false);
+                        }
                     }
 
                 } else {
