@@ -13,6 +13,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -199,9 +201,12 @@ public class CalculatorSocketHeadCapScrewFragment extends Fragment {
             public void onItemClick(AdapterView<?> myAdapter, View myView,
                                     int pos, long mylng) {
 
-                // pos indexes the tables directly, so it relies on the adapter order matching the
-                // table order.
-                selectedPosition = pos;
+                // pos is a position in the possibly filtered drop-down, so the picked size is looked
+                // up in the full list of the checked family to get the table index.
+                Object item = myAdapter.getItemAtPosition(pos);
+                selectedPosition = rbNumberCap.isChecked() ? Arrays.asList(NumberScrewSize).indexOf(item)
+                        : rbFractionalCap.isChecked() ? Arrays.asList(FractionalScrewSize).indexOf(item)
+                        : Arrays.asList(MetricScrewSize).indexOf(item);
 
                 // If no button is checked, clicks fall through to the metric tables.
                 if (rbNumberCap.isChecked()) {
