@@ -53,6 +53,8 @@ public class CalculatorSpeedFeedMilling extends Fragment implements View.OnClick
     public static CalculatorSpeedFeedMilling newInstance(String headerName, String subHeaderName) {
         CalculatorSpeedFeedMilling fragment = new CalculatorSpeedFeedMilling();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -300,9 +302,10 @@ public class CalculatorSpeedFeedMilling extends Fragment implements View.OnClick
             case R.id.btnGetData:
                 ((HomeActivity)getActivity()).hideKeyBoard();
                 if (!edtSFM.getText().toString().equals("") && !edtFeedTooth.getText().toString().equals("") && !edtCutterDiameter.getText().toString().equals("") && !edtOfTeeth.getText().toString().equals("")) {
-                    if(edtCutterDiameter.getText().toString().equals("0")){
+                    try {
+                    if(Float.parseFloat(edtCutterDiameter.getText().toString()) == 0){
                         Toast.makeText(getActivity(),"Mill Diameter value must be greater than 0",Toast.LENGTH_LONG).show();
-                    }else if(edtOfTeeth.getText().toString().equals("0")){
+                    }else if(Float.parseFloat(edtOfTeeth.getText().toString()) == 0){
                         Toast.makeText(getActivity(),"No. of Teeth value must be greater than 0",Toast.LENGTH_LONG).show();
                     }else {
 
@@ -313,6 +316,9 @@ public class CalculatorSpeedFeedMilling extends Fragment implements View.OnClick
                         } else {
                             getDataUSA();
                         }
+                    }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Please enter valid numbers",Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(getActivity(), "Please fill all required fields",Toast.LENGTH_LONG).show();
