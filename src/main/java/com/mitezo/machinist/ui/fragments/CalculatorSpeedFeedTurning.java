@@ -63,6 +63,8 @@ public class CalculatorSpeedFeedTurning extends Fragment implements View.OnClick
     public static CalculatorSpeedFeedTurning newInstance(String headerName, String subHeaderName) {
         CalculatorSpeedFeedTurning fragment = new CalculatorSpeedFeedTurning();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -174,12 +176,16 @@ public class CalculatorSpeedFeedTurning extends Fragment implements View.OnClick
 
         } else {
 
-            if (metricSelect.equals("Metric")) {
-                Log.e("Metric", "India");
-                covertInchesToMetric();
-            } else {
-                Log.e("Inch", "USA");
-                covertMetricToInches();
+            try {
+                if (metricSelect.equals("Metric")) {
+                    Log.e("Metric", "India");
+                    covertInchesToMetric();
+                } else {
+                    Log.e("Inch", "USA");
+                    covertMetricToInches();
+                }
+            } catch (NumberFormatException e) {
+                Toast.makeText(getActivity(), "Please enter valid numbers", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -305,12 +311,17 @@ public class CalculatorSpeedFeedTurning extends Fragment implements View.OnClick
                     break;
                 } else if (edtPartDiameter.getText().toString().equals("0")) {
                     Toast.makeText(getActivity(), "Part Diameter value must be greater than 0", Toast.LENGTH_LONG).show();
+                    break;
                 } else {
                     // The checked radio, not the stored country, picks the formula set.
-                    if (btnMetric.isChecked()) {
-                        getDataIndia();
-                    } else {
-                        getDataUSA();
+                    try {
+                        if (btnMetric.isChecked()) {
+                            getDataIndia();
+                        } else {
+                            getDataUSA();
+                        }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Please enter valid numbers", Toast.LENGTH_LONG).show();
                     }
                     break;
                 }
