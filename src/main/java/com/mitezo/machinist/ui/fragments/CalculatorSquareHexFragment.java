@@ -44,6 +44,8 @@ public class CalculatorSquareHexFragment extends Fragment {
         CalculatorSquareHexFragment fragment = new CalculatorSquareHexFragment();
 
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -107,17 +109,27 @@ public class CalculatorSquareHexFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 ((HomeActivity) getActivity()).hideKeyBoard();
-                // Only emptiness is checked. Text Float.parseFloat cannot read throws
-                // NumberFormatException.
+                // Emptiness is checked here. Text Float.parseFloat cannot read is reported with a
+                // message.
                 if (edtMeasurement.getText().toString().length() > 0 && edtNumberOfFaces.getText().toString().length() > 0) {
-                    // Inputs are parsed as float, so precision is about seven significant digits.
-                    // Zero faces makes the angle infinite and the result NaN.
-                    double _angle = 360f / Float.parseFloat(edtNumberOfFaces.getText().toString()); // in degrees
-                    double _radian = Math.toRadians(_angle) / 2.0d; // half angle in radians
-                    // Across corners = across flats / cos(180° / faces). Example: a hex gives 1 /
-                    // cos 30° ≈ 1.1547, and a square gives 1 / cos 45° ≈ 1.4142.
-                    double _factor = 1d / Math.cos(_radian);
-                    diameter = _factor * Float.parseFloat(edtMeasurement.getText().toString());
+                    try {
+                        // Inputs are parsed as float, so precision is about seven significant digits.
+                        // Fewer than three faces is not a polygon and is rejected.
+                        float _faces = Float.parseFloat(edtNumberOfFaces.getText().toString());
+                        float _measurement = Float.parseFloat(edtMeasurement.getText().toString());
+                        if (_faces >= 3f) {
+                            double _angle = 360f / _faces; // in degrees
+                            double _radian = Math.toRadians(_angle) / 2.0d; // half angle in radians
+                            // Across corners = across flats / cos(180° / faces). Example: a hex gives 1 /
+                            // cos 30° ≈ 1.1547, and a square gives 1 / cos 45° ≈ 1.4142.
+                            double _factor = 1d / Math.cos(_radian);
+                            diameter = _factor * _measurement;
+                        } else {
+                            Toast.makeText(getContext(), "Number of faces must be at least 3", Toast.LENGTH_LONG).show();
+                        }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getContext(), "Please enter valid numbers", Toast.LENGTH_LONG).show();
+                    }
 
                 } else {
                     Toast.makeText(getContext(), "Please fill all the fields", Toast.LENGTH_LONG).show();
