@@ -103,6 +103,8 @@ public class CalculatorTapDrillCuttingTapFragment extends Fragment implements Ad
     public static CalculatorTapDrillCuttingTapFragment newInstance(String headerName, String subHeaderName) {
         CalculatorTapDrillCuttingTapFragment fragment = new CalculatorTapDrillCuttingTapFragment();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -250,15 +252,15 @@ public class CalculatorTapDrillCuttingTapFragment extends Fragment implements Ad
                 ((HomeActivity) getActivity()).hideKeyBoard();
                 // Blank or whitespace-only fields count as 0. Both the inch and metric results are
                 // computed on every tap, whichever unit rows are visible.
-                float tapDiaInchValue = edtTapDiaInch.getText().toString().trim().equals("") ? 0 : Float.valueOf(edtTapDiaInch.getText().toString());
-                float tpiValue = tpiInch.getText().toString().trim().equals("") ? 0 : Float.valueOf(tpiInch.getText().toString());
-                float spindleRpmValue = edtspinddleRPM.getText().toString().trim().equals("") ? 0 : Float.valueOf(edtspinddleRPM.getText().toString());
-                float percenatgeOfThreadValue = edtPercentageOfThread.getText().toString().trim().equals("") ? 0 : Float.valueOf(edtPercentageOfThread.getText().toString());
+                float tapDiaInchValue = tapDiaMetricValue(edtTapDiaInch);
+                float tpiValue = tapDiaMetricValue(tpiInch);
+                float spindleRpmValue = tapDiaMetricValue(edtspinddleRPM);
+                float percenatgeOfThreadValue = tapDiaMetricValue(edtPercentageOfThread);
                 float tapDiaMetricValue = tapDiaMetricValue(tapDiaMetric);
-                float pitchMetricValue = pitchMetric.getText().toString().trim().equals("") ? 0 : Float.valueOf(pitchMetric.getText().toString());
+                float pitchMetricValue = tapDiaMetricValue(pitchMetric);
 
                 // Tap drill = tap diameter - 2 * thread depth (0.64952 * pitch * thread percentage)
-                float inchPitch = (float) 1 / tpiValue;
+                float inchPitch = tpiValue == 0 ? 0 : (float) 1 / tpiValue;
                 // The percentage is entered as a whole number, so 75 becomes 0.75.
                 double threadFraction = percenatgeOfThreadValue / 100.0F;
                 // Example: 0.25 in tap, 20 TPI and 75% thread give pitch 0.05 and depth 0.05 *
@@ -285,7 +287,11 @@ public class CalculatorTapDrillCuttingTapFragment extends Fragment implements Ad
             }
 
             private float tapDiaMetricValue(EditText editText) {
-                return editText.getText().toString().trim().equals("") ? 0 : Float.valueOf(editText.getText().toString());
+                try {
+                    return editText.getText().toString().trim().equals("") ? 0 : Float.valueOf(editText.getText().toString());
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
             }
         });
         return rootView;
