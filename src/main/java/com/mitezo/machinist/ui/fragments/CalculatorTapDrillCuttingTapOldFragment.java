@@ -37,6 +37,8 @@ public class CalculatorTapDrillCuttingTapOldFragment extends Fragment implements
     public static CalculatorTapDrillCuttingTapOldFragment newInstance(String headerName, String subHeaderName) {
         CalculatorTapDrillCuttingTapOldFragment fragment = new CalculatorTapDrillCuttingTapOldFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("headerName", headerName);
+        bundle.putString("subHeaderName", subHeaderName);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -112,12 +114,13 @@ public class CalculatorTapDrillCuttingTapOldFragment extends Fragment implements
             @Override
             public void onClick(View v) {
                 ((HomeActivity) getActivity()).hideKeyBoard();
-                // Only emptiness is checked. Text that is not a number makes parseFloat throw, and
+                // Only emptiness is checked here. Text that is not a number is caught below, and
                 // a zero thread count gives an infinite result.
                 if (edtPercentageOfThread.getText().toString().length() > 0
                         && edtThread.getText().toString().length() > 0
                         && edtTapDiameter.getText().toString().length() > 0) {
 
+                    try {
                     if (txtThread.getText().toString().equals("Thread pitch mm")) {
                         res = Float.parseFloat(edtTapDiameter.getText().toString()) - (Float.parseFloat(edtPercentageOfThread.getText().toString()) * (0.34)) / (25.4 / Float.parseFloat(edtThread.getText().toString()));
                     } else {
@@ -126,6 +129,10 @@ public class CalculatorTapDrillCuttingTapOldFragment extends Fragment implements
                         res = Float.parseFloat(edtTapDiameter.getText().toString()) - (Float.parseFloat(edtPercentageOfThread.getText().toString()) * (0.01299)) / Float.parseFloat(edtThread.getText().toString());
                     }
                     txtResult.setText("" + df.format(res));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getContext(), "Please fill all the fields", Toast.LENGTH_LONG).show();
+                        txtResult.setText("0");
+                    }
                 } else {
                     Toast.makeText(getContext(), "Please fill all the fields", Toast.LENGTH_LONG).show();
                     // The result goes back to 0 so an earlier answer is not left beside incomplete
@@ -153,7 +160,7 @@ public class CalculatorTapDrillCuttingTapOldFragment extends Fragment implements
         // This also fires for the first item when the adapter is set, so the form starts cleared.
         String label = parent.getItemAtPosition(position).toString();
         if (label.equals("Metric")) {
-            txtThread.setText("Thread per mm");
+            txtThread.setText("Thread pitch mm");
         } else if (label.equals("Imperial")) {
             txtThread.setText("Thread per inch");
         }
