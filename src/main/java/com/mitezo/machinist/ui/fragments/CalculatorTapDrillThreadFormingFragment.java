@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -235,6 +236,7 @@ public class CalculatorTapDrillThreadFormingFragment extends Fragment implements
             public void onClick(View view) {
                 ((HomeActivity) getActivity()).hideKeyBoard();
 
+                try {
                 // Empty fields count as zero
                 float TapDiaInch = 0;
                 if (!edtTapDiaInch.getText().toString().trim().equals("")) {
@@ -288,6 +290,9 @@ public class CalculatorTapDrillThreadFormingFragment extends Fragment implements
                 // Example: 500 RPM × 1.5 mm pitch = "750.0000" mm per minute.
                 feedrateMetricOutFloatValue = SpindleRPM * PitchMetric;
                 edt_Feedrate_Metric_Out.setText(String.format("%.4f", feedrateMetricOutFloatValue));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(), "Please enter a valid number", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         return view;
