@@ -37,6 +37,8 @@ public class CalculatorTapDrillThreadFormingOldFragment extends Fragment impleme
     public static CalculatorTapDrillThreadFormingOldFragment newInstance(String headerName, String subHeaderName) {
         CalculatorTapDrillThreadFormingOldFragment fragment = new CalculatorTapDrillThreadFormingOldFragment();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -116,6 +118,7 @@ public class CalculatorTapDrillThreadFormingOldFragment extends Fragment impleme
                 // widened to double.
                 if(edtPercentageOfThread.getText().toString().length()>0 && edtThread.getText().toString().length()>0
                         && edtTapDiameter.getText().toString().length()>0){
+                    try {
                     // The formula is chosen by the label text that onItemSelected sets. Changing
                     // either string without the other makes every input use the inch formula.
                     if (txtThread.getText().toString().equals("Thread per mm")) {
@@ -132,6 +135,10 @@ public class CalculatorTapDrillThreadFormingOldFragment extends Fragment impleme
                     // Shows at most five decimals and drops trailing zeros, so 0.2245 prints as
                     // "0.2245" and 5.558 as "5.558".
                     txtResult.setText(df.format(res)+"");
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getContext(), "Please enter valid numbers", Toast.LENGTH_LONG).show();
+                        txtResult.setText("0");
+                    }
                 }else {
                     Toast.makeText(getContext(), "Please fill all the fields", Toast.LENGTH_LONG).show();
                     txtResult.setText("0");
