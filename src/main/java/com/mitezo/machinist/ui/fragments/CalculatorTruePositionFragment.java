@@ -39,6 +39,8 @@ public class CalculatorTruePositionFragment extends Fragment {
     public static CalculatorTruePositionFragment newInstance(String headerName, String subHeaderName) {
         CalculatorTruePositionFragment fragment = new CalculatorTruePositionFragment();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -77,8 +79,8 @@ public class CalculatorTruePositionFragment extends Fragment {
 
         edtXDeviation = (EditText) rootView.findViewById(R.id.edt_x_deviation);
         edtYDeviation = (EditText) rootView.findViewById(R.id.edt_y_deviation);
-        edtFeatureSizeOver = (EditText) rootView.findViewById(R.id.edt_ftrue_position_tolerance);
-        edtFeatureSize = (EditText) rootView.findViewById(R.id.edt_feature_size_over);
+        edtFeatureSizeOver = (EditText) rootView.findViewById(R.id.edt_feature_size_over);
+        edtFeatureSize = (EditText) rootView.findViewById(R.id.edt_ftrue_position_tolerance);
         txtResultDiameterTruePosition = (CustomTextFontTextView) rootView.findViewById(R.id.txt_result_diameter_true_position);
         txtResultWithMMC = (CustomTextFontTextView) rootView.findViewById(R.id.txt_result_with_mmc);
 
@@ -113,9 +115,14 @@ public class CalculatorTruePositionFragment extends Fragment {
                 if (edtFeatureSizeOver.getText().toString().length() > 0 && edtXDeviation.getText().toString().length() > 0
                         && edtYDeviation.getText().toString().length() > 0
                         && edtFeatureSize.getText().toString().length() > 0) {
-                    xDeviation = Float.parseFloat(edtXDeviation.getText().toString());
-                    yDeviation = Float.parseFloat(edtYDeviation.getText().toString());
-                    featureOverSize = Float.parseFloat(edtFeatureSizeOver.getText().toString());
+                    try {
+                        xDeviation = Float.parseFloat(edtXDeviation.getText().toString());
+                        yDeviation = Float.parseFloat(edtYDeviation.getText().toString());
+                        featureOverSize = Float.parseFloat(edtFeatureSizeOver.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getContext(), "Please enter valid numbers", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // This is the radial distance from nominal. It is doubled next because true
                     // position is stated as a diameter. Example: X 0.003 and Y 0.004 give a radius
                     // of 0.005 and a diameter of 0.010.

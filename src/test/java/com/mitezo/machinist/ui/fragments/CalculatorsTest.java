@@ -381,13 +381,13 @@ public class CalculatorsTest {
         type(R.id.edt_feature_size_over, "0.001");
         click(R.id.btn_calculate);
         assertEquals("0.01", text(R.id.txt_result_diameter_true_position)); // 2 x sqrt(.003² + .004²)
-        assertEquals("0.008", text(R.id.txt_result_with_mmc)); // 0.010 - 0.002
+        assertEquals("0.009", text(R.id.txt_result_with_mmc)); // 0.010 - 0.001
         type(R.id.edt_x_deviation, "0.01");
         type(R.id.edt_y_deviation, "0.02");
         type(R.id.edt_ftrue_position_tolerance, "0.005");
         click(R.id.btn_calculate);
         assertEquals("0.0447", text(R.id.txt_result_diameter_true_position));
-        assertEquals("0.0397", text(R.id.txt_result_with_mmc));
+        assertEquals("0.0437", text(R.id.txt_result_with_mmc));
     }
 
     @Test
