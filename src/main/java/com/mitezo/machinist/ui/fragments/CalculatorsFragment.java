@@ -37,6 +37,8 @@ public class CalculatorsFragment extends Fragment {
     public static CalculatorsFragment newInstance(String headerName, String subHeaderName) {
         CalculatorsFragment fragment = new CalculatorsFragment();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         fragment.setArguments(args);
         return fragment;
     }
