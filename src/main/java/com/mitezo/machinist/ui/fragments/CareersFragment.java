@@ -76,7 +76,8 @@ public class CareersFragment extends Fragment {
     public static CareersFragment newInstance(String header, String subHeader) {
         CareersFragment fragment = new CareersFragment();
         Bundle args = new Bundle();
-
+        args.putString("header", header);
+        args.putString("subHeader", subHeader);
         fragment.setArguments(args);
         return fragment;
     }
@@ -130,6 +131,7 @@ public class CareersFragment extends Fragment {
 
         // Without a connection no request is made, and the list stays empty behind the alert.
         if (internetConnectionDetector.isConnectingToInternet()) {
+            careersItems.clear();
             getCareersList();
         } else {
             alertMessage("You don't seem to be connected to internet or your internet connection is very slow.Please reconnect and try again");
@@ -318,10 +320,10 @@ public class CareersFragment extends Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error is only logged, and the list stays empty with no message to the
-                // user.
+                // A network error is logged, and the user is told the list could not be loaded.
                 progressDialog.dismiss();
                 Log.e(TAG, "VolleyError: " + error);
+                alertMessage("Unable to load jobs. Please check your connection and try again.");
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
