@@ -88,6 +88,8 @@ public class CodeSearchFragment extends Fragment {
     public static CodeSearchFragment newInstance(String headerName, String subHeaderName) {
         CodeSearchFragment f = new CodeSearchFragment();
         Bundle b = new Bundle();
+        b.putString("headerName", headerName);
+        b.putString("subHeaderName", subHeaderName);
         f.setArguments(b);
         return f;
     }
