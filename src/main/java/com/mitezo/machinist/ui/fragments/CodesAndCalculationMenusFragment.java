@@ -31,6 +31,8 @@ public class CodesAndCalculationMenusFragment extends Fragment {
     public static CodesAndCalculationMenusFragment newInstance(String headerName, String subHeaderName) {
         CodesAndCalculationMenusFragment f = new CodesAndCalculationMenusFragment();
         Bundle b = new Bundle();
+        b.putString("headerName", headerName);
+        b.putString("subHeaderName", subHeaderName);
         f.setArguments(b);
         return f;
     }
