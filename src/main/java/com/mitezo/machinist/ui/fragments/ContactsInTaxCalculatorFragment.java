@@ -32,7 +32,7 @@ public class ContactsInTaxCalculatorFragment extends Fragment {
             public void onClick(View v) {
                 String[] recipents = {"webadmin@shop.example"};
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.setType("plain/text");
+                sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_EMAIL, recipents);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Tax Calculator");
                 startActivity(Intent.createChooser(sendIntent, ""));
