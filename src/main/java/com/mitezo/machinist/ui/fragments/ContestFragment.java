@@ -269,7 +269,7 @@ public class ContestFragment extends Fragment implements View.OnClickListener {
                 // currentDate and votingStartDate are assigned only in the details response
                 // handler. Both hold whole days, so the equals check lets the gallery open on the
                 // voting start day itself. Before that day, the voting window is shown instead.
-                if(currentDate.after(votingStartDate) || currentDate.equals(votingStartDate)) {
+                if(currentDate != null && votingStartDate != null && (currentDate.after(votingStartDate) || currentDate.equals(votingStartDate))) {
                     mListener.onPhotoGalleyButtonClick(contestId, isVoting, isRegister, EnableRankingFrom);
                 }else {
                     showDateAlert();
@@ -411,14 +411,14 @@ public class ContestFragment extends Fragment implements View.OnClickListener {
                         anim.setRepeatMode(Animation.REVERSE);
                         anim.setRepeatCount(Animation.INFINITE);
                         txt_ranking.startAnimation(anim);
-                        // A URL containing "=" yields the text after the first "=", as in
-                        // "watch?v=abc123" giving "abc123". Without "=", the regex is used, and it
+                        // A URL containing "=" yields the text after the first "=" up to any "&"
+                        // or "#", as in "watch?v=abc123" giving "abc123". Without "=", the regex is used, and it
                         // returns null on no match. That null is passed on as is to the click
                         // listener and the metadata request.
                         if(YoutubeURL.contains("=")){
                             String fullString = YoutubeURL;
                             String url_id[] = fullString.split("=");
-                            final String url_to_load = url_id[1];
+                            final String url_to_load = url_id[1].split("[&#]")[0];
                             rl_winners_video.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -567,10 +567,9 @@ public class ContestFragment extends Fragment implements View.OnClickListener {
 
         // Adding request to request queue
         Log.e(TAG,"URL"+strReq);
-        // Each call builds its own request queue. Banner ads instead go through the AppController
-        // queue under the tag "Banner_Ad".
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(strReq);
+        // Details go through the shared AppController queue. Banner ads use the same queue
+        // under the tag "Banner_Ad".
+        AppController.getInstance().addToRequestQueue(strReq);
 
     }
 
@@ -648,8 +647,7 @@ public class ContestFragment extends Fragment implements View.OnClickListener {
         };
         Log.e(TAG,"URL"+stringRequest);
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**
