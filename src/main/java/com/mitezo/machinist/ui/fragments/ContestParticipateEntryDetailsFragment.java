@@ -58,6 +58,7 @@ public class ContestParticipateEntryDetailsFragment extends Fragment {
     ImageView imgView,imgView1,imgView2;
     TextView tvOne,tvTwo,tvThree;
     com.android.volley.toolbox.ImageLoader imageLoader1;
+    private RequestQueue requestQueue;
 
 
     public static ContestParticipateEntryDetailsFragment newInstance(String contestId, String contestName) {
@@ -232,6 +233,15 @@ public class ContestParticipateEntryDetailsFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
     }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
     /**
      * Fetches the entry for the current contest and user and fills the text fields, photos and
      * per-photo labels. The views must already be bound, because the response writes to them
@@ -248,6 +258,9 @@ public class ContestParticipateEntryDetailsFragment extends Fragment {
             public void onResponse(String response) {
 
                 Log.d("PartcipatDetailResponse", response);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
 
                     JSONObject object = new JSONObject(response);
@@ -423,9 +436,10 @@ public class ContestParticipateEntryDetailsFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    // A malformed reply is only logged. The user sees no message and the screen
-                    // keeps its partly filled state.
+                    // A malformed reply is logged and reported to the user. The screen keeps its
+                    // partly filled state.
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Unable to load entry details. Please try again.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -436,6 +450,9 @@ public class ContestParticipateEntryDetailsFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 Log.e(TAG, "Participate details Error: " + error.toString());
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "" + error, Toast.LENGTH_LONG).show();
             }
         });
@@ -443,12 +460,13 @@ public class ContestParticipateEntryDetailsFragment extends Fragment {
 
         // Adding request to request queue
         Log.e(TAG, "URL" + stringRequest);
-        // A new request queue is built on every call. It runs only this one request.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // One request queue is kept per fragment and stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         // Zero retries, so a failed GET is reported once through the error listener and never
-        // resent. The 0 ms timeout goes to Volley's default HurlStack, and HttpURLConnection
-        // treats 0 as no timeout.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0F));
+        // resent. Volley's default timeout applies.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0F));
         requestQueue.add(stringRequest);
 
     }
