@@ -181,6 +181,9 @@ public class ContestParticipateEntryFragment extends Fragment implements View.On
             public void onResponse(String response) {
                 Log.d(TAG, "Entry Response: " + response);
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jObj = new JSONObject(response);
                     String message = jObj.getString("message");
@@ -210,6 +213,9 @@ public class ContestParticipateEntryFragment extends Fragment implements View.On
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Participate Entry Error: " + error.toString());
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Please try again later.", Toast.LENGTH_LONG).show();
             }
         }) {
