@@ -152,6 +152,7 @@ public class ContestParticipateEntryImageFragment extends Fragment implements Vi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Please try again later.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
