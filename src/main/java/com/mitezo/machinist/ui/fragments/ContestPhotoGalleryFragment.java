@@ -120,6 +120,8 @@ public class ContestPhotoGalleryFragment extends Fragment implements PhotoGaller
     public static ContestPhotoGalleryFragment newInstance(String contestId, String EnableRankingFrom) {
         ContestPhotoGalleryFragment fragment = new ContestPhotoGalleryFragment();
         Bundle args = new Bundle();
+        args.putString("contestId", contestId);
+        args.putString("EnableRankingFrom", EnableRankingFrom);
         fragment.setArguments(args);
         return fragment;
     }
@@ -201,7 +203,7 @@ public class ContestPhotoGalleryFragment extends Fragment implements PhotoGaller
             Log.e("todayDate", todayDate.toString());
             Log.e("EnableDate", EnableDate.toString());
         }
-        catch (ParseException e)
+        catch (ParseException | IllegalArgumentException e)
         {
             Log.e("ParseException", e.toString());
         }
@@ -251,15 +253,15 @@ public class ContestPhotoGalleryFragment extends Fragment implements PhotoGaller
             try {
                 addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 if (addresses.size() > 0) {
-                    postalCode = addresses.get(0).getPostalCode();
-                    cityName = addresses.get(0).getLocality();
-                    stateName = addresses.get(0).getAdminArea();
+                    postalCode = addresses.get(0).getPostalCode() != null ? addresses.get(0).getPostalCode() : "";
+                    cityName = addresses.get(0).getLocality() != null ? addresses.get(0).getLocality() : "";
+                    stateName = addresses.get(0).getAdminArea() != null ? addresses.get(0).getAdminArea() : "";
                     countryName = addresses.get(0).getCountryName();
 
                     Log.e("postalCode", postalCode);
                     Log.e("cityName", cityName);
                     Log.e("stateName", stateName);
-                    Log.e("countryName", countryName);
+                    Log.e("countryName", String.valueOf(countryName));
 
                 }
             } catch (IOException e1) {
@@ -292,7 +294,7 @@ public class ContestPhotoGalleryFragment extends Fragment implements PhotoGaller
             } else {
                 // The grant result handler only logs, so after granting permission the user has to
                 // tap share again.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PHONE_STATE);
+                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PHONE_STATE);
             }
         } else {
             new ShareImageOnSocialMedia(position).execute();
@@ -336,6 +338,7 @@ public class ContestPhotoGalleryFragment extends Fragment implements PhotoGaller
             currentDate = formatter.parse(todayDate);
         } catch (ParseException e1) {
             e1.printStackTrace();
+            return;
         }
         // isVoting must hold a whole number, and anything above zero means this user has already
         // voted in the contest. The date checks run only after this one, so an earlier vote is
@@ -486,12 +489,20 @@ public class ContestPhotoGalleryFragment extends Fragment implements PhotoGaller
             java.net.URL url = new java.net.URL(src);
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                try {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
 
-            return myBitmap;
+                    return myBitmap;
+                } finally {
+                    input.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -625,7 +636,7 @@ public class ContestPhotoGalleryFragment extends Fragment implements PhotoGaller
             try {
                 bitmap_array[i] = getBitmapFromURL(photoArrayList.get(i).getPhotoUrl());
                 uris[i] = getImageUri(FacebookSdk.getApplicationContext(), bitmap_array[i]);
-                uri_list_images.add(i, uris[i]);
+                uri_list_images.add(uris[i]);
             }catch (Exception e){
                 Log.e("Exception",e.toString());
             }
