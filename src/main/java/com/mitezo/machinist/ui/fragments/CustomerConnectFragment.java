@@ -83,6 +83,8 @@ public class CustomerConnectFragment extends Fragment implements View.OnClickLis
     public static CustomerConnectFragment newInstance(String header,String subHeader) {
         CustomerConnectFragment fragment = new CustomerConnectFragment();
         Bundle bundle = new Bundle();
+        bundle.putString("heaer", header);
+        bundle.putString("subHeader", subHeader);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -234,7 +236,7 @@ public class CustomerConnectFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.btn_job_list:
-                if (status.equals("1")){
+                if ("1".equals(status)){
                     Intent intent = new Intent(getActivity(), CustomerConnectDetailsActivity.class);
                     intent.putExtra("navigate","job_list");
                     startActivity(intent);
@@ -416,9 +418,9 @@ public class CustomerConnectFragment extends Fragment implements View.OnClickLis
                         Log.e(TAG, "- getCustomerResponse: " + response);
 
                         try {
-                            JSONObject jObj = new JSONObject(response);
-
                             progressDialog.dismiss();
+
+                            JSONObject jObj = new JSONObject(response);
 
                             // A Status value outside the cases below changes nothing on screen. A
                             // missing "Status" key throws JSONException and skips the dismiss
