@@ -61,6 +61,8 @@ public class GDandTSymbolsFragment extends Fragment {
     public static GDandTSymbolsFragment newInstance(String headerName, String subHeaderName) {
         GDandTSymbolsFragment fragment = new GDandTSymbolsFragment();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -314,6 +316,7 @@ public class GDandTSymbolsFragment extends Fragment {
 
             super.onPreExecute();
 
+            context = getActivity();
             mProgressDialog.show();
 
         }
@@ -321,6 +324,8 @@ public class GDandTSymbolsFragment extends Fragment {
         protected String doInBackground(String... aurl) {
             Log.e("f_url", "" + aurl[0]);
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(aurl[0]);
                 Log.e("url", "" + url);
@@ -333,7 +338,7 @@ public class GDandTSymbolsFragment extends Fragment {
                 int lenghtOfFile = conection.getContentLength();
                 Log.e("lenghtOfFile", "" + lenghtOfFile);
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),8192);
+                input = new BufferedInputStream(url.openStream(),8192);
 
                 File dir = new File(getActivity().getFilesDir(), "/Phillips");
                 if (!dir.exists()) {
@@ -344,7 +349,7 @@ public class GDandTSymbolsFragment extends Fragment {
 
                 // This path must match the one checked in onCreateView and getManual and the one
                 // loaded in onPostExecute, or a finished download is never found again.
-                OutputStream output = new FileOutputStream(dir+"/GDTSymbolsReference.pdf");
+                output = new FileOutputStream(dir+"/GDTSymbolsReference.pdf");
 
                 byte data[] = new byte[1024];
 
@@ -353,7 +358,9 @@ public class GDandTSymbolsFragment extends Fragment {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 Log.e("output", "" + output);
@@ -362,7 +369,11 @@ public class GDandTSymbolsFragment extends Fragment {
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", "" + e.getMessage());
-
+                // An incomplete file is removed so that it is downloaded again next time.
+                new File(context.getFilesDir(), "/Phillips/GDTSymbolsReference.pdf").delete();
+            } finally {
+                try { if (output != null) output.close(); } catch (IOException ignored) { }
+                try { if (input != null) input.close(); } catch (IOException ignored) { }
             }
 
             return null;
@@ -381,7 +392,7 @@ public class GDandTSymbolsFragment extends Fragment {
             // Runs after every outcome of doInBackground, since exceptions there are only logged
             // and null is always returned, so the viewer is always pointed at the expected path.
             mainLayout.setKeepScreenOn(false);
-            pdfPath =getActivity().getFilesDir() + "/Phillips/GDTSymbolsReference.pdf";
+            pdfPath =context.getFilesDir() + "/Phillips/GDTSymbolsReference.pdf";
             mProgressDialog.dismiss();
             File path = new File(pdfPath);
             webView.loadUrl("file:///android_asset/web/viewer.html?file=" + path);
