@@ -70,7 +70,10 @@ public class GetaQuoteFragment extends Fragment implements EnterEmailIdForGuestD
     public static GetaQuoteFragment newInstance(String headerName, String subHeaderName) {
         GetaQuoteFragment f = new GetaQuoteFragment();
         // Initialize arguments passed to the fragment
-        f.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
+        f.setArguments(args);
         return f;
     }
 
@@ -150,33 +153,10 @@ public class GetaQuoteFragment extends Fragment implements EnterEmailIdForGuestD
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (edtAmount.getText().toString().length() > 0) {
-
-                    // login_type defaults to "" rather than null, so equals is safe even when no
-                    // login type was stored.
-                    if (login_type.equals("guest")) {
-                        // The dialog holds this fragment as its listener and calls submitGetAQuote
-                        // with the entered email. The "getaq" argument tells it which flow opened
-                        // it.
-                        EnterEmailIdForGuestDIalogFragment contactfrag = new EnterEmailIdForGuestDIalogFragment();
-                        contactfrag.mListener = GetaQuoteFragment.this;
-                        Bundle arg = new Bundle();
-                        arg.putString("ask", "getaq");
-                        contactfrag.setArguments(arg);
-                        contactfrag.show(getActivity().getFragmentManager(), "");
-                    }else {
-                        if (internetConnectionDetector.isConnectingToInternet()) {
-                            getAQuote(edtAmount.getText().toString());
-                        } else {
-                            alertMessage("You don't seem to be connected to internet or your internet connection is very slow.Please reconnect and try again");
-                        }
-                    }
-                } else {
-                    Toast.makeText(getContext(), "Please enter the loan amount", Toast.LENGTH_LONG).show();
-                }
                 // The Q1 to Q7 answers are read by getParams when Volley builds the request body,
-                // not when the request object is created. On the guest path they are set well
-                // before the email dialog calls back into submitGetAQuote.
+                // not when the request object is created. They are set here before any request is
+                // queued, and on the guest path well before the email dialog calls back into
+                // submitGetAQuote.
                 if (toggleButton1.isChecked()) {
                     tb1 = "Yes";
                 } else {
@@ -211,6 +191,30 @@ public class GetaQuoteFragment extends Fragment implements EnterEmailIdForGuestD
                     tb7 = "Yes";
                 } else {
                     tb7 = "No";
+                }
+                if (edtAmount.getText().toString().length() > 0) {
+
+                    // login_type defaults to "" rather than null, so equals is safe even when no
+                    // login type was stored.
+                    if (login_type.equals("guest")) {
+                        // The dialog holds this fragment as its listener and calls submitGetAQuote
+                        // with the entered email. The "getaq" argument tells it which flow opened
+                        // it.
+                        EnterEmailIdForGuestDIalogFragment contactfrag = new EnterEmailIdForGuestDIalogFragment();
+                        contactfrag.mListener = GetaQuoteFragment.this;
+                        Bundle arg = new Bundle();
+                        arg.putString("ask", "getaq");
+                        contactfrag.setArguments(arg);
+                        contactfrag.show(getActivity().getFragmentManager(), "");
+                    }else {
+                        if (internetConnectionDetector.isConnectingToInternet()) {
+                            getAQuote(edtAmount.getText().toString());
+                        } else {
+                            alertMessage("You don't seem to be connected to internet or your internet connection is very slow.Please reconnect and try again");
+                        }
+                    }
+                } else {
+                    Toast.makeText(getContext(), "Please enter the loan amount", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -266,9 +270,8 @@ public class GetaQuoteFragment extends Fragment implements EnterEmailIdForGuestD
                 Log.e(TAG, "AskJoe Error: " + error.toString());
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(),
-                        "We have received your quotation request and we will get back to you as appropriate"
+                        "Your quotation request could not be sent. Please try again"
                         , Toast.LENGTH_LONG).show();
-                clearData();
 
             }
         }) {
@@ -294,13 +297,12 @@ public class GetaQuoteFragment extends Fragment implements EnterEmailIdForGuestD
 
         };
         Log.e(TAG, "URL" + strReq);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         // 5 s socket timeout. A negative retry count means the request is sent once and never
         // retried.
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 5000, -1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq, "req_get_a_quote");
     }
 
     /**
@@ -326,10 +328,9 @@ public class GetaQuoteFragment extends Fragment implements EnterEmailIdForGuestD
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "AskJoe Error: " + error.toString());
-                clearData();
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(),
-                        "We have received your quotation request and will get back to you as appropriate"
+                        "Your quotation request could not be sent. Please try again"
                         , Toast.LENGTH_LONG).show();
             }
         }) {
@@ -358,16 +359,15 @@ public class GetaQuoteFragment extends Fragment implements EnterEmailIdForGuestD
 
         };
         Log.e(TAG, "URL" + strReq);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 5000, -1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq, "req_get_a_quote");
     }
 
     private void getSwapRates() {
-        // The tag lets this request be found in the shared AppController queue, unlike the quote
-        // requests, which use their own queue.
+        // The tag lets this request be found in the shared AppController queue, which the quote
+        // requests also use under their own tag.
         String tag_string_req = "req_swap_rates";
         progressDialog.show();
         StringRequest strReq = new StringRequest(Request.Method.GET,
