@@ -199,7 +199,7 @@ public class HaasCustomerSuccessStoriesFragment extends Fragment implements Item
         Bundle bundle = new Bundle();
         bundle.putString("VideoId", VideoId);
         bundle.putString("subHeader", subHeader);
-        Log.e("subHeader", subHeader);
+        Log.e("subHeader", String.valueOf(subHeader));
         fragment2.setArguments(bundle);
         // Added to the back stack so Back returns to this list instead of leaving the activity.
         transaction.addToBackStack(null);
