@@ -230,6 +230,7 @@ public class HaasEventFragment extends Fragment implements ItemClickListener {
                         tvNoEventsScheduled.setVisibility(View.VISIBLE);
                         tvUpcomingEventsTitle.setVisibility(View.GONE);
                         tvNoEventsScheduled.setText("No events scheduled in " + currentMonth);
+                        showEvents(eventList);
                     } else {
                         tvNoEventsScheduled.setVisibility(View.GONE);
                         tvUpcomingEventsTitle.setVisibility(View.VISIBLE);
