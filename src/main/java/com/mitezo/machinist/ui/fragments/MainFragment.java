@@ -208,6 +208,8 @@ public class MainFragment extends Fragment {
     ProgressDialog p;
     String version = "";
 
+    private static RequestQueue contestQueue;
+
     public static MainFragment newInstance(String param1, String param2) {
         MainFragment fragment = new MainFragment();
         Bundle args = new Bundle();
@@ -267,7 +269,6 @@ public class MainFragment extends Fragment {
         // The receiver is created before it is registered. Its callbacks reach this fragment
         // through the listener bound further down.
         mNetworkReceiver = new NetworkChangeReceiver();
-        registerNetworkBroadcastForNougat();
 
         mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
@@ -547,7 +548,7 @@ public class MainFragment extends Fragment {
                                 // currentDate and votingStartDate are assigned only in
                                 // getContest's response. Both are midnight values, so voting opens
                                 // for the whole start day.
-                                if (currentDate.after(votingStartDate) || currentDate.equals(votingStartDate)) {
+                                if (currentDate != null && votingStartDate != null && (currentDate.after(votingStartDate) || currentDate.equals(votingStartDate))) {
                                     mListener.openPhotoGallery(contestId, EnableRankingFromDate);
                                 } else {
                                     showDateAlert();
@@ -570,7 +571,7 @@ public class MainFragment extends Fragment {
                                 Log.d("currentDate", String.valueOf(currentDate));
                                 Log.d("endDate", String.valueOf(endDate));
                                 Log.d("expiryDate", String.valueOf(expiryDate));
-                                if (currentDate.after(votingStartDate) || currentDate.equals(votingStartDate)) {
+                                if (currentDate != null && votingStartDate != null && (currentDate.after(votingStartDate) || currentDate.equals(votingStartDate))) {
                                     mListener.openPhotoGallery(contestId, EnableRankingFromDate);
 
                                 } else {
@@ -697,8 +698,7 @@ public class MainFragment extends Fragment {
     private void registerNetworkBroadcastForNougat() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Objects.requireNonNull(getActivity()).registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Objects.requireNonNull(getActivity()).registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -825,7 +825,7 @@ public class MainFragment extends Fragment {
         super.onPause();
         if (timer != null)
             timer.cancel();
-        // Pairs with the registration made in onCreateView.
+        // Pairs with the registration made in onResume.
         this.unregisterNetworkChanges();
         Log.e("Lifecycle", "Pause");
 
@@ -837,6 +837,7 @@ public class MainFragment extends Fragment {
         super.onResume();
         Log.e("LifeCycle", "Main fragment Resume");
         if (getActivity() != null) {
+            registerNetworkBroadcastForNougat();
             // A cancelled Timer cannot schedule new tasks, so a fresh one is created on every
             // resume after onPause cancelled the previous one.
             timer = new Timer();
@@ -1241,8 +1242,8 @@ public class MainFragment extends Fragment {
 
     /*request for getting user contest status*/
     private void getContest() {
-        // Loads the user's contest status. Unlike the other requests it builds a new Volley queue
-        // on each call instead of using AppController's queue. The progress view shown here is
+        // Loads the user's contest status. Unlike the other requests it uses its own Volley queue,
+        // created once and shared, instead of AppController's queue. The progress view shown here is
         // hidden on both response and error.
         String uid = mysettings.getString("uid", "");
         ProgressBar.showProgress(true, listOthers, getActivity(), mProgressView);
@@ -1352,7 +1353,10 @@ public class MainFragment extends Fragment {
         Log.e(TAG, "URL" + strReq);
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (contestQueue == null) {
+            contestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        RequestQueue queue = contestQueue;
 
         int socketTimeout = 5000;
         // With a 5000 ms timeout, 3 retries and backoff 1.0, each attempt waits 5000 ms. Up to 4
@@ -1373,8 +1377,7 @@ public class MainFragment extends Fragment {
 
 
     /**
-     * Appends banners to pagerItems and does not clear it first. Banners received in later calls
-     * are added after those already present.
+     * Replaces the banners in pagerItems with those of each response that parses as an array.
      */
     private void getPagerList() {
         final String tag_json_obj = "req_pager_list";
@@ -1390,6 +1393,7 @@ public class MainFragment extends Fragment {
                 try {
                     jArray = new JSONArray(response);
                     Log.d(TAG, "array :" + jArray);
+                    pagerItems.clear();
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jsonObject = jArray.getJSONObject(i);
                         PagerItem pagerItem = new PagerItem();
