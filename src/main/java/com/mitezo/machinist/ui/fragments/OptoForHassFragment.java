@@ -22,6 +22,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
@@ -331,7 +332,11 @@ public class OptoForHassFragment extends Fragment implements View.OnClickListene
                 public void run() {
                     // TimerTask runs on the timer's own thread, but the pager may only be changed
                     // on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // count runs from 0 to list.size() inclusive. With 3 ads, ticks select
@@ -449,7 +454,7 @@ public class OptoForHassFragment extends Fragment implements View.OnClickListene
 
                     }
                 });
-                mediaController = new MediaController(getActivity());
+                mediaController.setAnchorView(videoView);
                 mediaController.show(10000);
 
                 // uri[0] is the parsed params[0] from doInBackground.
