@@ -61,6 +61,8 @@ public class PhillipsEducation extends Fragment {
     public static PhillipsEducation newInstance(String headerName, String subHeaderName) {
         PhillipsEducation fragment = new PhillipsEducation();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         fragment.setArguments(args);
         return fragment;
     }
