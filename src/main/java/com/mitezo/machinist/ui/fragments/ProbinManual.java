@@ -30,8 +30,10 @@ import com.mitezo.machinist.app.AppController;
 import com.mitezo.machinist.helper.InternetConnectionDetector;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -101,7 +103,21 @@ public class ProbinManual extends Fragment {
         return new File(getActivity().getFilesDir() + "/Phillips/ProbingManual.pdf");
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     private void alertMessage(String message) {
+        // Replies and downloads can end after the user has left this screen.
+        if (getActivity() == null) {
+            return;
+        }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setMessage(message).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
@@ -134,12 +150,14 @@ public class ProbinManual extends Fragment {
                     Toast.makeText(getActivity(), "No Probing Manual Available", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    alertMessage("Unable to load the manual. Please try again later.");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "getManual error : " + error.toString());
+                alertMessage("Unable to load the manual. Please try again later.");
             }
         });
         AppController.getInstance().addToRequestQueue(strReq);
@@ -160,17 +178,21 @@ public class ProbinManual extends Fragment {
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            File file = null;
             try {
+                file = pdfFile();
                 URL url = new URL(aurl[0]);
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
                 int lenghtOfFile = conexion.getContentLength();
-                InputStream input = new BufferedInputStream(conexion.getInputStream(), 8192);
+                input = new BufferedInputStream(conexion.getInputStream(), 8192);
                 File directory = new File(getActivity().getFilesDir(), "/Phillips");
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
-                OutputStream output = new FileOutputStream(pdfFile());
+                output = new FileOutputStream(file);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -183,6 +205,13 @@ public class ProbinManual extends Fragment {
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage() + "");
+                closeQuietly(output);
+                if (file != null) {
+                    file.delete();
+                }
+                return "Unable to download the manual. Please check your connection and try again.";
+            } finally {
+                closeQuietly(input);
             }
             return null;
         }
@@ -195,6 +224,10 @@ public class ProbinManual extends Fragment {
         @Override
         protected void onPostExecute(String unused) {
             mProgressDialog.dismiss();
+            if (unused != null) {
+                alertMessage(unused);
+                return;
+            }
             try {
                 webView.loadUrl("file:///android_asset/web/viewer.html?file=" + pdfFile());
             } catch (Exception e) {
