@@ -192,9 +192,10 @@ public class SelectCountryOnSkipDialogFragment extends DialogFragment implements
                     if (internetConnectionDetector.isConnectingToInternet()) {
                         sendNotificationInfo(regId, user_email_id, user_country, deviceId);
                     } else {
-                        alertMessage("You don't seem to be connected to internet" +
+                        Toast.makeText(getActivity().getApplicationContext(),
+                                "You don't seem to be connected to internet" +
                                 " or your internet connection is very slow." +
-                                "Please reconnect and try again");
+                                "Please reconnect and try again", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -251,6 +252,7 @@ public class SelectCountryOnSkipDialogFragment extends DialogFragment implements
                     progressDialog.dismiss();
                     ex.printStackTrace();
                 }
+                ((ArrayAdapter<?>) spinnerCountry.getAdapter()).notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
             @Override
