@@ -45,6 +45,8 @@ public class ShowBetterBusiness extends Fragment {
     public static ShowBetterBusiness newInstance(String headerName, String subHeaderName) {
         ShowBetterBusiness fragment = new ShowBetterBusiness();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         fragment.setArguments(args);
 
         return fragment;
