@@ -37,6 +37,8 @@ import com.mitezo.machinist.utils.CustomTextFontTextView;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -83,7 +85,10 @@ public class SimpleSpeedAndFeed extends Fragment implements View.OnClickListener
     public static SimpleSpeedAndFeed newInstance(String headerName, String subHeaderName) {
         SimpleSpeedAndFeed fragment = new SimpleSpeedAndFeed();
 
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -131,8 +136,8 @@ public class SimpleSpeedAndFeed extends Fragment implements View.OnClickListener
         // df truncates to at most four decimals and df1 rounds half-even. E.g. 1.23456 formats as
         // 1.2345 with df and 1.2346 with df1. Neither pattern groups thousands, which keeps the
         // text parseable by parseDouble.
-        df = new DecimalFormat("0.####");
-        df1 = new DecimalFormat("0.####");
+        df = new DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.US));
+        df1 = new DecimalFormat("0.####", DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.DOWN);
 
         // Views are bound here, so the header text below must be set after this call.
