@@ -43,6 +43,8 @@ public class TaxCalculatorFragment extends Fragment {
     public static TaxCalculatorFragment newInstance(String headerName, String subHeaderName) {
         TaxCalculatorFragment fragment = new TaxCalculatorFragment();
         Bundle args = new Bundle();
+        args.putString("headerName", headerName);
+        args.putString("subHeaderName", subHeaderName);
         fragment.setArguments(args);
         return fragment;
 
@@ -132,6 +134,7 @@ public class TaxCalculatorFragment extends Fragment {
                     // bonus, and 0.1429 of what is left after that is standard depreciation. For
                     // 600000: bonus 50000, depreciation 7145, total 557145, cash saving 195000.75,
                     // lowered cost 362144.25.
+                    try {
                     if (Float.parseFloat(edtAmount.getText().toString())>500000) {
 
                         deduction = 500000;
@@ -152,6 +155,9 @@ public class TaxCalculatorFragment extends Fragment {
                         cashSaving = totalFirstYearSaving * 0.35;
                         lowerCost = totalFirstYearSaving - cashSaving;
 
+                    }
+                    } catch (NumberFormatException e) {
+                        // A lone "." or "-" is not a number yet, so the previous figures stay.
                     }
 
                 }
