@@ -37,6 +37,8 @@ public class TipsTrickYoutubeFragmentFragment extends Fragment {
     public static TipsTrickYoutubeFragmentFragment newInstance(String param1, String param2) {
         TipsTrickYoutubeFragmentFragment fragment = new TipsTrickYoutubeFragmentFragment();
         Bundle args = new Bundle();
+        args.putString("VideoId", param1);
+        args.putString("subHeader", param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,13 +73,16 @@ public class TipsTrickYoutubeFragmentFragment extends Fragment {
         }
         txtSubHeader.setText(subHeader);
 
-        YouTubePlayerSupportFragment youTubePlayerFragment =
-                YouTubePlayerSupportFragment.newInstance();
+        YouTubePlayerSupportFragment youTubePlayerFragment = (YouTubePlayerSupportFragment)
+                getChildFragmentManager().findFragmentById(R.id.youtube_layout);
 
         // The player is a child fragment inside R.id.youtube_layout, so it is added, and later
         // removed, along with this fragment.
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.youtube_layout, youTubePlayerFragment).commit();
+        if (youTubePlayerFragment == null) {
+            youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.youtube_layout, youTubePlayerFragment).commit();
+        }
 
         // Read before initialize because the success callback uses strtext later.
         strtext = getArguments().getString("VideoId");
