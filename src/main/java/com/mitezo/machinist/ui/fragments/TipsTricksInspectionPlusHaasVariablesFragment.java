@@ -227,9 +227,21 @@ public class TipsTricksInspectionPlusHaasVariablesFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged. The views keep their previous values and the user is
-                // not told.
+                // Failures are logged and the views are cleared. The user is not told.
                 Log.d("InspectionError",error.toString());
+                tvsinglesurface.setText("");
+                tvwebpocket.setText("");
+                tvborebass.setText("");
+                tvinternalcorner.setText("");
+                tvexternalpocket.setText("");
+                tv4thaxis.setText("");
+                tvxyanglemeasure.setText("");
+                tvpcdborebass.setText("");
+                tvstockallowance.setText("");
+                tvanglesurface.setText("");
+                tvanglewebpocket.setText("");
+                tv3pointborebass.setText("");
+                tvfeaturetofeature.setText("");
             }
         }){
             @Override
@@ -272,6 +284,7 @@ public class TipsTricksInspectionPlusHaasVariablesFragment extends Fragment {
                                 // through the adapter itself.
                                 spinnerList.add(row.getString("Number"));
                             }
+                            ((ArrayAdapter<?>) spinner.getAdapter()).notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
