@@ -61,7 +61,7 @@ public class TipsTricksMacrosFragment extends Fragment implements View.OnClickLi
     public static final String PREF_NAME = "Login";
 
     /**
-     * The arguments bundle must be set even though it holds nothing. onCreateView calls getString
+     * The arguments bundle must be set, as it carries the header names. onCreateView calls getString
      * on getArguments(), which would throw on a null bundle.
      */
     public static  TipsTricksMacrosFragment newInstance(String headerName,String subHeaderName){
@@ -69,6 +69,8 @@ public class TipsTricksMacrosFragment extends Fragment implements View.OnClickLi
         TipsTricksMacrosFragment fragment = new TipsTricksMacrosFragment();
 
         Bundle bundle = new Bundle();
+        bundle.putString("headerName", headerName);
+        bundle.putString("subHeaderName", subHeaderName);
 
         fragment.setArguments(bundle);
         return fragment;
