@@ -103,7 +103,7 @@ public class TipsTricksManuals extends Fragment {
                 ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     101);
         }
@@ -298,7 +298,7 @@ public class TipsTricksManuals extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        if (requestCode == 101) {
+        if (requestCode == 101 && grantResults.length > 1) {
             // Indexes 0 and 1 follow the READ, WRITE order of the request array.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED) {
