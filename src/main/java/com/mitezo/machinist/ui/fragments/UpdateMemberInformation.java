@@ -404,7 +404,7 @@ public class UpdateMemberInformation extends Fragment implements View.OnClickLis
 
     /**
      * Loads states after the user picks a new country. Unlike getStateLists it always starts on
-     * the placeholder and does not check whether the fragment is still attached.
+     * the placeholder.
      */
     public void getStateListWhenSpinnerSelected() {
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.mainURL + "/GetStatesList", new Response.Listener<String>() {
@@ -422,12 +422,14 @@ public class UpdateMemberInformation extends Fragment implements View.OnClickLis
                             JSONObject obj = array.getJSONObject(i);
                             stateList.add(obj.getString("State_Name"));
                         }
+                        if (getActivity() != null) {
                         stateAdapter = new ArrayAdapter<>(getActivity(), R.layout.profile_spinner_item, stateList);
                         stateAdapter.setDropDownViewResource(R.layout.profile_spinner_item_of_dropdown);
                         spinnerState.setAdapter(stateAdapter);
                         // After a user changes country, the state spinner starts on the
                         // placeholder, so onClick rejects the form until a state is picked.
                         spinnerState.setSelection(0);
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -529,6 +531,9 @@ public class UpdateMemberInformation extends Fragment implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("UpdateError", error.toString());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Profile could not be updated. Please try again", Toast.LENGTH_LONG).show();
+                }
 
 
             }
@@ -619,12 +624,12 @@ public class UpdateMemberInformation extends Fragment implements View.OnClickLis
 
                 }
 
-                else if ((spinnerCountry.getSelectedItem().toString().equals("India")) ||
+                else if (((spinnerCountry.getSelectedItem().toString().equals("India")) ||
                         (spinnerCountry.getSelectedItem().toString().equals("United States of America")) ||
                         (spinnerCountry.getSelectedItem().toString().equals("Bangladesh")) ||
                         (spinnerCountry.getSelectedItem().toString().equals("Canada")) ||
                         (spinnerCountry.getSelectedItem().toString().equals("Mexico")) ||
-                        (spinnerCountry.getSelectedItem().toString().equals("Sri Lanka")))
+                        (spinnerCountry.getSelectedItem().toString().equals("Sri Lanka"))) && spinnerState.getVisibility() == View.VISIBLE)
                 {
                     Log.e("Country "," is "+spinnerCountry.getSelectedItem().toString());
                     // Position 0 is the empty placeholder, so no real state has been picked yet.
