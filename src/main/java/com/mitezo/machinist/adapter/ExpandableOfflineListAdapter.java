@@ -20,6 +20,7 @@ import com.mitezo.machinist.ui.fragments.MainFragment;
 import com.mitezo.machinist.utils.CustomTextFontTextView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Offline counterpart of ExpandableListAdapter with the same rows and arrows, except that every
@@ -148,7 +149,7 @@ public class ExpandableOfflineListAdapter extends BaseExpandableListAdapter {
             login_type = mysettings.getString("loginType", "");
             country = mysettings.getString("user_country", "");
             // Upper-casing is only for comparison; an unset country gives "".
-            String Country_CAPS = country.toUpperCase();
+            String Country_CAPS = country.toUpperCase(Locale.ROOT);
             Log.e("Country_CAPS", Country_CAPS);
             Log.e("is_contest", "" + context.isUSContest);
 
