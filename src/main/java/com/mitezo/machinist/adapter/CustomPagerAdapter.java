@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mitezo.machinist.R;
 
+import java.util.Locale;
+
 /**
  * Fixed three-page pager. Each position has its own layout and its own link, and the links for
  * pages 1 and 2 depend on the stored country.
@@ -32,7 +34,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         mysettings = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         user_country = mysettings.getString("user_country","");
         // Upper-casing lets "india" or "India" match "INDIA".
-        countryCaps = user_country.toUpperCase();
+        countryCaps = user_country.toUpperCase(Locale.ROOT);
     }
 
     @Override
