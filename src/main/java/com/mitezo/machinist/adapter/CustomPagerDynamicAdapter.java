@@ -20,6 +20,7 @@ import com.mitezo.machinist.app.AppController;
 import com.mitezo.machinist.model.PagerItem;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Pager built from a list of PagerItem, with every page using the same layout. getItemPosition
@@ -48,7 +49,7 @@ public class CustomPagerDynamicAdapter extends PagerAdapter {
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mysettings = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         user_country = mysettings.getString("user_country","");
-        countryCaps = user_country.toUpperCase();
+        countryCaps = user_country.toUpperCase(Locale.ROOT);
     }
 
     @Override
