@@ -36,6 +36,7 @@ import com.mitezo.machinist.model.QuestionGroup;
 import com.mitezo.machinist.ui.activities.HomeActivity;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -147,7 +148,7 @@ public class AskJoeSearchFragment extends Fragment{
 	});
     // Volley delivers responses on the main thread after this method returns, so countryCaps is
     // set before either callback reads it.
-    countryCaps = user_country.toUpperCase();
+    countryCaps = user_country.toUpperCase(Locale.ROOT);
 	// An empty stored country gets the default header.
 	if (countryCaps.equals("INDIA")) {
 		txtHeader.setText(R.string.ask_joe_fragment_india);
