@@ -47,6 +47,7 @@ import com.mitezo.machinist.utils.CustomTextFontTextView;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -174,7 +175,7 @@ public class AskMattFragment extends Fragment {
         edtCompany.setText(user_comp);
         // This match ignores case. A missing country reads as "" and gets the default header, text
         // and image.
-        if (user_country.toUpperCase().equals("INDIA")) {
+        if (user_country.toUpperCase(Locale.ROOT).equals("INDIA")) {
             txtHeader.setText(R.string.ask_matt_fragment_india);
             txtJoeDescription.setText(R.string.ask_matt_top_india);
             imgJoe.setImageResource(R.drawable.preeti);
