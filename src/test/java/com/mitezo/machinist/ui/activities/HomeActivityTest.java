@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -39,6 +41,7 @@ import com.mitezo.machinist.ui.fragments.FeedbackFragment;
 import com.mitezo.machinist.ui.fragments.HaasEventFragment;
 import com.mitezo.machinist.ui.fragments.LogServiceRequestFragment;
 import com.mitezo.machinist.ui.fragments.OptoForHassFragment;
+import com.mitezo.machinist.ui.fragments.SelectCountryOnSkipDialogFragment;
 import com.mitezo.machinist.ui.fragments.ShowBetterBusiness;
 import com.mitezo.machinist.ui.fragments.TermsAndConditionDialogFragment;
 import com.mitezo.machinist.ui.fragments.TipsTrickYoutubeFragmentFragment;
@@ -216,6 +219,29 @@ public class HomeActivityTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550199", call.getDataString());
         assertTrue(TestBackend.waitFor(() -> clickLogged("2"), 5000));
+    }
+
+    @Test
+    public void aGuestsAdTapIsLoggedToo() throws JSONException {
+        // A guest gives a country but has no state, no current location and no user id.
+        LoginActivity login = LoginActivityTest.launch();
+        login.findViewById(R.id.txt_skip).performClick();
+        HomeActivity first = Robolectric.buildActivity(HomeActivity.class, LoginActivityTest.started(login, HomeActivity.class)).setup().get();
+        SelectCountryOnSkipDialogFragment prompt = LoginActivityTest.platformDialog(first, SelectCountryOnSkipDialogFragment.class);
+        Spinner countries = prompt.getDialog().findViewById(R.id.spinner_country);
+        assertTrue(TestBackend.waitFor(() -> countries.getAdapter().getCount() > 1, 10000));
+        countries.setSelection(3);
+        ((EditText) prompt.getDialog().findViewById(R.id.edt_email_id)).setText("guest@shop.example");
+        prompt.getDialog().findViewById(R.id.btn_go).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, LoginActivityTest.started(first, HomeActivity.class)).setup().get();
+        LoginActivityTest.platformDialog(home, SelectCountryOnSkipDialogFragment.class).getDialog().findViewById(R.id.img_cancel).performClick();
+
+        JSONArray before = TestBackend.server().state().optJSONArray("adClicks");
+        int clicks = before == null ? 0 : before.length();
+        ViewPager homeAds = home.findViewById(R.id.HomeadView);
+        assertTrue(TestBackend.waitFor(() -> homeAds.getChildCount() > 0, 5000));
+        homeAds.getChildAt(0).performClick();
+        assertTrue(TestBackend.waitFor(() -> clickLogged("1") && TestBackend.server().state().optJSONArray("adClicks").length() > clicks, 5000));
     }
 
     /** The read marks the server stored, as device/notification. */
