@@ -1,11 +1,15 @@
 package com.mitezo.machinist.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,5 +91,25 @@ public class AddEventsQuestionActivityTest {
         shadowOf(event).receiveResult(share, Activity.RESULT_CANCELED, null);
         TestBackend.waitFor(() -> history(eventId, "Share").equals("1"), 5000);
         assertEquals("1", history(eventId, "Share"));
+    }
+
+    @Test
+    public void aShareCountsWhenThePageOpenedOffline() {
+        HomeActivity home = HaasEventFragmentTest.openEvents(TestBackend.openHomeAsMember());
+        RecyclerView rows = home.findViewById(R.id.rvHaasEvents);
+        rows.getChildAt(0).findViewById(R.id.llHaasEvent).performClick();
+        Intent open = ContestJobsTest.started(home, 3000);
+        String eventId = open.getStringExtra("separatedEventId");
+        // Offline as the page opens, so its Interested, Going and Share state never loads; then the network returns.
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AddEventsQuestionActivity event = Robolectric.buildActivity(AddEventsQuestionActivity.class, open).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+
+        event.findViewById(R.id.btnShare).performClick();
+        Intent share = shadowOf(event).getNextStartedActivity();
+        shadowOf(event).receiveResult(share, Activity.RESULT_OK, null);
+        assertTrue(TestBackend.waitFor(() -> history(eventId, "Share").equals("1"), 5000));
     }
 }
