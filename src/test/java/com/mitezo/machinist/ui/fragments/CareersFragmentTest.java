@@ -257,6 +257,29 @@ public class CareersFragmentTest {
         assertTrue(TestBackend.waitFor(() -> "Scheduled".equals(again.getSelectedItem()), 10000));
     }
 
+    @Test
+    public void anApplicantWithAnIsoDateOpensAndSubmitWithoutTheStatusListAsksForAStatus() throws Exception {
+        JSONObject state = TestBackend.server().state();
+        Object statuses = state.get("applicantStatuses");
+        synchronized (TestBackend.server()) {
+            state.getJSONArray("applications").put(new JSONObject().put("UserId", "1").put("JobId", "1").put("CustomerId", "1")
+                    .put("CreatedDate", "2024-05-20T08:00:00").put("ApplicantStatus", "Applied").put("ScheduledDate", ""));
+            // the status list is not an array: the server answers it with an error
+            state.put("applicantStatuses", "unavailable");
+        }
+        try {
+            JobApplicantDetailActivity detail = openApplicant(new Intent(home, JobPostViewActivity.class)
+                    .putExtra("JobId", "1").putExtra("CustomerId", "1").putExtra("title", "CNC Machinist"));
+            assertTrue(TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+            detail.findViewById(R.id.btn_apply_job).performClick();
+            assertEquals("Please select status", ShadowToast.getTextOfLatestToast());
+        } finally {
+            synchronized (TestBackend.server()) {
+                state.put("applicantStatuses", statuses);
+            }
+        }
+    }
+
     /** The job's applicants, from the intent that opens them, and the first one tapped. */
     private static JobApplicantDetailActivity openApplicant(Intent applicantsOfJob) {
         JobPostViewActivity applicants = Robolectric.buildActivity(JobPostViewActivity.class, applicantsOfJob).setup().get();
