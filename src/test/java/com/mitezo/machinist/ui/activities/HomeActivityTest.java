@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
@@ -175,6 +176,25 @@ public class HomeActivityTest {
         HomeActivity home = TestBackend.openHomeAsMember();
         NetworkInfo wifi = ((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         assertDrawerFor(drawer(home), true);
+        network(home, null);
+        assertDrawerFor(drawer(home), false);
+        network(home, wifi);
+        assertDrawerFor(drawer(home), true);
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsItsScreenAndAfterAPauseStillFollowsTheNetwork() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                TestBackend.signIn(TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD)).setup();
+        TestBackend.settle(1500);
+        select(controller.get(), R.id.nav_Feedback);
+        controller.recreate();
+        HomeActivity home = controller.get();
+        TestBackend.settle(400);
+        assertEquals(FeedbackFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.frd_id).getClass());
+
+        controller.pause().resume();
+        NetworkInfo wifi = ((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         network(home, null);
         assertDrawerFor(drawer(home), false);
         network(home, wifi);
