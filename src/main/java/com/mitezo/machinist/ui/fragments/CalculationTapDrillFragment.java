@@ -30,12 +30,14 @@ public class CalculationTapDrillFragment extends Fragment implements AdapterView
     Spinner spinner;
 
     /**
-     * The bundle created here has no keys. The header strings read in onCreateView come back null,
-     * and show as empty, unless a caller adds headerName, subHeaderName and calculatorName.
+     * The title and sub-title become the header and sub-header. The calculator name read in
+     * onCreateView comes back null, and shows as empty, unless a caller adds calculatorName.
      */
     public static CalculationTapDrillFragment newInstance(String title, String subTitle) {
         CalculationTapDrillFragment fragment = new CalculationTapDrillFragment();
         Bundle args = new Bundle();
+        args.putString("headerName", title);
+        args.putString("subHeaderName", subTitle);
         fragment.setArguments(args);
         return fragment;
     }
