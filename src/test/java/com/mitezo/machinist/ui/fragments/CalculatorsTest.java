@@ -230,6 +230,18 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void materialLibraryRefusesALoneDecimalPoint() {
+        open(1);
+        type(R.id.edt_sfm, ".");
+        type(R.id.edt_cutter_diameter, "0.5");
+        type(R.id.edt_feed_tooth, "0.002");
+        type(R.id.edt_of_teeth, "4");
+        click(R.id.btnGetData);
+        assertEquals("Please fill all required fields", toast());
+        assertEquals("", text(R.id.txt_feedrateimp_result));
+    }
+
+    @Test
     public void simpleSpeedAndFeed() {
         open(2);
         assertEquals("SFM:", text(R.id.txtCuttingSpeed));
