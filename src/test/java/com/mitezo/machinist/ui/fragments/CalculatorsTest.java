@@ -333,6 +333,20 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void squareHexInputChecks() {
+        open(3);
+        type(R.id.edt_number_of_faces, "6");
+        type(R.id.edt_measurement, ".");
+        click(R.id.btn_calculate);
+        assertEquals("Please enter valid numbers", toast());
+        type(R.id.edt_number_of_faces, "2");
+        type(R.id.edt_measurement, "1");
+        click(R.id.btn_calculate);
+        assertEquals("Number of faces must be at least 3", toast());
+        assertEquals("0", text(R.id.txt_result));
+    }
+
+    @Test
     public void tapDrillCuttingTap() {
         open(4);
         select(R.id.spinnerTapNumber, 6); // #6
