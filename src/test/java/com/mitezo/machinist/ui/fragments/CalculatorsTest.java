@@ -375,6 +375,18 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void tapDrillCuttingTapReadsALoneDecimalPointAsBlank() {
+        open(4);
+        select(R.id.spinnerTapNumber, 6); // #6
+        type(R.id.edt_tpi_inch, "32");
+        type(R.id.edt_per_thread, "75");
+        type(R.id.edt_spindle_Rpm, ".");
+        click(R.id.btn_calculate);
+        assertEquals("0.1076", text(R.id.edt_Tap_Drill_Inch_Out));
+        assertEquals("0.0000", text(R.id.edt_feedrateInch_out));
+    }
+
+    @Test
     public void tapDrillThreadForming() {
         open(5);
         select(R.id.spinnerTapNumber, 4); // #4
