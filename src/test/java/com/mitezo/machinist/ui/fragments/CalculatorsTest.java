@@ -527,6 +527,29 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void rightAngleTriangleLetsALegLongerThanTheHypotenuseBeCorrected() {
+        open(9);
+        type(R.id.edt_side_three, "2");
+        type(R.id.edt_side_one, "5");
+        click(R.id.btn_calculate);
+        assertEquals("Please enter valid data.", toast());
+        assertEquals("", text(R.id.edt_side_two));
+        type(R.id.edt_side_one, "1");
+        click(R.id.btn_calculate);
+        assertEquals("1.732", text(R.id.edt_side_two)); // sqrt(4 - 1)
+        assertEquals("30\u00B0", text(R.id.edt_angle_one));
+        click(R.id.btn_reset);
+        type(R.id.edt_side_three, "2");
+        type(R.id.edt_side_two, "5");
+        click(R.id.btn_calculate);
+        assertEquals("Please enter valid data.", toast());
+        type(R.id.edt_side_two, "1");
+        click(R.id.btn_calculate);
+        assertEquals("1.732", text(R.id.edt_side_one));
+        assertEquals("60\u00B0", text(R.id.edt_angle_one));
+    }
+
+    @Test
     public void drillTipDepth() {
         open(10);
         type(R.id.edt_drill_diameter, "0.5");
