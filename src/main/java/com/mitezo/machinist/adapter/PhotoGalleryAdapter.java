@@ -71,8 +71,8 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
         holder.mVotesCount.setText(album.getVoteCounts());
         String isVoted = album.getIsVoted();
         // The comparison is inclusive, so the rank shows on the start date itself. Before that
-        // date, GONE removes the label from layout. Both dates must be non-null here.
-        if(todayDate.equals(EnableRankingFrom) || todayDate.after(EnableRankingFrom)){
+        // date, or with no ranking date that could be read, GONE removes the label from layout.
+        if(EnableRankingFrom != null && (todayDate.equals(EnableRankingFrom) || todayDate.after(EnableRankingFrom))){
             holder.mRankTextView.setVisibility(View.VISIBLE);
         }else{
             holder.mRankTextView.setVisibility(View.GONE);
