@@ -129,7 +129,7 @@ public class AboutPhillipsEducationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"education@maker.example"});
                 startActivity(Intent.createChooser(intent, ""));
 
