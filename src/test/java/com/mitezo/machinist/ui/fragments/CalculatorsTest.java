@@ -429,6 +429,22 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsRefusedByThreadFormingAndTruePosition() {
+        open(5);
+        type(R.id.edt_tap_diameterInch, ".");
+        type(R.id.edt_tpi_inch, "20");
+        click(R.id.btn_calculate);
+        assertEquals("Please enter a valid number", toast());
+        open(6);
+        type(R.id.edt_x_deviation, ".");
+        type(R.id.edt_y_deviation, "0.004");
+        type(R.id.edt_ftrue_position_tolerance, "0.002");
+        type(R.id.edt_feature_size_over, "0.001");
+        click(R.id.btn_calculate);
+        assertEquals("Please enter valid numbers", toast());
+    }
+
+    @Test
     public void boltCircle() {
         open(7);
         click(R.id.btn_calculate);
