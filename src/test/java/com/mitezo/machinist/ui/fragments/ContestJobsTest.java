@@ -365,6 +365,22 @@ public class ContestJobsTest {
         }
     }
 
+    @Test
+    public void theGalleryListsTheEntriesWithoutRanksWhenTheContestHasNoRankingDate() throws Exception {
+        JSONObject contest = TestBackend.server().state().getJSONArray("contests").getJSONObject(0);
+        String kept = contest.getString("EnableRankingFrom");
+        try {
+            contest.put("EnableRankingFrom", "");
+            HomeActivity home = TestBackend.openHomeAsMember();
+            tapMenu(home, 0, 2);
+            RecyclerView grid = home.findViewById(R.id.recycle_view);
+            assertTrue(TestBackend.waitFor(() -> grid.getChildCount() == 1, 5000));
+            assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.text_rank).getVisibility());
+        } finally {
+            contest.put("EnableRankingFrom", kept);
+        }
+    }
+
     /** The notice that registration has closed. */
     private static View closed(Activity home) {
         TextView notice = (TextView) ((ViewGroup) home.findViewById(R.id.rel_text_after_end_date)).getChildAt(0);
