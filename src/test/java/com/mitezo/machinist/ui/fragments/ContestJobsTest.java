@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -363,6 +365,19 @@ public class ContestJobsTest {
         } finally {
             TestBackend.server().state().getJSONArray("contests").put(0, kept);
         }
+    }
+
+    @Test
+    public void theGalleryButtonOfAContestScreenOpenedOfflineShowsTheVotingWindow() {
+        HomeActivity home = TestBackend.openHomeAsMember();
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        home.showContestFragment(true);
+        TestBackend.settle(300);
+        home.findViewById(R.id.btn_cotenst_photo_gallery).performClick();
+        AlertDialog wait = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) wait.findViewById(android.R.id.message)).getText().toString().startsWith("Voting to start from"));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frd_id) instanceof ContestFragment);
     }
 
     @Test
