@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Response;
@@ -324,7 +325,11 @@ public class TipsAndTricksManualsFragment extends Fragment {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             // count walks from 0 to list.size() inclusive. With 3 ads the pager
                             // shows pages 0, 1 and 2, recording each view. At count 3,
