@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
@@ -322,7 +323,11 @@ public class AboutPhillipsEducationFragment extends Fragment {
 
             // TimerTask runs on the Timer's own thread, so the pager must be moved on the UI
             // thread.
-            getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     // count is a field, so it keeps its position across pause and resume. Once it
                     // passes the list size it is reset to 0 and the pager jumps back to the first
