@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
@@ -366,7 +367,11 @@ public class HaasCodesFragment extends Fragment {
                 public void run() {
                     // TimerTask runs on the timer's own thread, and pager changes must happen on
                     // the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
