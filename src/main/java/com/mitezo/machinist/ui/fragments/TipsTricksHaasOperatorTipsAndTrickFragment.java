@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -238,7 +239,7 @@ public class TipsTricksHaasOperatorTipsAndTrickFragment extends Fragment impleme
         Bundle args = new Bundle();
         args.putString("VideoId", videoID);
         args.putString("subHeader", subHeader);
-        Log.e("subHeader", subHeader);
+        Log.e("subHeader", String.valueOf(subHeader));
         myFrag.setArguments(args);
         ft.addToBackStack(null);
         ft.replace(R.id.frd_id, myFrag);
@@ -470,7 +471,11 @@ public class TipsTricksHaasOperatorTipsAndTrickFragment extends Fragment impleme
                 public void run() {
                     // TimerTask runs on the Timer's own thread, so the pager and database calls
                     // are posted to the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
 
                             // count runs from 0 to list.size() inclusive, so each cycle has one
