@@ -454,13 +454,16 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
                         stateList.add(jsonObject.getString("State_Name"));
                     }
 
-                    stateAdapter = new ArrayAdapter<String>(getActivity(), R.layout.profile_spinner_item, stateList);
-                    stateAdapter.setDropDownViewResource(R.layout.profile_spinner_item_of_dropdown);
-                    spinnerStateName.setAdapter(stateAdapter);
+                    // The reply can arrive after the user has left this screen.
+                    if (getActivity() != null) {
+                        stateAdapter = new ArrayAdapter<String>(getActivity(), R.layout.profile_spinner_item, stateList);
+                        stateAdapter.setDropDownViewResource(R.layout.profile_spinner_item_of_dropdown);
+                        spinnerStateName.setAdapter(stateAdapter);
 
-                    // This resets to the prompt at position 0, so a state chosen for the previous
-                    // country is never kept.
-                    spinnerStateName.setSelection(0);
+                        // This resets to the prompt at position 0, so a state chosen for the previous
+                        // country is never kept.
+                        spinnerStateName.setSelection(0);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
