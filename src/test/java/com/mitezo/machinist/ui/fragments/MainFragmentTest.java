@@ -175,6 +175,20 @@ public class MainFragmentTest {
     }
 
     @Test
+    public void votingGalleryBeforeVotingHasADateSaysWhenVotingStarts() throws JSONException {
+        server("contests", 0).put("VotingStartDate", JSONObject.NULL).put("VotingEndDate", JSONObject.NULL);
+        HomeActivity home = TestBackend.openHomeAsMember();
+        ExpandableListView list = menu(home, 11);
+        assertTrue(TestBackend.waitFor(() -> groupRow(list, 0).findViewById(R.id.rel_group).getVisibility() == View.VISIBLE, 5000));
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 2)), 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(message(latestAlert()).startsWith("Voting to start from"));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frd_id) instanceof MainFragment);
+    }
+
+    @Test
     public void offlineTheMenuIsCodesCalculatorsManualsAndGdtUntilTheNetworkComesBack() {
         Intent next = TestBackend.signIn(TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
