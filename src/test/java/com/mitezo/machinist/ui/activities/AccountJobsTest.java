@@ -30,6 +30,7 @@ import com.mitezo.machinist.helper.DatabaseHandler;
 import com.mitezo.machinist.helper.SessionManager;
 import com.mitezo.machinist.ui.fragments.UpdateMemberInformation;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,6 +168,28 @@ public class AccountJobsTest {
         assertTrue(until(() -> states.getAdapter() != null && "Texas".equals(states.getSelectedItem())));
         assertEquals("United States of America", ((Spinner) reload.getView().findViewById(R.id.spinnerCountry)).getSelectedItem());
         assertEquals("Austin", ((TextView) reload.getView().findViewById(R.id.edt_city)).getText().toString());
+    }
+
+    /** A country that takes a listed state but has none on the server: the state is typed instead. */
+    @Test
+    public void memberInACountryWithoutListedStatesTypesTheState() throws Exception {
+        JSONObject state = TestBackend.server().state();
+        String users = state.getJSONArray("users").toString();
+        String countries = state.getJSONArray("countries").toString();
+        try {
+            state.getJSONArray("countries").put(new JSONObject().put("Id", "6").put("CountryName", "Sri Lanka"));
+            stored("users", "EmailID", TestBackend.MEMBER_EMAIL).put("Country", "Sri Lanka").put("State", "Western");
+            HomeActivity home = TestBackend.openHomeAsMember();
+            HomeActivity.navigationView.getHeaderView(0).findViewById(R.id.nav_header).performClick();
+            UpdateMemberInformation profile = shownProfile(home);
+            EditText typed = profile.getView().findViewById(R.id.edtState);
+            assertTrue(until(() -> typed.getVisibility() == View.VISIBLE));
+            typed.setText("Southern");
+            assertEquals("Profile updated", toastAfterClick(profile.getView().findViewById(R.id.btn_update)));
+            assertEquals("Southern", stored("users", "EmailID", TestBackend.MEMBER_EMAIL).getString("State"));
+        } finally {
+            state.put("users", new JSONArray(users)).put("countries", new JSONArray(countries));
+        }
     }
 
     /** The profile once loaded and laid out, its country list having reported its first selection as it does on a device. */
