@@ -55,6 +55,26 @@ public class GetaQuoteFragmentTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
+    /** The server fails to take the quote: the member is told so and keeps what was entered. */
+    @Test
+    public void aQuoteTheServerFailsToTakeIsNotReportedAsReceived() throws Exception {
+        HomeActivity home = TestBackend.openHomeAsMember();
+        openQuote(home, GetaQuoteFragment.class);
+        ((EditText) view(home, R.id.edt_equipment_loan_amount)).setText("30000");
+        JSONObject state = TestBackend.server().state();
+        Object quotes = state.opt("quotes");
+        state.put("quotes", "out of service"); // the stand-in then answers 500
+        try {
+            view(home, R.id.btn_submit).performClick();
+            assertTrue(TestBackend.waitFor(() -> "Your quotation request could not be sent. Please try again"
+                    .equals(ShadowToast.getTextOfLatestToast()), 10000));
+        } finally {
+            state.remove("quotes");
+            if (quotes != null) state.put("quotes", quotes);
+        }
+        assertEquals("30000", text(home, R.id.edt_equipment_loan_amount));
+    }
+
     /** p r / (1 - (1 + r)^-n), r = (swap rate + 3.5 %) / 12; 10000 over 36 months at 7.5 % is 311.06. */
     @Test
     public void monthlyPaymentsAmortiseTheAmountAtSwapRatePlusThreeAndAHalf() {
