@@ -29,6 +29,7 @@ import com.mitezo.machinist.utils.CustomTextFontTextView;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -216,6 +217,9 @@ public class ViewManualFragment extends Fragment {
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            File file = null;
             try {
                 URL url = new URL(aurl[0]);
                 String[] videoUrl = aurl[0].split("/");
@@ -225,7 +229,7 @@ public class ViewManualFragment extends Fragment {
                 int lenghtOfFile = conexion.getContentLength();
                 // The content length comes from the first connection; the bytes come from a second
                 // stream opened here.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 File sdCard = new File(getActivity().getFilesDir(), "/Phillips");
 
                 if (!sdCard.exists()) {
@@ -234,7 +238,8 @@ public class ViewManualFragment extends Fragment {
                 }
 
                 String yourFilePath = sdCard + "/" + splitUrlName;
-                OutputStream output = new FileOutputStream(yourFilePath);
+                file = new File(yourFilePath);
+                output = new FileOutputStream(file);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -251,6 +256,14 @@ public class ViewManualFragment extends Fragment {
 
             } catch (Exception e) {
                 Log.e("Error: ", "" + e.getMessage());
+                // A partial file would pass for the cached manual on every later visit.
+                try { if (output != null) output.close(); } catch (IOException ignored) { }
+                if (file != null) {
+                    file.delete();
+                }
+                return "Unable to download the manual. Please check your connection and try again.";
+            } finally {
+                try { if (input != null) input.close(); } catch (IOException ignored) { }
             }
             return null;
         }
@@ -269,6 +282,10 @@ public class ViewManualFragment extends Fragment {
                 pdfPath = getActivity().getFilesDir() + "/Phillips/" + splitUrlName;
 
                 mProgressDialog.dismiss();
+                if (unused != null) {
+                    alertMessage(unused);
+                    return;
+                }
                 File file = new File(pdfPath);
 
                 webView.loadUrl("file:///android_asset/web/viewer.html?file="+file);
