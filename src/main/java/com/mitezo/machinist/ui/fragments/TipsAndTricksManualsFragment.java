@@ -49,6 +49,7 @@ import com.mitezo.machinist.utils.CustomTextFontTextView;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -357,8 +358,8 @@ public class TipsAndTricksManualsFragment extends Fragment {
 
     /**
      * The response array is indexed by position: item 0 is the lathe manual (position 2) and item
-     * 1 is the mill manual (position 1). Any other position ignores the response. Network errors
-     * are only logged, so the user sees no message and no download starts.
+     * 1 is the mill manual (position 1). Any other position ignores the response. When the list
+     * cannot be had, the user is told and no download starts.
      */
     public void getManual() {
         String manualsUrl = AppConfig.mainURL + "/GetManuals";
@@ -389,12 +390,18 @@ public class TipsAndTricksManualsFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                alertMessage("Unable to load the manual. Please try again later.");
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Pager error : " + error.toString());
+                if (getActivity() != null) {
+                    alertMessage("Unable to load the manual. Please try again later.");
+                }
             }
         });
         AppController.getInstance().addToRequestQueue(req);
@@ -421,6 +428,9 @@ public class TipsAndTricksManualsFragment extends Fragment {
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            File file = null;
             try {
                 URL url = new URL(aurl[0]);
                 URLConnection conexion = url.openConnection();
@@ -428,21 +438,20 @@ public class TipsAndTricksManualsFragment extends Fragment {
                 // getting file length
                 int lenghtOfFile = conexion.getContentLength();
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // Created on the first download so that FileOutputStream can open a file inside
                 // it.
                 File directory = new File((getActivity().getFilesDir()), "/Phillips");
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
-                OutputStream output = null;
-
                 if (position == 1) {
-                    // Output stream to write file
-                    output = new FileOutputStream(directory + "/MillManual.pdf");
+                    // File to write
+                    file = new File(directory + "/MillManual.pdf");
                 } else if (position == 2) {
-                    output = new FileOutputStream(directory + "/LatheManual.pdf");
+                    file = new File(directory + "/LatheManual.pdf");
                 }
+                output = new FileOutputStream(file);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -461,6 +470,14 @@ public class TipsAndTricksManualsFragment extends Fragment {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage() + "");
+                // A partial file would pass for the cached manual on every later visit.
+                try { if (output != null) output.close(); } catch (IOException ignored) { }
+                if (file != null) {
+                    file.delete();
+                }
+                return "Unable to download the manual. Please check your connection and try again.";
+            } finally {
+                try { if (input != null) input.close(); } catch (IOException ignored) { }
             }
             return null;
         }
@@ -475,6 +492,12 @@ public class TipsAndTricksManualsFragment extends Fragment {
         protected void onPostExecute(String unused) {
             mProgressDialog.dismiss();
             pdfPath = null;
+            if (unused != null) {
+                if (getActivity() != null) {
+                    alertMessage(unused);
+                }
+                return;
+            }
             if (position == 1) {
                 try {
                     // The path is rebuilt exactly as openPDF checks it, so the next visit finds
