@@ -51,11 +51,11 @@ public class AddEventsQuestionActivityTest {
     public void memberAsksAQuestionAndMarksInterestGoingAndShare() throws Exception {
         HomeActivity home = HaasEventFragmentTest.openEvents(TestBackend.openHomeAsMember());
         RecyclerView rows = home.findViewById(R.id.rvHaasEvents);
-        rows.getChildAt(1).findViewById(R.id.llHaasEvent).performClick();
+        rows.getChildAt(0).findViewById(R.id.llHaasEvent).performClick();
         Intent open = ContestJobsTest.started(home, 3000);
         AddEventsQuestionActivity event = Robolectric.buildActivity(AddEventsQuestionActivity.class, open).setup().get();
         TestBackend.settle(800);
-        assertEquals("Toolroom Show", ((TextView) event.findViewById(R.id.tvSelectedHaasEvent)).getText().toString());
+        assertEquals("Open House Dayton", ((TextView) event.findViewById(R.id.tvSelectedHaasEvent)).getText().toString());
         String eventId = open.getStringExtra("separatedEventId");
 
         // a question: an empty one is refused, a typed one is stored and listed awaiting an answer
@@ -84,13 +84,14 @@ public class AddEventsQuestionActivityTest {
         TestBackend.waitFor(() -> event.findViewById(R.id.btnInterested).getVisibility() == View.VISIBLE, 5000);
         assertEquals("0", history(eventId, "Going"));
 
-        // a share counts when the chooser returns, whatever its result
+        // a share counts when the chooser returns, whatever its result (the other test may have shared this event)
+        String shares = String.valueOf(history(eventId, "Share").isEmpty() ? 1 : Integer.parseInt(history(eventId, "Share")) + 1);
         event.findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(event).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         shadowOf(event).receiveResult(share, Activity.RESULT_CANCELED, null);
-        TestBackend.waitFor(() -> history(eventId, "Share").equals("1"), 5000);
-        assertEquals("1", history(eventId, "Share"));
+        TestBackend.waitFor(() -> history(eventId, "Share").equals(shares), 5000);
+        assertEquals(shares, history(eventId, "Share"));
     }
 
     @Test
