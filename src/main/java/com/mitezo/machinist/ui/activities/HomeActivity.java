@@ -1566,7 +1566,7 @@ public class HomeActivity extends AppCompatActivity
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The recipient is passed as an array because EXTRA_EMAIL expects a String array.
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL,
                 new String[] {"webadmin@company.example"});
         // A chooser forces the user to pick a mail app each time instead of a remembered default.

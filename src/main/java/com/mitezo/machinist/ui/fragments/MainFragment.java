@@ -392,7 +392,7 @@ public class MainFragment extends Fragment {
 
                             String[] recipents={"webadmin@shop.example"};
                             Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                            sendIntent.setType("plain/text");
+                            sendIntent.setType("text/plain");
                             sendIntent.putExtra(Intent.EXTRA_EMAIL,recipents);
                             startActivity(Intent.createChooser(sendIntent, ""));
 
@@ -438,7 +438,7 @@ public class MainFragment extends Fragment {
 
                             String[] recipents={"webadmin@shop.example"};
                             Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                            sendIntent.setType("plain/text");
+                            sendIntent.setType("text/plain");
                             sendIntent.putExtra(Intent.EXTRA_EMAIL,recipents);
                             startActivity(Intent.createChooser(sendIntent, ""));
 
@@ -479,7 +479,7 @@ public class MainFragment extends Fragment {
 
                             String[] recipents={"webadmin@shop.example"};
                             Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                            sendIntent.setType("plain/text");
+                            sendIntent.setType("text/plain");
                             sendIntent.putExtra(Intent.EXTRA_EMAIL,recipents);
                             startActivity(Intent.createChooser(sendIntent, ""));
 
