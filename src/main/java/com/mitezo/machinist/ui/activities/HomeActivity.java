@@ -587,7 +587,7 @@ public class HomeActivity extends AppCompatActivity
         Log.d("countryName", countryName);
         // Matches the stored country regardless of case, so "India" and "india" both show the
         // service-request item. The empty default shows nothing.
-        if (countryName.toUpperCase().equals("INDIA")) {
+        if (countryName.toUpperCase(Locale.ROOT).equals("INDIA")) {
             navigationView.getMenu().findItem(R.id.nav_log_service_request).setVisible(true);
         } else {
             navigationView.getMenu().findItem(R.id.nav_log_service_request).setVisible(false);

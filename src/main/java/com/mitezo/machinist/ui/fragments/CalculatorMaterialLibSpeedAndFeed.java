@@ -55,6 +55,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -172,7 +173,7 @@ public class CalculatorMaterialLibSpeedAndFeed extends Fragment implements View.
         mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         country = mysettings.getString("user_country", "");
         user_email_id = mysettings.getString("user_email_id", "");
-        countryCaps = country.toUpperCase();
+        countryCaps = country.toUpperCase(Locale.ROOT);
         // df truncates (RoundingMode.DOWN) and formats computed results. df1 keeps DecimalFormat's
         // default HALF_EVEN and formats converted inputs and ranges. Example: 2292.66667 prints as
         // "2292.6666" through df and "2292.6667" through df1.

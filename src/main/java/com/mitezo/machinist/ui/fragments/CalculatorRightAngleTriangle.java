@@ -26,6 +26,7 @@ import com.mitezo.machinist.utils.SideValueFilter;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * Calculator for a right triangle. The user fills any two of the five fields (three sides and two
@@ -75,7 +76,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
         mysettings = getActivity().getSharedPreferences(PREF_NAME,
                 getActivity().MODE_PRIVATE);
         user_country = mysettings.getString("user_country", "");
-        countryCaps = user_country.toUpperCase();
+        countryCaps = user_country.toUpperCase(Locale.ROOT);
         TextView txtHeader = (TextView) v.findViewById(R.id.txt_header);
         CustomTextFontTextView txtSubHeader = (CustomTextFontTextView) v.findViewById(R.id.txt_sub_header);
         CustomTextFontTextView txtCalculatorName = (CustomTextFontTextView) v.findViewById(R.id.txt_calculator_name);

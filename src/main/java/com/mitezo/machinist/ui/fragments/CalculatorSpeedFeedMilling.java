@@ -26,6 +26,7 @@ import com.mitezo.machinist.utils.CustomTextFontTextView;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 public class CalculatorSpeedFeedMilling extends Fragment implements View.OnClickListener {
     EditText edtSFM, edtCutterDiameter, edtFeedTooth, edtOfTeeth;
@@ -113,7 +114,7 @@ public class CalculatorSpeedFeedMilling extends Fragment implements View.OnClick
         // Unit preference comes from the private "Login" preferences file shared under PREF_NAME.
         mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         country = mysettings.getString("user_country", "");
-        countryCaps = country.toUpperCase();
+        countryCaps = country.toUpperCase(Locale.ROOT);
         df = new DecimalFormat("0.####");
         df1 = new DecimalFormat("0.####");
         // Only df truncates; df1 keeps DecimalFormat's default half-even rounding. Results

@@ -24,6 +24,7 @@ import com.mitezo.machinist.utils.CustomTextFontTextView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * Turning speed-and-feed calculator. From cutting speed, part diameter, feed per revolution and
@@ -123,7 +124,7 @@ public class CalculatorSpeedFeedTurning extends Fragment implements View.OnClick
         // Only a stored country equal to INDIA, ignoring case, starts in metric. Any other value,
         // including the empty default, starts in inch.
         country = mysettings.getString("user_country", "");
-        countryCaps = country.toUpperCase();
+        countryCaps = country.toUpperCase(Locale.ROOT);
 
         // The radio is checked before the listener is registered, so this initial choice converts
         // nothing.

@@ -25,6 +25,7 @@ import com.mitezo.machinist.ui.activities.HomeActivity;
 import com.mitezo.machinist.utils.CustomTextFontTextView;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * Tap drill and tapping feed-rate calculator with inch and metric modes. The inch/metric radio
@@ -172,7 +173,7 @@ public class CalculatorTapDrillCuttingTapFragment extends Fragment implements Ad
 
         mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         user_country = mysettings.getString("user_country", "");
-        countryCaps = user_country.toUpperCase();
+        countryCaps = user_country.toUpperCase(Locale.ROOT);
 
         txtHeader.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Arimo-Bold.ttf"));
         String headerName = getArguments().getString("headerName");

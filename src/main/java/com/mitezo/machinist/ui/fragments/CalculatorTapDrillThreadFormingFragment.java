@@ -27,6 +27,7 @@ import com.mitezo.machinist.ui.activities.HomeActivity;
 import com.mitezo.machinist.utils.CustomTextFontTextView;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * Thread-forming tap calculator: from a tap diameter, threads per inch or pitch, percentage of
@@ -125,7 +126,7 @@ public class CalculatorTapDrillThreadFormingFragment extends Fragment implements
         // A missing user_country gives "", which falls through to the inch default below.
         mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         user_country = mysettings.getString("user_country", "");
-        countryCaps = user_country.toUpperCase();
+        countryCaps = user_country.toUpperCase(Locale.ROOT);
 
         linearTapDiaInch = view.findViewById(R.id.rel_first);
         linearTpiInch = view.findViewById(R.id.linear_second);

@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -361,7 +362,7 @@ public class ContestFragment extends Fragment implements View.OnClickListener {
 
                     /* The user's country from the preferences, upper-cased */
 
-                    String country_capital = country.toUpperCase();
+                    String country_capital = country.toUpperCase(Locale.ROOT);
 
                     /*----------------  Date formatting  -------------------*/
 

@@ -64,6 +64,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
@@ -277,7 +278,7 @@ public class MainFragment extends Fragment {
         int version_code = mysettings.getInt("app_version", 0);
         // Upper-cased once here. Every later country test compares against upper-case names such
         // as "INDIA".
-        countryCaps = country.toUpperCase();
+        countryCaps = country.toUpperCase(Locale.ROOT);
         stateName = mysettings.getString("user_state", "");
         userId = mysettings.getString("uid", "");
         loginDate = mysettings.getString("loginDate", "");

@@ -23,6 +23,7 @@ import com.mitezo.machinist.utils.CustomTextFontTextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the finance options. The entries are built locally, and which set is shown depends on the
@@ -74,7 +75,7 @@ public class ShowBetterBusiness extends Fragment {
         user_country = mysettings.getString("user_country", "");
         // Uppercasing makes the "INDIA" match ignore case. An empty stored country falls through
         // to the default set.
-        countryCaps = user_country.toUpperCase();
+        countryCaps = user_country.toUpperCase(Locale.ROOT);
 
         CustomTextFontTextView headerTV = (CustomTextFontTextView) view.findViewById(R.id.txt_header);
         CustomTextFontTextView subheaderTV = (CustomTextFontTextView) view.findViewById(R.id.txt_sub_header);

@@ -131,7 +131,7 @@ public class SimpleSpeedAndFeed extends Fragment implements View.OnClickListener
 
         // Must be set before Initialization, which reads countryCaps through switchRadioOnCountry.
         // Upper-casing makes the "INDIA" match ignore case.
-        countryCaps = country.toUpperCase();
+        countryCaps = country.toUpperCase(Locale.ROOT);
 
         // df truncates to at most four decimals and df1 rounds half-even. E.g. 1.23456 formats as
         // 1.2345 with df and 1.2346 with df1. Neither pattern groups thousands, which keeps the
