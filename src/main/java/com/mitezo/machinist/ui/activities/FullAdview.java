@@ -1,5 +1,6 @@
 package com.mitezo.machinist.ui.activities;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
@@ -230,7 +231,11 @@ public class FullAdview extends DialogFragment {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
 
                             // count runs from 0 up to list.size() inclusive. ViewPager clamps an

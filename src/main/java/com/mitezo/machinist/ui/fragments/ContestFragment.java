@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
@@ -837,7 +838,11 @@ public class ContestFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void run() {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // count runs from 0 up to dataModel.size() and then wraps to 0. With 3

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -318,7 +319,11 @@ public class HaasCustomerSuccessStoriesFragment extends Fragment implements Item
                 public void run() {
                     // TimerTask runs on the timer's own thread, so the ViewPager and the count are
                     // only touched on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             // count is not reset on resume, so rotation carries on from where it
                             // was paused.

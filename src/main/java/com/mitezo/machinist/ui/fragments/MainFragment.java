@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
@@ -852,7 +853,11 @@ public class MainFragment extends Fragment {
                 public void run() {
                     // getActivity() is called on the timer thread. Because onPause cancels the
                     // timer, ticks are expected only while the fragment is resumed.
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Ad slideshow step, run every 5000 ms after a 2000 ms delay. count1
@@ -883,7 +888,11 @@ public class MainFragment extends Fragment {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The banner pager advances on the same schedule with the same wrap.
