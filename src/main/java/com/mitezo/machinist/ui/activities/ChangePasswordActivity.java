@@ -36,7 +36,6 @@ import com.mitezo.machinist.app.AppController;
 import com.mitezo.machinist.helper.DatabaseHandler;
 import com.mitezo.machinist.helper.InternetConnectionDetector;
 import com.mitezo.machinist.helper.SessionManager;
-import com.mitezo.machinist.ui.fragments.AskJoeFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +70,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        FirebaseAnalytics.getInstance(this).setCurrentScreen(this,"Change Password",AskJoeFragment.class.getSimpleName());
+        FirebaseAnalytics.getInstance(this).setCurrentScreen(this,"Change Password",ChangePasswordActivity.class.getSimpleName());
         mysettings=getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         // Mode 0 is MODE_PRIVATE, so this editor writes to the same "Login" file read above. It is
         // used only to wipe that file after a successful change.
