@@ -206,6 +206,7 @@ public class ContestParticipateEntryFragment extends Fragment implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Please try again later.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
