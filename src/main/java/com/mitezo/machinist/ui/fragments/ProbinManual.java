@@ -197,7 +197,9 @@ public class ProbinManual extends Fragment {
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();

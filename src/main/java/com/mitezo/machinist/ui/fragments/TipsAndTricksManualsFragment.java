@@ -458,7 +458,9 @@ public class TipsAndTricksManualsFragment extends Fragment {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     // writing data to file
                     output.write(data, 0, count);
                 }

@@ -245,9 +245,11 @@ public class ViewManualFragment extends Fragment {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // Progress is bytes so far as a percentage: 512,000 of 2,048,000 gives 25. It
-                    // relies on the server sending a length; getContentLength returns -1 when none
-                    // is sent.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // is shown only when the server sends a length; getContentLength returns -1
+                    // when none is sent.
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
