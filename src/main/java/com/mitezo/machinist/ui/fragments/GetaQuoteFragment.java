@@ -434,7 +434,12 @@ public class GetaQuoteFragment extends Fragment implements EnterEmailIdForGuestD
                 // show the last computed payments again.
                 if (edtAmount.getText().toString().length() > 0) {
                     // Monthly payment per term: swap rate plus 3.5% margin, amortized over the term's months
-                    p = Float.parseFloat(edtAmount.getText().toString());
+                    try {
+                        p = Float.parseFloat(edtAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // A lone "." or "-" is not a number yet, so the previous figures stay.
+                        return;
+                    }
                     // Monthly rate is (swap rate + 3.5) percent a year spread over 12 months, and
                     // the payment is the standard annuity p * r / (1 - (1 + r)^-n) with n the term
                     // in months. Example: 10000 at swap 1.5 over 36 months gives r = 0.05 / 12 =

@@ -80,6 +80,7 @@ public class GetaQuoteFragmentTest {
     public void monthlyPaymentsAmortiseTheAmountAtSwapRatePlusThreeAndAHalf() {
         HomeActivity home = TestBackend.openHomeAsMember();
         openQuote(home, GetaQuoteFragment.class);
+        ((EditText) view(home, R.id.edt_equipment_loan_amount)).setText("."); // not a number yet: no payments, no crash
         ((EditText) view(home, R.id.edt_equipment_loan_amount)).setText("10000");
         assertEquals("24 Months $450.45", text(home, R.id.txt_first_month) + " " + text(home, R.id.txt_first_month_amount));
         assertEquals("36 Months $311.06", text(home, R.id.txt_second_month) + " " + text(home, R.id.txt_second_month_amount));
