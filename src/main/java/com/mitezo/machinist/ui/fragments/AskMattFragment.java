@@ -26,11 +26,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mitezo.machinist.R;
 import com.mitezo.machinist.adapter.CustomPageAdAdapter;
@@ -313,16 +311,14 @@ public class AskMattFragment extends Fragment {
 
         };
         Log.e(TAG, "URL" + strReq);
-        // This request goes on its own new queue, not the shared AppController queue that the ad
-        // requests use.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // This request goes on the shared AppController queue that the ad requests use.
         // Each attempt times out after 5000 ms. With a maximum retry count of -1, Volley makes no
         // retries after the first attempt.
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
                 -1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq);
     }
 
     /**
