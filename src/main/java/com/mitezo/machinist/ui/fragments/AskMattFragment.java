@@ -275,6 +275,9 @@ public class AskMattFragment extends Fragment {
                 progressDialog.dismiss();
                 btnSubmit.setEnabled(true);
                 btnSubmit.setClickable(true);
+                if (mListener == null) {
+                    return;
+                }
                 mListener.onAskMathSearchButtonClick();
                 Toast.makeText(getActivity(), "Thank you " + edtYourName.getText() + "\n We have received your question and will respond to you shortly.", Toast.LENGTH_LONG).show();
                 edtQuestion.setText("");
@@ -284,6 +287,9 @@ public class AskMattFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "AskJoe Error: " + error.toString());
+                if (mListener == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Error ", Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
                 btnSubmit.setEnabled(true);
