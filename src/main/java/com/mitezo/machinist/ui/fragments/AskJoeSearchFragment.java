@@ -201,9 +201,9 @@ public class AskJoeSearchFragment extends Fragment{
 		String url="";
 		     String uid=mysettings.getString("uid", "");
 		     progressDialog.show();
-		     url=AppConfig.askJoe+"?id="+uid+"&user=Joe&question=&EmailId="+user_email_id+"&Country="+user_country;
-		     // Only spaces are escaped here. For example, "New Zealand" becomes "New%20Zealand",
-		     // while other characters in the email or country pass through unchanged.
+		     url=AppConfig.askJoe+"?id="+uid+"&user=Joe&question=&EmailId="+Uri.encode(user_email_id)+"&Country="+user_country;
+		     // Spaces are escaped here. For example, "New Zealand" becomes "New%20Zealand", while
+		     // other characters in the country pass through unchanged; the email is encoded above.
 		     url=url.replace(" ", "%20");
 		     StringRequest strReq = new StringRequest(Request.Method.GET,
 					url, new Response.Listener<String>() {
@@ -274,7 +274,7 @@ public class AskJoeSearchFragment extends Fragment{
 		    ((HomeActivity)getActivity()).hideKeyBoard();
 		    String uid=mysettings.getString("uid", "");
 		    progressDialog.show();
-		    String url = AppConfig.askJoe+"?id="+uid+"&user=Joe&question="+Uri.encode(question)+"&"+"EmailId="+user_email_id+"&Country=";
+		    String url = AppConfig.askJoe+"?id="+uid+"&user=Joe&question="+Uri.encode(question)+"&"+"EmailId="+Uri.encode(user_email_id)+"&Country=";
 		    StringRequest strReq = new StringRequest(Request.Method.GET,
 					url, new Response.Listener<String>() {
 				@Override
