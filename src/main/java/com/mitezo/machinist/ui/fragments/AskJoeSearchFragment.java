@@ -227,7 +227,9 @@ public class AskJoeSearchFragment extends Fragment{
 						AnsChild answer = new AnsChild();
 						
 						if (jObj.getString("id").equals("")) {
-							Toast.makeText(getActivity(), "No question found", Toast.LENGTH_LONG).show();
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "No question found", Toast.LENGTH_LONG).show();
+							}
 						} else {
 						// Unanswered questions show a placeholder reply
 						if (jObj.getString("Answer").equals("")) {
@@ -289,7 +291,9 @@ public class AskJoeSearchFragment extends Fragment{
 					// empty id, no match was found and the current list is kept.
 					JSONObject jObject = jArray.getJSONObject(0);
 					if (jObject.getString("id").equals("")) {
-						Toast.makeText(getActivity(), "No question found", Toast.LENGTH_LONG).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "No question found", Toast.LENGTH_LONG).show();
+						}
 					} else {
 					// The list is cleared only after a match is confirmed, so results replace the
 					// earlier list instead of adding to it.
@@ -305,7 +309,9 @@ public class AskJoeSearchFragment extends Fragment{
 						answer.setDate(jObj.getString("CreatedDate"));
 						
 						if (jObj.getString("id").equals("")) {
-							Toast.makeText(getActivity(), "No question found", Toast.LENGTH_LONG).show();
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "No question found", Toast.LENGTH_LONG).show();
+							}
 						} else {
 						if (jObj.getString("Answer").equals("")) {
 							if (countryCaps.equals("INDIA")) {
