@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.ParseException;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -198,7 +199,7 @@ public class JobListFragment extends Fragment implements View.OnClickListener,
 		progressDialog.show();
 		StringRequest request = new StringRequest(Request.Method.POST,
 				AppConfig.mainURL + "/GetAllJobList/GetJobs?CustomerId="
-						+ customerId + "&EmailId=" + user_email_id,
+						+ customerId + "&EmailId=" + Uri.encode(user_email_id),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
