@@ -581,6 +581,29 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsAskedForAgain() {
+        open(7);
+        type(R.id.edt_x_dimension, ".");
+        type(R.id.edt_y_dimension, "0");
+        type(R.id.edt_bolt_circle_diameter, "2");
+        type(R.id.edt_first_hole_angle, "0");
+        click(R.id.btn_calculate);
+        assertEquals("Please enter valid numbers", toast());
+        assertEquals(View.GONE, v(R.id.list_data).getVisibility());
+        open(8);
+        type(R.id.edt_counter_sink_diameter, ".");
+        click(R.id.btn_calculate);
+        assertEquals("Please fill all the fields", toast());
+        assertEquals("0", text(R.id.txt_result));
+        open(10);
+        pick(R.id.spinnerAngle, 3); // 118
+        type(R.id.edt_drill_diameter, ".");
+        click(R.id.btn_calculate);
+        assertEquals("Please enter a valid diameter", toast());
+        assertEquals("", text(R.id.txt_result));
+    }
+
+    @Test
     public void socketHeadCapScrew() {
         open(11);
         pick(R.id.spinnerScrewSize, 6); // No.6, 0.138
