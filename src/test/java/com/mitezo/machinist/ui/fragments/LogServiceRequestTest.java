@@ -3,6 +3,7 @@ package com.mitezo.machinist.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +125,11 @@ public class LogServiceRequestTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        pickFromGallery(home, form, slot, png);
+    }
+
+    /** Picks the given file from the gallery for the given upload slot. */
+    static void pickFromGallery(HomeActivity home, AddLogRequestFragemt form, int slot, File png) {
         Uri picked = Uri.fromFile(png);
         // the media store's row for it, with its path in the one column asked for
         shadowOf(home.getContentResolver()).setCursor(picked, new BaseCursor() {
@@ -229,6 +236,48 @@ public class LogServiceRequestTest {
         assertEquals("Open", ((TextView) list.getChildAt(before).findViewById(R.id.logStatus)).getText().toString());
         // The contact number typed is written back to the profile.
         assertEquals("5550100123", TestBackend.server().state().getJSONArray("users").getJSONObject(0).getString("ContactNo"));
+    }
+
+    @Test
+    public void anUnreadablePickKeepsThePlaceholderAndANewFormSendsNoEarlierPhoto() throws Exception {
+        HomeActivity home = TestBackend.openHomeAsMember();
+        AddLogRequestFragemt first = openFormFromMenu(home);
+        takePhoto(home, first, R.id.ivUploadImage1, Color.RED);
+        ImageView second = first.getView().findViewById(R.id.ivUploadImage2);
+        Bitmap placeholder = ((BitmapDrawable) second.getDrawable()).getBitmap();
+        // As on a device, a file that is not a picture decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File unreadable = new File(Environment.getExternalStorageDirectory(), "notes.png");
+        unreadable.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(unreadable)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        pickFromGallery(home, first, R.id.ivUploadImage2, unreadable);
+        assertSame(placeholder, ((BitmapDrawable) second.getDrawable()).getBitmap());
+
+        // The member leaves that form unsent and later files the request on a new one, without photos.
+        HomeActivity later = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.settle(1500);
+        AddLogRequestFragemt form = openFormFromMenu(later);
+        Spinner machines = form.getView().findViewById(R.id.spinnerMachineMakeModel);
+        Spinner state = form.getView().findViewById(R.id.spinnerState);
+        assertTrue(TestBackend.waitFor(() -> machines.getCount() == 2 && state.getCount() > 1, 5000));
+        machines.setSelection(1);
+        ((EditText) form.getView().findViewById(R.id.edtMobileNumber)).setText("5550100123");
+        TestBackend.settle(300);
+        JSONArray users = TestBackend.server().state().getJSONArray("users");
+        String contactNo = users.getJSONObject(0).getString("ContactNo");
+        int before = logs().length();
+        form.getView().findViewById(R.id.btnSubmit).performClick();
+        assertTrue(TestBackend.waitFor(() -> logs().length() == before + 1, 5000));
+        JSONObject log = logs().getJSONObject(before);
+        assertEquals("", log.getString("Photo"));
+        assertEquals("", log.getString("Photo1"));
+        assertTrue(TestBackend.waitFor(() -> "Your Service Log Request is successfully submitted.".equals(alertText())
+                && "5550100123".equals(users.optJSONObject(0).optString("ContactNo")), 3000));
+        // The data as the other tests expect it: without this request, with the profile's number.
+        logs().remove(before);
+        users.getJSONObject(0).put("ContactNo", contactNo);
     }
 
     @Test
