@@ -133,6 +133,41 @@ public class AskQuestionsTest {
     }
 
     @Test
+    public void leavingTheFinanceScreensBeforeTheServerAnswers() throws Exception {
+        HomeActivity home = TestBackend.openHomeAsMember();
+        drawer(home, R.id.nav_finance);
+        ListView menu = waitForView(home, ShowBetterBusiness.class, R.id.lvBusiness);
+        menu.performItemClick(null, 0, 0);
+        waitForView(home, AskMattFragment.class, R.id.edt_question);
+        Fragment asking = shown(home);
+        // The server is slow: the member stops waiting and goes back before it answers.
+        synchronized (TestBackend.server()) {
+            ask(home, "Should I lease or buy a bar feeder?");
+            ShadowDialog.getLatestDialog().onBackPressed();
+            home.onBackPressed();
+            assertTrue(TestBackend.waitFor(() -> asking.getActivity() == null, 3000));
+        }
+        waitForStored("Should I lease or buy a bar feeder?");
+        TestBackend.settle(300);
+        assertTrue(shown(home) instanceof ShowBetterBusiness);
+
+        // The same on the list, with a search that finds nothing.
+        ((ListView) view(home, R.id.lvBusiness)).performItemClick(null, 0, 0);
+        waitForView(home, AskMattFragment.class, R.id.btn_search).performClick();
+        ExpandableListView list = waitForView(home, AskMattSearchFragment.class, R.id.list_others);
+        assertTrue(TestBackend.waitFor(() -> questions(list).contains("Should I lease or buy a bar feeder?"), 5000));
+        Fragment listing = shown(home);
+        synchronized (TestBackend.server()) {
+            search(home, "spindle warm-up");
+            ShadowDialog.getLatestDialog().onBackPressed();
+            home.onBackPressed();
+            assertTrue(TestBackend.waitFor(() -> listing.getActivity() == null, 3000));
+        }
+        TestBackend.settle(500);
+        assertTrue(shown(home) instanceof AskMattFragment);
+    }
+
+    @Test
     public void guestInIndiaAsksAnitaAfterGivingAnEmail() throws Exception {
         HomeActivity home = openHomeAsGuest("India", "guest.in@machinist.example");
         drawer(home, R.id.nav_finance);
