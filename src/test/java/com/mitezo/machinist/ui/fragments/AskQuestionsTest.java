@@ -1,14 +1,19 @@
 package com.mitezo.machinist.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -62,6 +67,22 @@ public class AskQuestionsTest {
         // The host turns to my questions, where the new one waits for Joe's answer.
         ExpandableListView list = waitForView(home, AskJoeSearchFragment.class, R.id.list_others);
         assertTrue(TestBackend.waitFor(() -> questions(list).contains("How do I home the fourth axis?"), 5000));
+    }
+
+    @Test
+    public void offlineAskJoeSaysSoAndLeavesTheScreenFree() {
+        HomeActivity home = TestBackend.openHomeAsMember();
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drawer(home, R.id.nav_app_support);
+        waitForView(home, AskJoeFragment.class, R.id.edt_question);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
+        AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offline.isShowing());
+        assertTrue(((TextView) offline.findViewById(android.R.id.message)).getText().toString()
+                .startsWith("You don't seem to be connected to internet"));
     }
 
     @Test
