@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
@@ -229,7 +230,7 @@ public class AskJoeFragment extends Fragment {
 
         // Any casing of "India" picks the India texts. The preference defaults to "", which falls
         // to the general texts.
-        if (user_country.toUpperCase().equals("INDIA")) {
+        if (user_country.toUpperCase(Locale.ROOT).equals("INDIA")) {
             txtHeader.setText(R.string.ask_joe_fragment_india);
             txtJoeDescription.setText(R.string.ask_joe_top_india);
 

@@ -35,6 +35,7 @@ import com.mitezo.machinist.model.QuestionGroup;
 import com.mitezo.machinist.ui.activities.HomeActivity;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -166,7 +167,7 @@ public class AskMattSearchFragment extends Fragment {
         // Upper-casing makes the match case-insensitive, so "india" also matches. An empty stored
         // country takes the default header. The response handlers also read countryCaps; Volley
         // delivers responses after onCreateView has returned.
-        countryCaps = user_country.toUpperCase();
+        countryCaps = user_country.toUpperCase(Locale.ROOT);
         if(countryCaps.equals("INDIA")){
             txtHeader.setText(R.string.ask_matt_fragment_india);
         }else {
