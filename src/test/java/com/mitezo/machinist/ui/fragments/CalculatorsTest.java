@@ -229,17 +229,6 @@ public class CalculatorsTest {
         assertEquals("590.4-918.4", ((EditText) v(R.id.edt_sfm)).getHint().toString()); // 180-280 m/min
     }
 
-    @Test
-    public void materialLibraryRefusesALoneDecimalPoint() {
-        open(1);
-        type(R.id.edt_sfm, ".");
-        type(R.id.edt_cutter_diameter, "0.5");
-        type(R.id.edt_feed_tooth, "0.002");
-        type(R.id.edt_of_teeth, "4");
-        click(R.id.btnGetData);
-        assertEquals("Please fill all required fields", toast());
-        assertEquals("", text(R.id.txt_feedrateimp_result));
-    }
 
     @Test
     public void simpleSpeedAndFeed() {
@@ -333,12 +322,8 @@ public class CalculatorsTest {
     }
 
     @Test
-    public void squareHexInputChecks() {
+    public void squareHexRefusesFewerThanThreeFaces() {
         open(3);
-        type(R.id.edt_number_of_faces, "6");
-        type(R.id.edt_measurement, ".");
-        click(R.id.btn_calculate);
-        assertEquals("Please enter valid numbers", toast());
         type(R.id.edt_number_of_faces, "2");
         type(R.id.edt_measurement, "1");
         click(R.id.btn_calculate);
@@ -374,17 +359,6 @@ public class CalculatorsTest {
         assertEquals("", text(R.id.edt_pitch_MM));
     }
 
-    @Test
-    public void tapDrillCuttingTapReadsALoneDecimalPointAsBlank() {
-        open(4);
-        select(R.id.spinnerTapNumber, 6); // #6
-        type(R.id.edt_tpi_inch, "32");
-        type(R.id.edt_per_thread, "75");
-        type(R.id.edt_spindle_Rpm, ".");
-        click(R.id.btn_calculate);
-        assertEquals("0.1076", text(R.id.edt_Tap_Drill_Inch_Out));
-        assertEquals("0.0000", text(R.id.edt_feedrateInch_out));
-    }
 
     @Test
     public void tapDrillThreadForming() {
@@ -428,21 +402,6 @@ public class CalculatorsTest {
         assertEquals("0.0437", text(R.id.txt_result_with_mmc));
     }
 
-    @Test
-    public void aLoneDecimalPointIsRefusedByThreadFormingAndTruePosition() {
-        open(5);
-        type(R.id.edt_tap_diameterInch, ".");
-        type(R.id.edt_tpi_inch, "20");
-        click(R.id.btn_calculate);
-        assertEquals("Please enter a valid number", toast());
-        open(6);
-        type(R.id.edt_x_deviation, ".");
-        type(R.id.edt_y_deviation, "0.004");
-        type(R.id.edt_ftrue_position_tolerance, "0.002");
-        type(R.id.edt_feature_size_over, "0.001");
-        click(R.id.btn_calculate);
-        assertEquals("Please enter valid numbers", toast());
-    }
 
     @Test
     public void boltCircle() {
@@ -580,8 +539,42 @@ public class CalculatorsTest {
         assertEquals("0.5", text(R.id.txt_result));
     }
 
+    /** A lone "." is all a decimal field takes that is not a number: each calculator asks again or reads it as blank. */
     @Test
     public void aLoneDecimalPointIsAskedForAgain() {
+        open(1);
+        type(R.id.edt_sfm, ".");
+        type(R.id.edt_cutter_diameter, "0.5");
+        type(R.id.edt_feed_tooth, "0.002");
+        type(R.id.edt_of_teeth, "4");
+        click(R.id.btnGetData);
+        assertEquals("Please fill all required fields", toast());
+        assertEquals("", text(R.id.txt_feedrateimp_result));
+        open(3);
+        type(R.id.edt_number_of_faces, "6");
+        type(R.id.edt_measurement, ".");
+        click(R.id.btn_calculate);
+        assertEquals("Please enter valid numbers", toast());
+        open(4);
+        select(R.id.spinnerTapNumber, 6); // #6
+        type(R.id.edt_tpi_inch, "32");
+        type(R.id.edt_per_thread, "75");
+        type(R.id.edt_spindle_Rpm, ".");
+        click(R.id.btn_calculate);
+        assertEquals("0.1076", text(R.id.edt_Tap_Drill_Inch_Out));
+        assertEquals("0.0000", text(R.id.edt_feedrateInch_out));
+        open(5);
+        type(R.id.edt_tap_diameterInch, ".");
+        type(R.id.edt_tpi_inch, "20");
+        click(R.id.btn_calculate);
+        assertEquals("Please enter a valid number", toast());
+        open(6);
+        type(R.id.edt_x_deviation, ".");
+        type(R.id.edt_y_deviation, "0.004");
+        type(R.id.edt_ftrue_position_tolerance, "0.002");
+        type(R.id.edt_feature_size_over, "0.001");
+        click(R.id.btn_calculate);
+        assertEquals("Please enter valid numbers", toast());
         open(7);
         type(R.id.edt_x_dimension, ".");
         type(R.id.edt_y_dimension, "0");
