@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Issue 9: change password, logout, profile and machine preferences, each opened from HomeActivity. */
+/** Change password, logout, profile and machine preferences, each opened from HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String SHOP_EMAIL = "shop@machinist.example";

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the launcher, e-mail, guest, Facebook and Google sign-in, and forgot password. */
+/** The launcher, e-mail, guest, Facebook and Google sign-in, and forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -198,7 +198,7 @@ public class LoginActivityTest {
         second.getDialog().findViewById(R.id.img_cancel).performClick();
         assertFalse(second.getDialog().isShowing());
 
-        // Named slip: the contest item asks a guest for the e-mail first, as every other guest branch does.
+        // The contest item asks a guest for the e-mail first, as every other guest branch does.
         ExpandableListView menu = guestHome.findViewById(R.id.list_others);
         assertTrue(TestBackend.waitFor(() -> menu.getExpandableListAdapter() != null, 10000));
         menu.expandGroup(0);
