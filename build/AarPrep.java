@@ -22,17 +22,17 @@ import java.util.zip.*;
  * Work is skipped when a signature of the inputs matches the one stored from the last run.
  */
 public class AarPrep {
-  static Map<String, String> a = new HashMap<>();
+  static Map<String, String> opts = new HashMap<>();
 
   public static void main(String[] args) throws Exception {
     for (String s : args) {
       int i = s.indexOf('=');
-      a.put(s.substring(0, i), s.substring(i + 1));
+      opts.put(s.substring(0, i), s.substring(i + 1));
     }
-    String mode = a.getOrDefault("mode", "main");
-    Path aars = Paths.get(a.get("aars"));
-    Path work = Paths.get(a.get("work"));
-    Path classes = Paths.get(a.get("classes"));
+    String mode = opts.getOrDefault("mode", "main");
+    Path aars = Paths.get(opts.get("aars"));
+    Path work = Paths.get(opts.get("work"));
+    Path classes = Paths.get(opts.get("classes"));
     List<Path> aarFiles = new ArrayList<>();
     if (Files.isDirectory(aars)) {
       try (Stream<Path> st = Files.list(aars)) {
@@ -40,20 +40,20 @@ public class AarPrep {
       }
     }
     // mode=test: skip the AARs that mode=main already put on the (main) class path
-    if (a.containsKey("skipIn")) {
-      Path skip = Paths.get(a.get("skipIn"));
+    if (opts.containsKey("skipIn")) {
+      Path skip = Paths.get(opts.get("skipIn"));
       aarFiles.removeIf(p -> Files.exists(skip.resolve(p.getFileName())));
     }
     List<Path> inputs = new ArrayList<>(aarFiles);
     if (mode.equals("main")) {
-      inputs.add(Paths.get(a.get("manifest")));
-      Path res = Paths.get(a.get("res"));
+      inputs.add(Paths.get(opts.get("manifest")));
+      Path res = Paths.get(opts.get("res"));
       if (Files.isDirectory(res)) {
         try (Stream<Path> st = Files.walk(res)) {
           st.filter(Files::isRegularFile).sorted().forEach(inputs::add);
         }
       }
-      String assetsArg = a.get("assets");
+      String assetsArg = opts.get("assets");
       if (assetsArg != null && Files.isDirectory(Paths.get(assetsArg))) {
         try (Stream<Path> st = Files.walk(Paths.get(assetsArg))) {
           st.filter(Files::isRegularFile).sorted().forEach(inputs::add);
@@ -65,8 +65,8 @@ public class AarPrep {
     Path classesMarker = classes.resolve(".aar-classes-" + mode);
     List<Path> outputs = new ArrayList<>(List.of(sigFile, classesMarker));
     if (mode.equals("main")) {
-      outputs.add(Paths.get(a.get("apk")));
-      outputs.add(Paths.get(a.get("testconfig")));
+      outputs.add(Paths.get(opts.get("apk")));
+      outputs.add(Paths.get(opts.get("testconfig")));
     }
     if (outputs.stream().allMatch(Files::exists)
         && sig.equals(Files.readString(sigFile, StandardCharsets.UTF_8))) {
@@ -110,26 +110,26 @@ public class AarPrep {
    *  pre-androidx support library needed only for a class or two. */
   static boolean classesOnly(Path dir) {
     String n = dir.getFileName().toString().replaceAll("-\\d[^-]*(-[^-]*)?$", "");
-    for (String c : a.getOrDefault("classesOnly", "").split(",")) if (!c.isBlank() && n.equals(c.trim())) return true;
+    for (String c : opts.getOrDefault("classesOnly", "").split(",")) if (!c.isBlank() && n.equals(c.trim())) return true;
     return false;
   }
 
   static void runAapt(List<Path> libDirs) throws Exception {
-    Path gen = Paths.get(a.get("gen"));
-    Path apk = Paths.get(a.get("apk"));
+    Path gen = Paths.get(opts.get("gen"));
+    Path apk = Paths.get(opts.get("apk"));
     deleteTree(gen);
     Files.createDirectories(gen);
     Files.createDirectories(apk.toAbsolutePath().getParent());
-    List<String> cmd = new ArrayList<>(List.of(a.getOrDefault("aapt", "aapt"), "package", "-f", "-m",
+    List<String> cmd = new ArrayList<>(List.of(opts.getOrDefault("aapt", "aapt"), "package", "-f", "-m",
         "--auto-add-overlay", "--no-version-vectors",
-        "-M", a.get("manifest"),
-        "-I", a.getOrDefault("framework", "/usr/share/android-framework-res/framework-res.apk"),
+        "-M", opts.get("manifest"),
+        "-I", opts.getOrDefault("framework", "/usr/share/android-framework-res/framework-res.apk"),
         "-J", gen.toString(), "-F", apk.toString()));
-    if (Files.isDirectory(Paths.get(a.get("res")))) { cmd.add("-S"); cmd.add(a.get("res")); }
-    String assets = a.get("assets");
+    if (Files.isDirectory(Paths.get(opts.get("res")))) { cmd.add("-S"); cmd.add(opts.get("res")); }
+    String assets = opts.get("assets");
     if (assets != null && Files.isDirectory(Paths.get(assets))) { cmd.add("-A"); cmd.add(assets); }
     LinkedHashSet<String> pkgs = new LinkedHashSet<>();
-    String appPkg = manifestPackage(Paths.get(a.get("manifest")));
+    String appPkg = manifestPackage(Paths.get(opts.get("manifest")));
     for (Path d : libDirs) {
       if (classesOnly(d)) { System.out.println("[aarprep] classes only: " + d.getFileName()); continue; }
       Path res = d.resolve("res");
@@ -140,14 +140,14 @@ public class AarPrep {
         if (p != null && !p.equals(appPkg)) pkgs.add(p);
       }
     }
-    String extra = a.get("extraPackages");
+    String extra = opts.get("extraPackages");
     if (extra != null && !extra.isBlank()) pkgs.addAll(Arrays.asList(extra.split("[:,]")));
     // skipPackages=a:b: packages whose R the project holds itself (no second R is generated)
-    String skip = a.get("skipPackages");
+    String skip = opts.get("skipPackages");
     if (skip != null && !skip.isBlank()) pkgs.removeAll(Arrays.asList(skip.split("[:,]")));
     if (!pkgs.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", pkgs)); }
     System.out.println("[aarprep] aapt: " + (cmd.size()) + " args, extra packages: " + pkgs.size());
-    if (a.containsKey("verbose")) System.out.println(String.join(" ", cmd));
+    if (opts.containsKey("verbose")) System.out.println(String.join(" ", cmd));
     Process pr = new ProcessBuilder(cmd).redirectErrorStream(true).start();
     String out = new String(pr.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     int rc = pr.waitFor();
@@ -156,11 +156,11 @@ public class AarPrep {
       throw new IllegalStateException("aapt failed with exit code " + rc);
     }
     // Robolectric (binary resources) reads this from the test class path
-    Path tc = Paths.get(a.get("testconfig"));
+    Path tc = Paths.get(opts.get("testconfig"));
     Files.createDirectories(tc.toAbsolutePath().getParent());
-    String props = "android_merged_manifest=" + esc(Paths.get(a.get("manifest")).toAbsolutePath())
+    String props = "android_merged_manifest=" + esc(Paths.get(opts.get("manifest")).toAbsolutePath())
         + "\nandroid_resource_apk=" + esc(apk.toAbsolutePath())
-        + "\nandroid_merged_resources=" + esc(Paths.get(a.get("res")).toAbsolutePath())
+        + "\nandroid_merged_resources=" + esc(Paths.get(opts.get("res")).toAbsolutePath())
         + (assets != null ? "\nandroid_merged_assets=" + esc(Paths.get(assets).toAbsolutePath()) : "")
         + "\nandroid_custom_package=" + appPkg + "\n";
     Files.writeString(tc, props);
@@ -194,7 +194,7 @@ public class AarPrep {
     // resources for API levels above the framework we link against (-I) may name framework
     // resources it lacks (values-v31: @android:color/system_neutral1_1000): drop those folders;
     // at run time the unqualified resources are used instead
-    int maxApi = Integer.parseInt(a.getOrDefault("maxApi", "29"));
+    int maxApi = Integer.parseInt(opts.getOrDefault("maxApi", "29"));
     try (Stream<Path> st = Files.list(res)) {
       for (Path d : st.collect(Collectors.toList())) {
         Matcher m = API_QUALIFIER.matcher(d.getFileName().toString());
@@ -282,7 +282,7 @@ public class AarPrep {
   static String signature(List<Path> inputs, String mode) throws Exception {
     MessageDigest md = MessageDigest.getInstance("SHA-256");
     md.update(mode.getBytes(StandardCharsets.UTF_8));
-    for (Map.Entry<String, String> e : new TreeMap<>(a).entrySet())
+    for (Map.Entry<String, String> e : new TreeMap<>(opts).entrySet())
       md.update((e.getKey() + "=" + e.getValue() + "\n").getBytes(StandardCharsets.UTF_8));
     for (Path p : inputs) {
       md.update(p.toString().getBytes(StandardCharsets.UTF_8));

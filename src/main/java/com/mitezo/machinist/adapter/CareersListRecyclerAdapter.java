@@ -37,8 +37,8 @@ public class CareersListRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder2, final int position) {
-        final CareersListRecyclerAdapter.ViewHolder viewHolder = (CareersListRecyclerAdapter.ViewHolder) holder2;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final CareersListRecyclerAdapter.ViewHolder viewHolder = (CareersListRecyclerAdapter.ViewHolder) holder;
         CareersItems items = this.careersItems.get(position);
         viewHolder.txtTitle.setText(items.getTitle());
         viewHolder.txtCustomerName.setText(items.getCustomerName());

@@ -65,7 +65,7 @@ public class JobApplicantDetailActivity extends AppCompatActivity implements Ada
     private final String TAG = ApplyForJobActivity.class.getSimpleName();
     ProgressDialog progressDialog;
     EditText ed_firstName, ed_lastName, ed_email, ed_mobile, ed_city, ed_zipCode, ed_uploadCv, ed_state, ed_country;
-    String ApplicantStatus, title, jobId, customerId, strStatus;
+    String ApplicantStatus, title, jobId, customerId, statusId;
     TextView txt_uploaded_cv, txt_sceduled_time;
     Spinner spinnerJobStatus;
     Button btn_apply_job, btnScedule;
@@ -266,12 +266,12 @@ public class JobApplicantDetailActivity extends AppCompatActivity implements Ada
 
     private void updateApplicantStatus() {
         progressDialog.show();
-        // strStatus here is the field holding the StatusId set in onItemSelected, not the name.
+        // statusId is the StatusId set in onItemSelected, not the name.
         // ScheduledDate and EmailId are URL-encoded, since the displayed date text contains
         // spaces and a comma.
         String url = AppConfig.mainURL + "/UpdateJobApplicantStatus?UserId=" + getIntent().getExtras().getString("UserId") +
                 "&JobId=" + getIntent().getExtras().getString("jobId") + "&CustomerId=" + getIntent().getExtras().getString("customerId")
-                + "&JobApplicantStatus=" + strStatus + "&ScheduledDate=" + Uri.encode(txt_sceduled_time.getText().toString()) + "&EmailId=" + Uri.encode(user_email_id);
+                + "&JobApplicantStatus=" + statusId + "&ScheduledDate=" + Uri.encode(txt_sceduled_time.getText().toString()) + "&EmailId=" + Uri.encode(user_email_id);
 
         // A POST with every parameter in the query string and no request body.
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -318,11 +318,11 @@ public class JobApplicantDetailActivity extends AppCompatActivity implements Ada
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Also fires after setSelection in getApplicantStatus, so strStatus is set without user
+        // Also fires after setSelection in getApplicantStatus, so statusId is set without user
         // interaction.
         if (parent.getId() == R.id.spinner_job_status) {
-            strStatus = statusItems.get(position).getStatusId();
-            Log.e("strStatus", strStatus);
+            statusId = statusItems.get(position).getStatusId();
+            Log.e("strStatus", statusId);
 
             // Any status change hides the picked-time row. The text in txt_sceduled_time is kept,
             // though, and is still sent as ScheduledDate.
@@ -350,7 +350,7 @@ public class JobApplicantDetailActivity extends AppCompatActivity implements Ada
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_apply_job:
-                // This local shadows the field and holds the displayed status name, not the id.
+                // This local holds the displayed status name, not the id.
                 Object selectedStatus = spinnerJobStatus.getSelectedItem();
                 String strStatus = selectedStatus == null ? "Please select status" : selectedStatus.toString();
                 // Must match the placeholder text added in getApplicantStatus exactly.

@@ -667,8 +667,8 @@ public class ContestFragment extends Fragment implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(response);
                     Log.e("jsonObject",jsonObject.toString());
                     // Get the JSONArray contained in the JSON Object
-                    JSONArray echarts = (JSONArray) jsonObject.getJSONArray("items");
-                    JSONObject result = echarts.getJSONObject(0);
+                    JSONArray items = jsonObject.getJSONArray("items");
+                    JSONObject result = items.getJSONObject(0);
                     JSONObject snippet = result.getJSONObject("snippet");
                     String title = snippet.getString("title");
 

@@ -103,7 +103,7 @@ public class ContestPhotoGalleryFragment extends Fragment implements PhotoGaller
     String votingEndDate;
 
     Context context;
-    private static final int REQUEST_PHONE_STATE = 1;
+    private static final int REQUEST_WRITE_STORAGE = 1;
 
     PhotoGalleryAdapter.CatalogCardViewHolder catalogCardViewHolder;
     String user_email_id;
@@ -294,7 +294,7 @@ public class ContestPhotoGalleryFragment extends Fragment implements PhotoGaller
             } else {
                 // The grant result handler only logs, so after granting permission the user has to
                 // tap share again.
-                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PHONE_STATE);
+                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
             }
         } else {
             new ShareImageOnSocialMedia(position).execute();
@@ -305,7 +305,7 @@ public class ContestPhotoGalleryFragment extends Fragment implements PhotoGaller
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case REQUEST_PHONE_STATE:
+            case REQUEST_WRITE_STORAGE:
                 // When the permission request is interrupted, grantResults is empty. That case is
                 // treated the same as a denial.
                 if (grantResults.length > 0
