@@ -107,11 +107,8 @@ public class CalculatorSinglePointThreadTurning extends Fragment {
 
         txtSubHeader = view.findViewById(R.id.txt_sub_header);
         txtCalculatorName = view.findViewById(R.id.txt_calculator_name);
-        // These two ids are crossed on purpose to match the crossed arrays in onItemSelected. The
-        // net effect is that R.id.txtODThread shows ODThread and R.id.txtThreadLead shows
-        // ThreadLead. Change both places together or the values swap on screen.
-        txtThreadLead = view.findViewById(R.id.txtODThread);
-        txtODTHread = view.findViewById(R.id.txtThreadLead);
+        txtODTHread = view.findViewById(R.id.txtODThread);
+        txtThreadLead = view.findViewById(R.id.txtThreadLead);
         txtIDThread = view.findViewById(R.id.txtIDThread);
         txtSpindleSpeedMaximumOfThreading = view.findViewById(R.id.txtSpindleSpeedMaximumOfThreading);
         lv1 = view.findViewById(R.id.lv1);
@@ -129,10 +126,8 @@ public class CalculatorSinglePointThreadTurning extends Fragment {
                 // This equals i. It indexes the parallel arrays and relies on TPI and those arrays
                 // having the same length.
                 selectedPosition = spinnerTPI.getSelectedItemPosition();
-                // The array and field names are crossed here to pair with the crossed findViewById
-                // calls above.
-                txtThreadLead.setText(ODThread[selectedPosition]);
-                txtODTHread.setText(ThreadLead[selectedPosition]);
+                txtODTHread.setText(ODThread[selectedPosition]);
+                txtThreadLead.setText(ThreadLead[selectedPosition]);
                 txtIDThread.setText(IDThread[selectedPosition]);
                 txtSpindleSpeedMaximumOfThreading.setText(spindleSpeedMaximumForThreading[selectedPosition]);
 
