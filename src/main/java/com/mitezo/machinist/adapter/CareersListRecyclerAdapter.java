@@ -73,7 +73,7 @@ public class CareersListRecyclerAdapter extends RecyclerView.Adapter {
                 intent.putExtra("applied", viewHolder.txt_jobStatus.getText().toString());
                 // "status" is the only extra taken from the data list. It is indexed by the
                 // captured position, so the list must still hold that index.
-                intent.putExtra("status", ((CareersItems) CareersListRecyclerAdapter.this.careersItems.get(position)).getJobAPplicantStatus());
+                intent.putExtra("status", CareersListRecyclerAdapter.this.careersItems.get(position).getJobAPplicantStatus());
                 CareersListRecyclerAdapter.this.context.startActivity(intent);
             }
         });

@@ -101,7 +101,7 @@ public class TermsAndConditionActivity extends AppCompatActivity {
 		webView.setBackgroundColor(0x00000000);
 		webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE,null);
 		
-		rel_top.setPadding(0, (int) 90, 0, 0);
+		rel_top.setPadding(0, 90, 0, 0);
 		
 		if (internetConnectionDetector.isConnectingToInternet()) {
 			getTermsAndCondition();

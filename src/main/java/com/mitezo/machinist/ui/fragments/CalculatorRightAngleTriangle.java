@@ -184,7 +184,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
         if (!side_one.equals("") && !side_two.equals("")) {
             // With two legs, 3 and 4 give a hypotenuse of 5, angle one asin(3/5) = 36.87° and
             // angle two 53.13°.
-            double sideThree = (double) Math.sqrt(Math.pow(Double.parseDouble(side_one), 2) + Math.pow(Double.parseDouble(side_two), 2));
+            double sideThree = Math.sqrt(Math.pow(Double.parseDouble(side_one), 2) + Math.pow(Double.parseDouble(side_two), 2));
             double angleInDegreeOne = Math.toDegrees(Math.asin(Double.parseDouble(side_one) / sideThree));
             // The two acute angles of a right triangle sum to 90.
             double angleTwo = 90 - angleInDegreeOne;
@@ -207,7 +207,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             double sidesQuare = Math.pow(Double.parseDouble(side_one), 2);
             // A leg longer than the hypotenuse makes both the square root and the asin come out
             // NaN. For example, side_one 5 with side_three 3 gives sqrt(9 - 25).
-            double sideTwo = (double) Math.sqrt((Math.pow(Double.parseDouble(side_three), 2)) - sidesQuare);
+            double sideTwo = Math.sqrt((Math.pow(Double.parseDouble(side_three), 2)) - sidesQuare);
             double angleInDegreeOne = Math.toDegrees(Math.asin(Double.parseDouble(side_one) / Double.parseDouble(side_three)));
             double angleTwo = 90 - angleInDegreeOne;
             Log.e("sideTwo", "" + sideTwo);
@@ -231,7 +231,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             // becomes sqrt(4 - 1), shown as 1.732.
             double sideThree = Double.parseDouble(side_one) / Math.sin(Math.toRadians(Double.parseDouble(angle_one)));
             double sidesQuare = Math.pow(Double.parseDouble(side_one), 2);
-            double sideTwo = (double) Math.sqrt((Math.pow(sideThree, 2)) - sidesQuare);
+            double sideTwo = Math.sqrt((Math.pow(sideThree, 2)) - sidesQuare);
             double angleTwo = 90 - Double.parseDouble(angle_one);
 
             Log.e("sideThree", "" + sideThree);
@@ -253,7 +253,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             double angleOne = 90 - Double.parseDouble(angle_two);
             double sideThree = Double.parseDouble(side_one) / Math.sin(Math.toRadians(angleOne));
             double sidesQuare = Math.pow(Double.parseDouble(side_one), 2);
-            double sideTwo = (double) Math.sqrt((Math.pow(sideThree, 2)) - sidesQuare);
+            double sideTwo = Math.sqrt((Math.pow(sideThree, 2)) - sidesQuare);
             Log.e("sideThree", "" + sideThree);
             Log.e("sideTwo", "" + sideTwo);
             Log.e("angleOne", "" + angleOne);
@@ -268,7 +268,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             edt_angle_one.setText(part1Name + "\u00B0");
         } else if (!side_two.equals("") && !side_three.equals("")) {
             double sidesQuare = Math.pow(Double.parseDouble(side_two), 2);
-            double sideOne = (double) Math.sqrt((Math.pow(Double.parseDouble(side_three), 2)) - sidesQuare);
+            double sideOne = Math.sqrt((Math.pow(Double.parseDouble(side_three), 2)) - sidesQuare);
             double angleTwo = Math.toDegrees(Math.asin(Double.parseDouble(side_two) / Double.parseDouble(side_three)));
             double angleOne = 90 - angleTwo;
             Log.e("sideOne", "" + sideOne);
@@ -293,7 +293,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             double anglediff = 90 - Double.parseDouble(angle_one);
             double sidethree = Double.parseDouble(side_two) / Math.sin(Math.toRadians(anglediff));
             double sidesQuare = Math.pow(Double.parseDouble(side_two), 2);
-            double sideOne = (double) Math.sqrt((Math.pow(sidethree, 2)) - sidesQuare);
+            double sideOne = Math.sqrt((Math.pow(sidethree, 2)) - sidesQuare);
             double angleTwo = 90 - Double.parseDouble(angle_one);
             Log.e("sideThree", "" + sidethree);
             Log.e("sideOne", "" + sideOne);
@@ -311,7 +311,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             // side_two is opposite angle_two, so it is divided by sin(angle_two) directly.
             double sidethree = Double.parseDouble(side_two) / Math.sin((Math.toRadians(Double.parseDouble(angle_two))));
             double sidesQuare = Math.pow(Double.parseDouble(side_two), 2);
-            double sideOne = (double) Math.sqrt((Math.pow(sidethree, 2)) - sidesQuare);
+            double sideOne = Math.sqrt((Math.pow(sidethree, 2)) - sidesQuare);
             double angleOne = 90 - Double.parseDouble(angle_two);
             Log.e("sideThree", "" + sidethree);
             Log.e("sideOne", "" + sideOne);
@@ -330,7 +330,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             // side_two sqrt(4 - 1).
             double sideOne = Double.parseDouble(side_three) * Math.sin(Math.toRadians(Double.parseDouble(angle_one)));
             double sidesQuare = Math.pow(sideOne, 2);
-            double sideTwo = (double) Math.sqrt((Math.pow(Double.parseDouble(side_three), 2)) - sidesQuare);
+            double sideTwo = Math.sqrt((Math.pow(Double.parseDouble(side_three), 2)) - sidesQuare);
             double angleTwo = 90 - Double.parseDouble(angle_one);
             Log.e("sideOne", "" + sideOne);
             Log.e("sideTwo", "" + sideTwo);

@@ -202,8 +202,7 @@ public class CalculatorTapDrillCuttingTapFragment extends Fragment implements Ad
         radioGroupInchMetric.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                View radioButton = group.findViewById(checkedId);
-                RadioButton btnMetric = (RadioButton) radioButton;
+                RadioButton btnMetric = group.findViewById(checkedId);
                 String buttonText = btnMetric.getText().toString();
                 // The branch is chosen by the checked button's label. Any label other than exactly
                 // "Inch" is handled as metric.
@@ -261,7 +260,7 @@ public class CalculatorTapDrillCuttingTapFragment extends Fragment implements Ad
                 float pitchMetricValue = tapDiaMetricValue(pitchMetric);
 
                 // Tap drill = tap diameter - 2 * thread depth (0.64952 * pitch * thread percentage)
-                float inchPitch = tpiValue == 0 ? 0 : (float) 1 / tpiValue;
+                float inchPitch = tpiValue == 0 ? 0 : 1 / tpiValue;
                 // The percentage is entered as a whole number, so 75 becomes 0.75.
                 double threadFraction = percenatgeOfThreadValue / 100.0F;
                 // Example: 0.25 in tap, 20 TPI and 75% thread give pitch 0.05 and depth 0.05 *

@@ -274,7 +274,7 @@ public class CalculatorTapDrillThreadFormingFragment extends Fragment implements
                 // 0.25 in, 20 TPI, 65%: 0.05 × 0.339 = 0.01695, × 0.65 × 2 = 0.022035, so 0.25 −
                 // 0.022035 shows "0.2280". An empty or zero TPI makes 1/TPI float Infinity, so the
                 // field shows Infinity or NaN rather than an exception.
-                tapDrillInchOutFloatValue = TapDiaInch - ((1.0f / TPIInch) * 0.339) * (double) (percentageOfThread / 100.0f) * (double) 2;
+                tapDrillInchOutFloatValue = TapDiaInch - ((1.0f / TPIInch) * 0.339) * (percentageOfThread / 100.0f) * 2;
                 edt_Tap_Drill_Inch_Out.setText(String.format("%.4f", tapDrillInchOutFloatValue));
 
                 // Lead per revolution times RPM gives inches per minute. Example: 500 RPM at 20
@@ -284,7 +284,7 @@ public class CalculatorTapDrillThreadFormingFragment extends Fragment implements
 
                 // Same formula, but the pitch is already in mm. Example: 10 mm, 1.5 pitch, 65%:
                 // 1.5 × 0.339 = 0.5085, × 0.65 × 2 = 0.66105, so this shows "9.339".
-                tapDrillMetricOutFloatValue = TapDiaMetric - (PitchMetric * 0.339) * (double) (percentageOfThread / 100.0f) * (double) 2;
+                tapDrillMetricOutFloatValue = TapDiaMetric - (PitchMetric * 0.339) * (percentageOfThread / 100.0f) * 2;
                 edt_Tap_Drill_Metric_Out.setText(String.format("%.3f", tapDrillMetricOutFloatValue));
 
                 // Example: 500 RPM × 1.5 mm pitch = "750.0000" mm per minute.

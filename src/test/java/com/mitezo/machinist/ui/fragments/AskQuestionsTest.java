@@ -287,9 +287,8 @@ public class AskQuestionsTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.frd_id);
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends View> T view(HomeActivity home, int id) {
-        return (T) shown(home).getView().findViewById(id);
+        return shown(home).getView().findViewById(id);
     }
 
     static <T extends View> T waitForView(HomeActivity home, Class<?> screen, int id) {
