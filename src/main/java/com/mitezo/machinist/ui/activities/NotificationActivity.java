@@ -364,9 +364,7 @@ implements NotificationListRecyclerAdapter.OnRemovedCostAdapterListner {
         }
         else if (str.equals("9")){
             // open the notification's link directly
-            String str3 = notificationsTs.get(pos).getlinkUrl();
-
-            String url = str3;
+            String url = notificationsTs.get(pos).getlinkUrl();
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             // resolveActivity is null when no installed app handles the link, for example an empty

@@ -418,8 +418,7 @@ public class ContestFragment extends Fragment implements View.OnClickListener {
                         // returns null on no match. That null is passed on as is to the click
                         // listener and the metadata request.
                         if(YoutubeURL.contains("=")){
-                            String fullString = YoutubeURL;
-                            String url_id[] = fullString.split("=");
+                            String url_id[] = YoutubeURL.split("=");
                             final String url_to_load = url_id[1].split("[&#]")[0];
                             rl_winners_video.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -71,10 +71,9 @@ public class HashCodeDetailsFragment extends Fragment {
         AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
         String mimeType = "text/html";
         String encoding = "utf-8";
-        String customHtml = hashDescprition;
         // The empty base URL leaves relative links in the HTML unresolved; the text is decoded as
         // UTF-8.
-        txt_haas_description.loadDataWithBaseURL("", customHtml, mimeType, encoding, null);
+        txt_haas_description.loadDataWithBaseURL("", hashDescprition, mimeType, encoding, null);
 
 
         return v;

@@ -1366,15 +1366,13 @@ public class MainFragment extends Fragment {
         if (contestQueue == null) {
             contestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
         }
-        RequestQueue queue = contestQueue;
-
         int socketTimeout = 5000;
         // With a 5000 ms timeout, 3 retries and backoff 1.0, each attempt waits 5000 ms. Up to 4
         // attempts means roughly 20 seconds before onErrorResponse runs and the progress view is
         // hidden.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 3, 1.0f);
         strReq.setRetryPolicy(policy);
-        queue.add(strReq);
+        contestQueue.add(strReq);
     }
 
     public int getI() {

@@ -736,8 +736,7 @@ public class SimpleSpeedAndFeed extends Fragment implements View.OnClickListener
 
         String micValue = edtSFM.getText().toString();
         float sfm_value = Float.parseFloat(micValue);
-        String diaValue = edtCutDia;
-        float cutting_diameter = Float.parseFloat(diaValue);
+        float cutting_diameter = Float.parseFloat(edtCutDia);
 
         // RPM = SFM ÷ diameter × 3.82, e.g. 300 ÷ 0.5 × 3.82 = 2292. The division is in float, so
         // a diameter that parses to zero gives Infinity, which exceeds 25000 and opens the dialog.
@@ -773,8 +772,7 @@ public class SimpleSpeedAndFeed extends Fragment implements View.OnClickListener
         String micValue = edtSFM.getText().toString();
 
         float sfm_value = Float.parseFloat(micValue);
-        String diaValue = edtCutDia;
-        float cutting_diameter = Float.parseFloat(diaValue);
+        float cutting_diameter = Float.parseFloat(edtCutDia);
 
         // Metric RPM = 1000 × cutting speed (m/min) ÷ (π × diameter in mm), e.g. 100 m/min on a 10
         // mm cutter ≈ 3183.1 RPM.
