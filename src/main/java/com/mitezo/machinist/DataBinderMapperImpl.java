@@ -26,7 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.haas_event_item, 1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.haas_event_item, LAYOUT_HAASEVENTITEM);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new RuntimeException("view must have a tag");
         }
         switch (i) {
-            case 1:
+            case LAYOUT_HAASEVENTITEM:
                 // The root view's tag must be exactly this string. Any other tag means the layout
                 // file does not match this binding class.
                 if (!"layout/haas_event_item_0".equals(tag)) {
