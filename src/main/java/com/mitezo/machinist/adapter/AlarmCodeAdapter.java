@@ -58,8 +58,8 @@ public class AlarmCodeAdapter extends BaseAdapter {
         // The description is treated as HTML, so tags in it are rendered as formatting, not shown
         // as text.
         holder.tvDescriptiopn.setText(Html.fromHtml(codeItem.getDescription()));
-        // 8 is View.GONE: the id text is filled in but takes no space in the row.
-        holder.txtCalculatorName.setVisibility(8);
+        // The id text is filled in but takes no space in the row.
+        holder.txtCalculatorName.setVisibility(View.GONE);
         return rowView;
     }
 

@@ -67,17 +67,16 @@ public class BusinessListAdapter extends BaseAdapter {
                 // Show the marker only when the file is already stored locally
                 File file = new File(this.context.getFilesDir() + "/Phillips/" + str);
                 if (file.exists()) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    holder.imgAvailable.setVisibility(0);
+                    holder.imgAvailable.setVisibility(View.VISIBLE);
                 } else {
-                    holder.imgAvailable.setVisibility(8);
+                    holder.imgAvailable.setVisibility(View.GONE);
                 }
             } catch (Exception iex) {
                 iex.printStackTrace();
             }
         } else {
             // An empty path has no file name, so the marker is always hidden.
-            holder.imgAvailable.setVisibility(8);
+            holder.imgAvailable.setVisibility(View.GONE);
         }
         return rowView;
     }
