@@ -193,9 +193,9 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             Log.e("angleTwo", "" + angleTwo);
 
             // The string test catches NaN results. The warning does not end the branch, so the
-            // outputs below are written either way. A Toast duration of 1 is LENGTH_LONG.
+            // outputs below are written either way.
             if(String.valueOf(sideThree).equals("NaN") || String.valueOf(angleInDegreeOne).equals("NaN") || String.valueOf(angleTwo).equals("NaN")){
-                Toast.makeText(getActivity(),"Please enter valid data.",1).show();
+                Toast.makeText(getActivity(),"Please enter valid data.",Toast.LENGTH_LONG).show();
             }
 
             edt_side_three.setText(decimalFormatCZ.format(sideThree));
@@ -215,7 +215,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             Log.e("angleTwo", "" + angleTwo);
 
             if(String.valueOf(sideTwo).equals("NaN") || String.valueOf(angleInDegreeOne).equals("NaN") || String.valueOf(angleTwo).equals("NaN")){
-                Toast.makeText(getActivity(),"Please enter valid data.",1).show();
+                Toast.makeText(getActivity(),"Please enter valid data.",Toast.LENGTH_LONG).show();
                 clicked = true;
                 return;
             }
@@ -239,7 +239,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             Log.e("angleTwo", "" + angleTwo);
 
             if(String.valueOf(sideThree).equals("NaN") || String.valueOf(sideTwo).equals("NaN") || String.valueOf(angleTwo).equals("NaN")){
-                Toast.makeText(getActivity(),"Please enter valid data.",1).show();
+                Toast.makeText(getActivity(),"Please enter valid data.",Toast.LENGTH_LONG).show();
             }
 
             edt_side_two.setText(decimalFormatCZ.format(sideTwo));
@@ -259,7 +259,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             Log.e("angleOne", "" + angleOne);
 
             if(String.valueOf(sideThree).equals("NaN") || String.valueOf(sideTwo).equals("NaN") || String.valueOf(angleOne).equals("NaN")){
-                Toast.makeText(getActivity(),"Please enter valid data.",1).show();
+                Toast.makeText(getActivity(),"Please enter valid data.",Toast.LENGTH_LONG).show();
             }
 
             edt_side_two.setText(decimalFormatCZ.format(sideTwo));
@@ -276,7 +276,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             Log.e("angleOne", "" + angleOne);
 
             if(String.valueOf(sideOne).equals("NaN") || String.valueOf(angleTwo).equals("NaN") || String.valueOf(angleOne).equals("NaN")){
-                Toast.makeText(getActivity(),"Please enter valid data.",1).show();
+                Toast.makeText(getActivity(),"Please enter valid data.",Toast.LENGTH_LONG).show();
                 clicked = true;
                 return;
             }
@@ -300,7 +300,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             Log.e("angleTwo", "" + angleTwo);
 
             if(String.valueOf(sidethree).equals("NaN") || String.valueOf(sideOne).equals("NaN") || String.valueOf(angleTwo).equals("NaN")){
-                Toast.makeText(getActivity(),"Please enter valid data.",1).show();
+                Toast.makeText(getActivity(),"Please enter valid data.",Toast.LENGTH_LONG).show();
             }
             edt_side_one.setText(decimalFormatCZ.format(sideOne));
             edt_side_three.setText(decimalFormatCZ.format(sidethree));
@@ -318,7 +318,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             Log.e("angleOne", "" + angleOne);
 
             if(String.valueOf(sidethree).equals("NaN") || String.valueOf(sideOne).equals("NaN") || String.valueOf(angleOne).equals("NaN")){
-                Toast.makeText(getActivity(),"Please enter valid data.",1).show();
+                Toast.makeText(getActivity(),"Please enter valid data.",Toast.LENGTH_LONG).show();
             }
             edt_side_one.setText(decimalFormatCZ.format(sideOne));
             edt_side_three.setText(decimalFormatCZ.format(sidethree));
@@ -337,7 +337,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             Log.e("angleTwo", "" + angleTwo);
 
             if(String.valueOf(sideOne).equals("NaN") || String.valueOf(sideTwo).equals("NaN") || String.valueOf(angleTwo).equals("NaN")){
-                Toast.makeText(getActivity(),"Please enter valid data.",1).show();
+                Toast.makeText(getActivity(),"Please enter valid data.",Toast.LENGTH_LONG).show();
             }
 
             edt_side_one.setText(decimalFormatCZ.format(sideOne));
@@ -355,7 +355,7 @@ public class CalculatorRightAngleTriangle extends Fragment implements View.OnCli
             Log.e("angleOne", "" + angleOne);
 
             if(String.valueOf(sideOne).equals("NaN") || String.valueOf(sidetwo).equals("NaN") || String.valueOf(angleOne).equals("NaN")){
-                Toast.makeText(getActivity(),"Please enter valid data.",1).show();
+                Toast.makeText(getActivity(),"Please enter valid data.",Toast.LENGTH_LONG).show();
             }
 
             edt_side_one.setText(decimalFormatCZ.format(sideOne));
