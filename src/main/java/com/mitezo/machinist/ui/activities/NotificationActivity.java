@@ -109,7 +109,7 @@ implements NotificationListRecyclerAdapter.OnRemovedCostAdapterListner {
 
         // setStatusBarColor only exists from API 21, so older devices keep their default status
         // bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // draw the system bar background:
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

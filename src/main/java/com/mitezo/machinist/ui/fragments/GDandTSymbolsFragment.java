@@ -114,10 +114,10 @@ public class GDandTSymbolsFragment extends Fragment {
         webSet.setJavaScriptEnabled(true);
         // Lets the file-based viewer page read the PDF from internal storage; universal access
         // stays off, so that page cannot reach other origins.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             webSet.setAllowFileAccessFromFileURLs(true);
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             webSet.setAllowUniversalAccessFromFileURLs(false);
 
 

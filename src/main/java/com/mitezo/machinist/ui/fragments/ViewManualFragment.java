@@ -88,11 +88,11 @@ public class ViewManualFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             // The viewer page is itself a file URL and has to read the PDF from another file path.
             webSettings.setAllowFileAccessFromFileURLs(true);
         }
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         // Attach the WebChromeClient to the WebView.
