@@ -72,9 +72,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_change_password);
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this,"Change Password",ChangePasswordActivity.class.getSimpleName());
         mysettings=getSharedPreferences(PREF_NAME, MODE_PRIVATE);
-        // Mode 0 is MODE_PRIVATE, so this editor writes to the same "Login" file read above. It is
-        // used only to wipe that file after a successful change.
-        mysettings_editor=getSharedPreferences(PREF_NAME, 0).edit();
+        // This editor writes to the same "Login" file read above. It is used only to wipe that file
+        // after a successful change.
+        mysettings_editor=getSharedPreferences(PREF_NAME, MODE_PRIVATE).edit();
         // Missing keys come back as "", and that empty value is sent as-is in the request
         // parameters.
         uid=mysettings.getString("uid", "");

@@ -217,7 +217,7 @@ public class AskJoeFragment extends Fragment {
             }
         });
 
-        mysettings = (getActivity()).getSharedPreferences(PREF_NAME, 0);
+        mysettings = (getActivity()).getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String user_name = mysettings.getString("user_name", "");
         user_email_id = mysettings.getString("user_email_id", "");
         String user_company = mysettings.getString("user_company", "");
@@ -254,10 +254,10 @@ public class AskJoeFragment extends Fragment {
 
         // Stores flag_value "1" in the ad preferences. commit() writes it synchronously before the
         // ad lists are read.
-        editor = (this.getActivity()).getSharedPreferences(AD_PREF_NAME, 0).edit();
+        editor = (this.getActivity()).getSharedPreferences(AD_PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putString("flag_value", "1");
         editor.commit();
-        sharedPreferences = (this.getActivity()).getSharedPreferences(AD_PREF_NAME, 0);
+        sharedPreferences = (this.getActivity()).getSharedPreferences(AD_PREF_NAME, Context.MODE_PRIVATE);
 
         handler = new DatabaseHandler(getActivity());
 

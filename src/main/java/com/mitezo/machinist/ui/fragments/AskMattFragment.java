@@ -159,9 +159,8 @@ public class AskMattFragment extends Fragment {
 
             }
         });
-        // Mode 0 is MODE_PRIVATE, so mysettings and sharedPreferences both read the same "Login"
-        // file.
-        mysettings = getActivity().getSharedPreferences("Login", 0);
+        // mysettings and sharedPreferences both read the same "Login" file.
+        mysettings = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         String user_name = mysettings.getString("user_name", "");
         user_email_id = mysettings.getString("user_email_id", "");
         String user_comp = mysettings.getString("user_company", "");

@@ -3,6 +3,7 @@ package com.mitezo.machinist.ui.fragments;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -96,7 +97,7 @@ public class ContestParticipateEntryFragment extends Fragment implements View.On
         encodedImage1 = null;
         encodedImage2 = null;
 
-        mysettings = getActivity().getSharedPreferences(PREF_NAME, 0);
+        mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         internetConnectionDetector = new InternetConnectionDetector(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(false);

@@ -1,6 +1,7 @@
 package com.mitezo.machinist.ui.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -65,7 +66,7 @@ public class ContestParticipateEntryImageFragment extends Fragment implements Vi
         contestName = getArguments().getString("contestName");
         participantId = getArguments().getString("uId");
 
-        mysettings = getActivity().getSharedPreferences(PREF_NAME, 0);
+        mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         internetConnectionDetector = new InternetConnectionDetector(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(false);

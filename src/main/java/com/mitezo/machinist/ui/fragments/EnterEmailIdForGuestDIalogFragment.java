@@ -2,6 +2,7 @@ package com.mitezo.machinist.ui.fragments;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Patterns;
@@ -37,7 +38,7 @@ public class EnterEmailIdForGuestDIalogFragment extends DialogFragment {
         dialog.setContentView(R.layout.fragment_enter_email_id_for_guest_dialog);
 
         final String ask = getArguments().getString("ask", "");
-        final SharedPreferences mysettings = getActivity().getSharedPreferences(PREF_NAME, 0);
+        final SharedPreferences mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         edtEmailAddress = (EditText) dialog.findViewById(R.id.edt_email_id);
         edtEmailAddress.setText(mysettings.getString("user_email_id", ""));

@@ -1,6 +1,7 @@
 package com.mitezo.machinist.ui.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class FeedbackFragment extends Fragment {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         firebaseAnalytics.setCurrentScreen(getActivity(), "Feedback", "Feedback");
 
-        mysettings = getActivity().getSharedPreferences(PREF_NAME, 0);
+        mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         internetConnectionDetector = new InternetConnectionDetector(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(false);

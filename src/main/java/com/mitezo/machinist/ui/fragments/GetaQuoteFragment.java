@@ -106,7 +106,7 @@ public class GetaQuoteFragment extends Fragment implements EnterEmailIdForGuestD
 
 
         // Session Manager
-        mysettings = getActivity().getSharedPreferences(PREF_NAME, 0);
+        mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         user_email_id = mysettings.getString("user_email_id","");
 
         internetConnectionDetector = new InternetConnectionDetector(getActivity());
@@ -144,7 +144,7 @@ public class GetaQuoteFragment extends Fragment implements EnterEmailIdForGuestD
 
         // Reads the session values again together with login type and country. Defaults of "" keep
         // later equals and put calls free of nulls.
-        mysettings = getActivity().getSharedPreferences(PREF_NAME, 0);
+        mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         user_email_id = mysettings.getString("user_email_id", "");
         login_type = mysettings.getString("loginType", "");
         user_country = mysettings.getString("user_country","");

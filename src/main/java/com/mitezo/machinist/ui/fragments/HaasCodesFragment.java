@@ -152,7 +152,7 @@ public class HaasCodesFragment extends Fragment {
         // A day-level date, sent as user_date in the ad requests.
         currentDateTimeString = (String) DateFormat.format("yyyy-MM-dd", new Date());
 
-        mysettings = getActivity().getSharedPreferences(PREF_NAME, 0);
+        mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         user_email_id = mysettings.getString("user_email_id", "");
 
 

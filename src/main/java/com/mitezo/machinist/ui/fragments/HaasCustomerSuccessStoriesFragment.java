@@ -110,12 +110,12 @@ public class HaasCustomerSuccessStoriesFragment extends Fragment implements Item
         TextView txt_header = (TextView) v.findViewById(R.id.txt_header);
         CustomTextFontTextView txt_sub_header = (CustomTextFontTextView) v.findViewById(R.id.txt_sub_header);
         mysettings = getActivity().getSharedPreferences(PREF_NAME,
-                0);
+                Context.MODE_PRIVATE);
 
         user_email_id = mysettings.getString("user_email_id", "");
 
         internetConnectionDetector=new InternetConnectionDetector(getActivity());
-        sharedPreferences = getActivity().getSharedPreferences(PREF_NAME, 0);
+        sharedPreferences = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         adLayout = (LinearLayout)v.findViewById(R.id.ad_layout);
 
         Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "Arimo-Bold.ttf");

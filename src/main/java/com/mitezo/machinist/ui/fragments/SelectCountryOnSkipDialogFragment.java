@@ -3,6 +3,7 @@ package com.mitezo.machinist.ui.fragments;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,9 +92,9 @@ public class SelectCountryOnSkipDialogFragment extends DialogFragment implements
         internetConnectionDetector = new InternetConnectionDetector(getActivity());
         deviceId = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        editor = getActivity().getSharedPreferences(PREF_NAME, 0).edit();
+        editor = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
 
-        mysettings = getActivity().getSharedPreferences(PREF_NAME, 0);
+        mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // This is read once, when the dialog is created. The cancel listener captures this value,
         // so cancelling is allowed only if a country was saved before this dialog opened, not one
         // saved by Go.
@@ -182,7 +183,7 @@ public class SelectCountryOnSkipDialogFragment extends DialogFragment implements
                     getActivity().finish();
 
                     SharedPreferences pref = getActivity().
-                            getSharedPreferences("ah_firebase", 0);
+                            getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
                     // This is null when no token has been stored under regId.
                     String regId = pref.getString("regId", null);
 

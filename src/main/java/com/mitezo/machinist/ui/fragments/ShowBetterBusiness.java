@@ -71,7 +71,7 @@ public class ShowBetterBusiness extends Fragment {
         mFirebaseAnalytics.setCurrentScreen(getActivity(), "Finance", "Finance");
 
         internetConnectionDetector = new InternetConnectionDetector(getActivity());
-        mysettings = getActivity().getSharedPreferences(PREF_NAME, 0);
+        mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         user_country = mysettings.getString("user_country", "");
         // Uppercasing makes the "INDIA" match ignore case. An empty stored country falls through
         // to the default set.

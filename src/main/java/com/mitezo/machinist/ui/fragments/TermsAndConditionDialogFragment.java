@@ -1,6 +1,7 @@
 package com.mitezo.machinist.ui.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -81,7 +82,7 @@ public class TermsAndConditionDialogFragment extends Fragment {
         // the views stay empty.
         internetConnectionDetector = new InternetConnectionDetector(getActivity());
 
-        mysettings = getActivity().getSharedPreferences(PREF_NAME, 0);
+        mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         user_email_id = mysettings.getString("user_email_id", "");
 
         progressDialog = new ProgressDialog(getActivity());

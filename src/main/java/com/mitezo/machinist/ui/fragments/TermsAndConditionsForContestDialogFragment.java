@@ -1,5 +1,6 @@
 package com.mitezo.machinist.ui.fragments;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,7 +73,7 @@ public class TermsAndConditionsForContestDialogFragment extends Fragment {
         txtHeader.setText("Rules");
 
 
-        mysettings = getActivity().getSharedPreferences(PREF_NAME, 0);
+        mysettings = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         user_email_id = mysettings.getString("user_email_id", "");
 
         webView = rootView.findViewById(R.id.web_view);
