@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -98,7 +99,7 @@ public class TermsAndConditionActivity extends AppCompatActivity {
 		webView=(WebView)findViewById(R.id.webView);
 
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE,null);
 		
 		rel_top.setPadding(0, 90, 0, 0);
