@@ -24,11 +24,9 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mitezo.machinist.R;
 import com.mitezo.machinist.app.AppConfig;
 import com.mitezo.machinist.app.AppController;
