@@ -287,6 +287,7 @@ public class AskMattFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "AskJoe Error: " + error.toString());
                 if (mListener == null) {
+                    progressDialog.dismiss();
                     return;
                 }
                 Toast.makeText(getActivity(), "Error ", Toast.LENGTH_LONG).show();
