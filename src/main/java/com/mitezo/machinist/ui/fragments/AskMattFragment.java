@@ -147,12 +147,15 @@ public class AskMattFragment extends Fragment {
                     Toast.makeText(getActivity(), "Please enter your question", Toast.LENGTH_LONG).show();
                 } else {
                     // Both setEnabled and setClickable are turned off to block repeat taps while a
-                    // question is in flight. Only the request's listeners turn them back on.
+                    // question is in flight. The request's listeners, or the offline branch, turn
+                    // them back on.
                     btnSubmit.setEnabled(false);
                     btnSubmit.setClickable(false);
                     if (internetConnectionDetector.isConnectingToInternet()) {
                         askJoe(edtQuestion.getText().toString(), edtCompany.getText().toString());
                     } else {
+                        btnSubmit.setEnabled(true);
+                        btnSubmit.setClickable(true);
                         alertMessage("You don't seem to be connected to internet or your internet connection is very slow.Please reconnect and try again");
                     }
                 }
@@ -269,8 +272,8 @@ public class AskMattFragment extends Fragment {
             public void onResponse(String response) {
                 Log.d(TAG, "Ask Matt Response: " + response.toString());
                 // On success the dialog is closed, the button is unlocked, the listener is
-                // notified and the question field is cleared. The error listener does the same
-                // steps.
+                // notified and the question field is cleared. The error listener only closes the
+                // dialog, unlocks the button and says so; the question stays.
                 progressDialog.dismiss();
                 btnSubmit.setEnabled(true);
                 btnSubmit.setClickable(true);
@@ -294,9 +297,6 @@ public class AskMattFragment extends Fragment {
                 progressDialog.dismiss();
                 btnSubmit.setEnabled(true);
                 btnSubmit.setClickable(true);
-                mListener.onAskMathSearchButtonClick();
-                Toast.makeText(getActivity(), "Thank you " + edtYourName.getText() + "\n We have received your question and will respond to you shortly via email", Toast.LENGTH_LONG).show();
-                edtQuestion.setText("");
             }
         }) {
 
@@ -393,8 +393,8 @@ public class AskMattFragment extends Fragment {
             protected Map<String, String> getParams() {
                 // Posting parameters to url
                 Map<String, String> params = new HashMap<>();
-                params.put("State_Name", sharedPreferences.getString("user_state", null));
-                params.put("CountryName", sharedPreferences.getString("user_country", null));
+                params.put("State_Name", sharedPreferences.getString("user_state", ""));
+                params.put("CountryName", sharedPreferences.getString("user_country", ""));
                 params.put("screen_name", "AskMatt");
                 // Type "1" here matches the local banner query; getFullScreenCount asks for type
                 // "2".
@@ -496,8 +496,8 @@ public class AskMattFragment extends Fragment {
             protected Map<String, String> getParams() {
                 // Posting parameters to url
                 Map<String, String> params = new HashMap<>();
-                params.put("State_Name", sharedPreferences.getString("user_state", null));
-                params.put("CountryName", sharedPreferences.getString("user_country", null));
+                params.put("State_Name", sharedPreferences.getString("user_state", ""));
+                params.put("CountryName", sharedPreferences.getString("user_country", ""));
                 params.put("screen_name", "AskMatt");
                 params.put("adstype", "2");
                 params.put("user_date", currentDateTimeString);

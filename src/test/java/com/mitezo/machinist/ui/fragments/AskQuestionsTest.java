@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -186,6 +187,34 @@ public class AskQuestionsTest {
         }
         TestBackend.settle(500);
         assertTrue(shown(home) instanceof AskMattFragment);
+    }
+
+    /** A question to the finance expert that is not sent stays on the screen and can be sent again. */
+    @Test
+    public void aFinanceQuestionThatIsNotSentIsKeptAndCanBeSentAgain() throws Exception {
+        HomeActivity home = TestBackend.openHomeAsMember();
+        drawer(home, R.id.nav_finance);
+        ((ListView) waitForView(home, ShowBetterBusiness.class, R.id.lvBusiness)).performItemClick(null, 0, 0);
+        waitForView(home, AskMattFragment.class, R.id.edt_question);
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ask(home, "Is a bar feeder worth leasing?");
+        assertTrue(view(home, R.id.btn_submit).isEnabled());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        JSONObject state = TestBackend.server().state();
+        Object questions = state.get("questions");
+        state.put("questions", "out of service"); // the stand-in then answers 500
+        try {
+            view(home, R.id.btn_submit).performClick();
+            assertTrue(TestBackend.waitFor(() -> "Error ".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        } finally {
+            state.put("questions", questions);
+        }
+        assertTrue(shown(home) instanceof AskMattFragment);
+        assertEquals("Is a bar feeder worth leasing?", ((EditText) view(home, R.id.edt_question)).getText().toString());
+        assertTrue(view(home, R.id.btn_submit).isEnabled());
     }
 
     @Test
