@@ -365,9 +365,13 @@ public class ApplyForJobActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results are read at indexes 0 and 1, in the order the two storage permissions were
-        // requested.
+        // requested. The camera request made on a denial answers with one result, which is
+        // passed over.
         switch (requestCode) {
             case PERMISSIONS_REQUEST: {
+                if (grantResults.length < 2) {
+                    return;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("", "permission granted success");
                 } else {
@@ -770,10 +774,9 @@ public class ApplyForJobActivity extends AppCompatActivity {
                                 } else {
                                     txt_uploaded_cv.setVisibility(View.VISIBLE);
                                     txt_uploaded_cv.setText(Html.fromHtml("<u>" + CV_download + "</u>"));
-                                    // The Volley listener already runs on the main thread, so
-                                    // runOnUiThread executes this block at once and synchronously,
-                                    // and the download holds the UI until it ends.
-                                    runOnUiThread(new Runnable() {
+                                    // The server's CV is downloaded and encoded on a thread of
+                                    // its own, so the screen stays free while it comes.
+                                    new Thread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -788,12 +791,15 @@ public class ApplyForJobActivity extends AppCompatActivity {
                                                 }
 
                                                 byte[] encode = Base64.encode(outStream.toByteArray(), Base64.DEFAULT);
-                                                cv = new String(encode);
-                                                Log.e("imageDataString", "" + cv);
-                                                // The extension from the server name keeps its dot,
-                                                // so "resume.doc" gives ".doc".
-                                                extension = CV_download.substring(CV_download.lastIndexOf("."));
-                                                Log.e("extension", "" + extension);
+                                                // A CV picked meanwhile cleared CV_download and is kept.
+                                                if (!CV_download.equals("")) {
+                                                    cv = new String(encode);
+                                                    Log.e("imageDataString", "" + cv);
+                                                    // The extension from the server name keeps its
+                                                    // dot, so "resume.doc" gives ".doc".
+                                                    extension = CV_download.substring(CV_download.lastIndexOf("."));
+                                                    Log.e("extension", "" + extension);
+                                                }
                                                 inputStream.close();
                                             } catch (FileNotFoundException e) {
                                                 System.out.println("Image not found" + e);
@@ -801,7 +807,7 @@ public class ApplyForJobActivity extends AppCompatActivity {
                                                 System.out.println("Exception while reading the Image " + e);
                                             }
                                         }
-                                    });
+                                    }).start();
                                 }
 
 
@@ -846,11 +852,10 @@ public class ApplyForJobActivity extends AppCompatActivity {
                             String jobApplicantId = jsonObject.getString("JobApplicantId");
 
                             // On success the progress dialog is left showing, and applyForJob's
-                            // callbacks dismiss it when the second request answers.
-                            if (messageText.equals("Success")) {
-                                if (!jobApplicantId.equals("0")) {
-                                    applyForJob();
-                                }
+                            // callbacks dismiss it when the second request answers. A profile
+                            // saved without an applicant id can't apply, so that is a failure.
+                            if (messageText.equals("Success") && !jobApplicantId.equals("0")) {
+                                applyForJob();
                             } else {
                                 progressDialog.dismiss();
                                 showDateAlert("Try again later");

@@ -11,11 +11,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -286,6 +290,35 @@ public class CareersFragmentTest {
         assertEquals("CNC Machinist", text(applicants.getWindow().getDecorView(), R.id.txt_title));
         row(applicants.findViewById(R.id.recyclerview_post_job), 0).findViewById(R.id.fragment_careers_item).performClick();
         return Robolectric.buildActivity(JobApplicantDetailActivity.class, shadowOf(applicants).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * Storage denied: the camera request that follows answers with one result and is passed over.
+     * A profile the server saves without an applicant id can't apply: the wait ends with a retry
+     * message.
+     */
+    @Test
+    public void applyFormSurvivesADeniedStorageAndEndsAProfileSavedWithoutAnId() throws Exception {
+        synchronized (TestBackend.server()) {
+            TestBackend.server().state().getJSONArray("applicants").put(new JSONObject().put("JobApplicantId", "0").put("UserId", "1")
+                    .put("FirstName", "Sam").put("LastName", "Turner").put("EmailAddress", "sam@shop.example").put("PhoneNumber", "5550100")
+                    .put("CountryName", "Canada").put("StateName", "Ontario").put("CityName", "Windsor").put("ZipCode", "N9A").put("CV", ""));
+        }
+        File cv = cvFile("resume_zero.pdf", 1024);
+        ApplyForJobActivity apply = openApplyForm();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        apply.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest again = shadowOf(apply).getLastRequestedPermission();
+        apply.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertEquals("Sam", text(apply.getWindow().getDecorView(), R.id.edt_f_name));
+        pickCv(apply, cv.getName());
+        apply.findViewById(R.id.btn_apply_job).performClick();
+        assertEquals("Try again later", dialogMessage("Try again later"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
+        assertEquals(0, TestBackend.server().state().getJSONArray("applications").length());
     }
 
     @Test
