@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.mitezo.machinist.BuildConfig;
 import com.mitezo.machinist.R;
 import com.mitezo.machinist.helper.InternetConnectionDetector;
 import com.mitezo.machinist.utils.CustomTextFontTextView;
@@ -85,7 +86,7 @@ public class ViewManualFragment extends Fragment {
         webSettings.setSupportZoom(true);
         webSettings.setJavaScriptEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (BuildConfig.DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
@@ -177,31 +178,36 @@ public class ViewManualFragment extends Fragment {
         }
 
         /**
-         * Called from the viewer page. Online, it discards the cached copy and downloads it again;
-         * offline, it shows a message and returns to the list.
+         * Called from the viewer page, on the web view's bridge thread, so its work is posted to
+         * the UI thread. Online, it discards the cached copy and downloads it again; offline, it
+         * shows a message and returns to the list.
          */
         @JavascriptInterface
         public void makeToast(String toast, boolean newToast) {
+          webView.post(new Runnable() {
+            @Override
+            public void run() {
+              if (internetConnectionDetector.isConnectingToInternet()){
 
-          if (internetConnectionDetector.isConnectingToInternet()){
-
-              File file = new File(getActivity().getFilesDir() + "/Phillips/" + splitUrlName);
-              if(file.exists()) {
-                  pdfPath = file.toString();
-                  Log.e("AlreadyDownlodedFile", "" + file);
-                  File filess = new File(pdfPath);
-                  // A new download only starts if the old file was removed, and the screen is kept
-                  // on while it runs.
-                  if(filess.delete()) {
-                      mainLayout.setKeepScreenOn(true);
-                      startDownload();
+                  File file = new File(getActivity().getFilesDir() + "/Phillips/" + splitUrlName);
+                  if(file.exists()) {
+                      pdfPath = file.toString();
+                      Log.e("AlreadyDownlodedFile", "" + file);
+                      File filess = new File(pdfPath);
+                      // A new download only starts if the old file was removed, and the screen is
+                      // kept on while it runs.
+                      if(filess.delete()) {
+                          mainLayout.setKeepScreenOn(true);
+                          startDownload();
+                      }
                   }
+              }else {
+                  alertMessage("Your file has not been downloaded properly." +
+                          "Please connect to internet in order to download documents." +
+                          "Once you have downloaded them,they will be available offline.");
               }
-          }else {
-              alertMessage("Your file has not been downloaded properly." +
-                      "Please connect to internet in order to download documents." +
-                      "Once you have downloaded them,they will be available offline.");
-          }
+            }
+          });
         }
     }
 

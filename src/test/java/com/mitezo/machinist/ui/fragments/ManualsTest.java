@@ -2,6 +2,7 @@ package com.mitezo.machinist.ui.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,26 @@ public class ManualsTest {
         home.findViewById(R.id.contact_img).performClick();
         Fragment offline = LogServiceRequestTest.shown(home);
         assertEquals(5, ((ListView) offline.getView().findViewById(R.id.lvBusiness)).getAdapter().getCount());
-        assertEquals(page, loaded(open(home, offline, "Mill Manual")));
+        Fragment cachedViewer = open(home, offline, "Mill Manual");
+        assertEquals(page, loaded(cachedViewer));
+        // The page reports a file it can't show from the web view's own thread; offline, the
+        // screen asks for a connection.
+        Object app = shadowOf((WebView) cachedViewer.getView().findViewById(R.id.web_view)).getJavascriptInterface("app");
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                ((ViewManualFragment.WebViewJavaScriptInterface) app).makeToast("", true);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertNull(thrown[0]);
+        TestBackend.settle(100);
+        assertTrue(((TextView) LogServiceRequestTest.alert().findViewById(android.R.id.message)).getText().toString()
+                .startsWith("Your file has not been downloaded properly."));
+        LogServiceRequestTest.alert().dismiss();
         home.getSupportFragmentManager().popBackStackImmediate();
         Fragment stays = open(home, LogServiceRequestTest.shown(home), "Lathe Manual");
         assertTrue(stays instanceof TipsTricksManuals);
