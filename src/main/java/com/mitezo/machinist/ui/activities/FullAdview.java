@@ -196,8 +196,8 @@ public class FullAdview extends DialogFragment {
             protected Map<String, String> getParams() {
                 // Posting parameters to ad url
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("State_Name", sharedPreferences.getString("user_state", null));
-                params.put("CountryName", sharedPreferences.getString("user_country", null));
+                params.put("State_Name", sharedPreferences.getString("user_state", ""));
+                params.put("CountryName", sharedPreferences.getString("user_country", ""));
                 params.put("screen_name", screen);
                 params.put("adstype", "2");
                 params.put("user_date", currentDateTimeString);

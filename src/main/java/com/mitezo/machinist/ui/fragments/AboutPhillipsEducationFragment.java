@@ -281,10 +281,10 @@ public class AboutPhillipsEducationFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                // State and country come from the "Login" preferences and are null when never
+                // State and country come from the "Login" preferences and are empty when never
                 // stored.
-                params.put("State_Name", sharedPreferences.getString("user_state", null));
-                params.put("CountryName", sharedPreferences.getString("user_country", null));
+                params.put("State_Name", sharedPreferences.getString("user_state", ""));
+                params.put("CountryName", sharedPreferences.getString("user_country", ""));
                 params.put("screen_name", "PhillipsEducation");
                 // adstype "1" selects banner ads for the pager; the full-screen request sends "2"
                 // instead.
@@ -380,8 +380,8 @@ public class AboutPhillipsEducationFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("State_Name", sharedPreferences.getString("user_state", null));
-                params.put("CountryName", sharedPreferences.getString("user_country", null));
+                params.put("State_Name", sharedPreferences.getString("user_state", ""));
+                params.put("CountryName", sharedPreferences.getString("user_country", ""));
                 params.put("screen_name", "PhillipsEducation");
                 params.put("adstype", "2");
                 params.put("user_date", currentDateTimeString);

@@ -583,8 +583,8 @@ public class AskJoeFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("State_Name", mysettings.getString("user_state", null));
-                params.put("CountryName", mysettings.getString("user_country", null));
+                params.put("State_Name", mysettings.getString("user_state", ""));
+                params.put("CountryName", mysettings.getString("user_country", ""));
                 params.put("screen_name", "AskJoe");
                 params.put("adstype", "1");
                 params.put("user_date", currentDateTimeString);
@@ -750,8 +750,8 @@ public class AskJoeFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("State_Name", mysettings.getString("user_state", null));
-                params.put("CountryName", mysettings.getString("user_country", null));
+                params.put("State_Name", mysettings.getString("user_state", ""));
+                params.put("CountryName", mysettings.getString("user_country", ""));
                 params.put("screen_name", "AskJoe");
                 params.put("adstype", "2");
                 params.put("user_date", currentDateTimeString);

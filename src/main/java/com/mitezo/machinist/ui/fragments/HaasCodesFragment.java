@@ -326,8 +326,8 @@ public class HaasCodesFragment extends Fragment {
                 Map<String, String> params = new HashMap<String, String>();
 
 
-                params.put("State_Name", mysettings.getString("user_state", null));
-                params.put("CountryName", mysettings.getString("user_country", null));
+                params.put("State_Name", mysettings.getString("user_state", ""));
+                params.put("CountryName", mysettings.getString("user_country", ""));
                 params.put("screen_name", heading);
                 params.put("adstype", "1");
                 params.put("user_date", currentDateTimeString);
@@ -442,8 +442,8 @@ public class HaasCodesFragment extends Fragment {
                 Map<String, String> params = new HashMap<String, String>();
 
 
-                params.put("State_Name", mysettings.getString("user_state", null));
-                params.put("CountryName", mysettings.getString("user_country", null));
+                params.put("State_Name", mysettings.getString("user_state", ""));
+                params.put("CountryName", mysettings.getString("user_country", ""));
                 params.put("screen_name", heading);
                 params.put("adstype", "2");
                 params.put("user_date", currentDateTimeString);

@@ -126,7 +126,7 @@ public class OptoForHassFragment extends Fragment implements View.OnClickListene
 
 
         // Both ad requests build their params from "user_state" and "user_country" in this file. A
-        // missing key is sent as a null value.
+        // missing key is sent as an empty value.
         sharedPreferences = getActivity().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         adLayout = (LinearLayout) rootView.findViewById(R.id.ad_layout);
@@ -298,8 +298,8 @@ public class OptoForHassFragment extends Fragment implements View.OnClickListene
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("State_Name", sharedPreferences.getString("user_state", null));
-                params.put("CountryName", sharedPreferences.getString("user_country", null));
+                params.put("State_Name", sharedPreferences.getString("user_state", ""));
+                params.put("CountryName", sharedPreferences.getString("user_country", ""));
                 params.put("screen_name", "OptoForHaas");
                 params.put("adstype", "1");
                 params.put("user_date", currentDateTimeString);
@@ -402,8 +402,8 @@ public class OptoForHassFragment extends Fragment implements View.OnClickListene
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("State_Name", sharedPreferences.getString("user_state", null));
-                params.put("CountryName", sharedPreferences.getString("user_country", null));
+                params.put("State_Name", sharedPreferences.getString("user_state", ""));
+                params.put("CountryName", sharedPreferences.getString("user_country", ""));
                 params.put("screen_name", "OptoForHaas");
                 params.put("adstype", "2");
                 params.put("user_date", currentDateTimeString);

@@ -421,9 +421,9 @@ public class TipsTricksHaasOperatorTipsAndTrickFragment extends Fragment impleme
             protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
-                // The state and country default to null when they were never stored.
-                params.put("State_Name", sharedPreferences.getString("user_state", null));
-                params.put("CountryName", sharedPreferences.getString("user_country", null));
+                // The state and country default to empty when they were never stored.
+                params.put("State_Name", sharedPreferences.getString("user_state", ""));
+                params.put("CountryName", sharedPreferences.getString("user_country", ""));
                 params.put("screen_name", heading);
                 params.put("adstype", "1");
                 params.put("user_date", currentDateTimeString);
@@ -562,8 +562,8 @@ public class TipsTricksHaasOperatorTipsAndTrickFragment extends Fragment impleme
             protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("State_Name", sharedPreferences.getString("user_state", null));
-                params.put("CountryName", sharedPreferences.getString("user_country", null));
+                params.put("State_Name", sharedPreferences.getString("user_state", ""));
+                params.put("CountryName", sharedPreferences.getString("user_country", ""));
                 Log.v("Screen name", heading);
                 params.put("screen_name", heading);
                 params.put("adstype", "2");

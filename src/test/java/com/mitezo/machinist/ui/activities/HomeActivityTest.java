@@ -30,6 +30,7 @@ import com.mitezo.machinist.TestBackend;
 import com.mitezo.machinist.helper.DatabaseHandler;
 import com.mitezo.machinist.model.NotificationsT;
 import com.mitezo.machinist.service.MyFirebaseMessagingService;
+import com.mitezo.machinist.ui.fragments.AboutPhillipsEducationFragment;
 import com.mitezo.machinist.ui.fragments.AboutUsFragment;
 import com.mitezo.machinist.ui.fragments.AskJoeFragment;
 import com.mitezo.machinist.ui.fragments.AskJoeSearchFragment;
@@ -262,6 +263,14 @@ public class HomeActivityTest {
         assertTrue(TestBackend.waitFor(() -> homeAds.getChildCount() > 0, 5000));
         homeAds.getChildAt(0).performClick();
         assertTrue(TestBackend.waitFor(() -> clickLogged("1") && TestBackend.server().state().optJSONArray("adClicks").length() > clicks, 5000));
+
+        // With no state stored, the education page's ad list still comes.
+        home.openParticularPhillipsEducationClick("Phillips Education", "", "About Phillips Education", 0);
+        assertTrue(TestBackend.waitFor(() -> {
+            Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frd_id);
+            return shown instanceof AboutPhillipsEducationFragment && shown.getView() != null
+                    && ((ViewPager) shown.getView().findViewById(R.id.philipeduadView)).getAdapter().getCount() > 0;
+        }, 5000));
     }
 
     /** The read marks the server stored, as device/notification. */
