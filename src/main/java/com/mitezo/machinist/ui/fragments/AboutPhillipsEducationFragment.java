@@ -81,6 +81,8 @@ public class AboutPhillipsEducationFragment extends Fragment {
                                                              String subHeaderText) {
         AboutPhillipsEducationFragment fragment = new AboutPhillipsEducationFragment();
         Bundle args = new Bundle();
+        args.putString("headerName", headerText);
+        args.putString("subHeaderName", subHeaderText);
         fragment.setArguments(args);
         return fragment;
     }
