@@ -123,9 +123,9 @@ public class CalculatorTapDrillThreadFormingOldFragment extends Fragment impleme
                     // either string without the other makes every input use the inch formula.
                     if (txtThread.getText().toString().equals("Thread per mm")) {
                         // Metric: 0.17272 is 0.0068 × 25.4, so this reduces to diameter − percent
-                        // × 0.0068 × threads per mm. Example: 6 − 65 × 0.0068 × 1 = 5.558.
+                        // × 0.0068 / threads per mm. Example: 6 − 65 × 0.0068 / 1 = 5.558.
                         res = Float.parseFloat(edtTapDiameter.getText().toString())-(Float.parseFloat(edtPercentageOfThread.getText().toString())*0.17272)/
-                                ((25.4)/Float.parseFloat(edtThread.getText().toString()));
+                                ((25.4)*Float.parseFloat(edtThread.getText().toString()));
                     }else {
                         // Inch: diameter − percent × 0.0068 / threads per inch. Example: 0.25 − 75
                         // × 0.0068 / 20 = 0.25 − 0.0255 = 0.2245.
