@@ -184,8 +184,8 @@ public class SelectCountryOnSkipDialogFragment extends DialogFragment implements
 
                     SharedPreferences pref = getActivity().
                             getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
-                    // This is null when no token has been stored under regId.
-                    String regId = pref.getString("regId", null);
+                    // This is empty when no token has been stored under regId.
+                    String regId = pref.getString("regId", "");
 
                     String user_country = mysettings.getString("user_country", "");
                     String user_email_id = mysettings.getString("user_email_id", "");

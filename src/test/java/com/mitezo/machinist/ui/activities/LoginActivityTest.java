@@ -212,6 +212,22 @@ public class LoginActivityTest {
         assertFalse(launch().isFinishing());
     }
 
+    @Test
+    public void guestIsRegisteredForNotificationsBeforeFirebaseHandsATokenOver() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-k4");
+        LoginActivity a = launch();
+        a.findViewById(R.id.txt_skip).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(a, HomeActivity.class)).setup().get();
+        SelectCountryOnSkipDialogFragment prompt = platformDialog(home, SelectCountryOnSkipDialogFragment.class);
+        Spinner countries = prompt.getDialog().findViewById(R.id.spinner_country);
+        assertTrue(TestBackend.waitFor(() -> countries.getAdapter().getCount() > 1, 10000));
+        countries.setSelection(3);
+        ((EditText) prompt.getDialog().findViewById(R.id.edt_email_id)).setText("early@shop.example");
+        prompt.getDialog().findViewById(R.id.btn_go).performClick();
+        assertTrue(TestBackend.waitFor(() -> stored("devices", "EmailId", "early@shop.example") != null, 10000));
+        assertEquals("Canada", stored("devices", "EmailId", "early@shop.example").getString("Country"));
+    }
+
     /** The latest record of the stand-in's list whose field has that value, or null. */
     static JSONObject stored(String list, String field, String value) {
         try {
