@@ -197,10 +197,12 @@ public class MyLogRequestFragment extends Fragment {
 
 					}
 				}, new Response.ErrorListener() {
-			// Errors are ignored: the list stays as it is and no message is shown.
+			// The list stays as it is, and the user is told it could not be loaded.
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				if (getActivity() != null) {
+					alertMessage("Unable to load your service requests. Please check your connection and try again.");
+				}
 			}
 		});
 
