@@ -17,14 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mitezo.machinist.R;
 import com.mitezo.machinist.adapter.MyLogRequestRecyclerAdapter;
 import com.mitezo.machinist.app.AppConfig;
+import com.mitezo.machinist.app.AppController;
 import com.mitezo.machinist.helper.InternetConnectionDetector;
 import com.mitezo.machinist.model.MyLogRequestItem;
 import com.mitezo.machinist.utils.CustomTextFontTextView;
@@ -207,14 +206,13 @@ public class MyLogRequestFragment extends Fragment {
 		});
 
 
-		// A new request queue is created on each call. Each attempt waits up to 5000 ms. Volley
+		// The app's shared request queue carries it. Each attempt waits up to 5000 ms. Volley
 		// retries only while its retry count does not exceed the maximum, so -1 means a timeout is
 		// never retried.
-		RequestQueue requestQueue = Volley.newRequestQueue(getContext());
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
 				-1,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		requestQueue.add(stringRequest);
+		AppController.getInstance().addToRequestQueue(stringRequest);
 	}
 
 

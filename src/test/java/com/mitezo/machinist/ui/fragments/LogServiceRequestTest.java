@@ -368,6 +368,26 @@ public class LogServiceRequestTest {
     }
 
     @Test
+    public void openingMyRequestsAgainStartsNoFurtherNetworkThreads() {
+        HomeActivity home = openHome(TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD, "India", 7);
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        long before = volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            home.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_log_service_request));
+            MyLogRequestFragment mine = tab(shown(home), MyLogRequestFragment.class);
+            RecyclerView list = mine.getView().findViewById(R.id.rvLogRequest);
+            View none = mine.getView().findViewById(R.id.txt_nolog);
+            assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() > 0 || none.getVisibility() == View.VISIBLE, 5000));
+        }
+        assertEquals(before, volleyThreads());
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    @Test
     public void offlineMyRequestsAsksForAConnectionAndTheDrawerHidesTheForm() {
         TestBackend.server();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
