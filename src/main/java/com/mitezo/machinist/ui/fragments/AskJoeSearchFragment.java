@@ -353,8 +353,8 @@ public class AskJoeSearchFragment extends Fragment{
     public void onDestroy() {
         super.onDestroy();
         // The dialog may still be showing if the fragment is destroyed while a request is in
-        // flight.
+        // flight; dismissed, not hidden, so the callback's later dismiss has nothing to remove.
         if(progressDialog.isShowing())
-            progressDialog.hide();
+            progressDialog.dismiss();
     }
 }
