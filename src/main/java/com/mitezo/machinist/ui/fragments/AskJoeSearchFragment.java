@@ -262,6 +262,9 @@ public class AskJoeSearchFragment extends Fragment{
 				public void onErrorResponse(VolleyError error) {
 					progressDialog.dismiss();
 					Log.e(TAG, "Ask joe question error: " + error.toString());
+					if (getActivity() != null) {
+						alertMessage("Unable to load your questions. Please check your connection and try again.");
+					}
 					}
 				});
 		
@@ -342,6 +345,9 @@ public class AskJoeSearchFragment extends Fragment{
 				public void onErrorResponse(VolleyError error) {
 					progressDialog.dismiss();
 					Log.e(TAG, "Ask joe Search Error: " + error.toString());
+					if (getActivity() != null) {
+						alertMessage("Unable to search your questions. Please check your connection and try again.");
+					}
 					}
 				});
 		

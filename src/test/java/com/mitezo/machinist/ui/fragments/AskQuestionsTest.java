@@ -110,6 +110,28 @@ public class AskQuestionsTest {
     }
 
     @Test
+    public void questionsTheServerFailsToGiveAreReportedAsNotLoaded() throws Exception {
+        HomeActivity home = TestBackend.openHomeAsMember();
+        drawer(home, R.id.nav_app_support);
+        View myQuestions = waitForView(home, AskJoeFragment.class, R.id.btn_search);
+        JSONObject state = TestBackend.server().state();
+        Object saved = state.get("questions");
+        state.put("questions", "out of service"); // the stand-in then answers 500
+        try {
+            myQuestions.performClick();
+            waitForView(home, AskJoeSearchFragment.class, R.id.list_others);
+            assertTrue(TestBackend.waitFor(() -> "Unable to load your questions. Please check your connection and try again."
+                    .equals(LogServiceRequestTest.alertText()), 10000));
+            LogServiceRequestTest.alert().dismiss();
+            search(home, "tool setter");
+            assertTrue(TestBackend.waitFor(() -> "Unable to search your questions. Please check your connection and try again."
+                    .equals(LogServiceRequestTest.alertText()), 10000));
+        } finally {
+            state.put("questions", saved);
+        }
+    }
+
+    @Test
     public void guestWithNoMachinesIsSentToMachinePreferences() {
         HomeActivity home = openHomeAsGuest("Canada", "guest.joe@machinist.example");
         drawer(home, R.id.nav_app_support);
