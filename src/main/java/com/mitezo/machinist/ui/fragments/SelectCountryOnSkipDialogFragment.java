@@ -260,6 +260,9 @@ public class SelectCountryOnSkipDialogFragment extends DialogFragment implements
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Log.e(TAG, "error: " + error.toString());
+                if (getActivity() != null) {
+                    alertMessage("Unable to load the countries. Please check your connection and try again.");
+                }
             }
         });
 

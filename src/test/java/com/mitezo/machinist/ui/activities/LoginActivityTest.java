@@ -14,6 +14,9 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The launcher, e-mail, guest, Facebook and Google sign-in, and forgot password. */
@@ -226,6 +230,24 @@ public class LoginActivityTest {
         prompt.getDialog().findViewById(R.id.btn_go).performClick();
         assertTrue(TestBackend.waitFor(() -> stored("devices", "EmailId", "early@shop.example") != null, 10000));
         assertEquals("Canada", stored("devices", "EmailId", "early@shop.example").getString("Country"));
+    }
+
+    @Test
+    public void guestIsToldWhenTheCountriesCannotBeLoaded() throws Exception {
+        JSONObject state = TestBackend.server().state();
+        Object saved = state.get("countries");
+        state.put("countries", "out of service"); // the stand-in then answers 500
+        try {
+            LoginActivity a = launch();
+            a.findViewById(R.id.txt_skip).performClick();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(a, HomeActivity.class)).setup().get();
+            platformDialog(home, SelectCountryOnSkipDialogFragment.class);
+            assertTrue(TestBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                    && "Unable to load the countries. Please check your connection and try again.".equals(
+                    ((TextView) d.findViewById(android.R.id.message)).getText().toString())), 10000));
+        } finally {
+            state.put("countries", saved);
+        }
     }
 
     /** The latest record of the stand-in's list whose field has that value, or null. */
