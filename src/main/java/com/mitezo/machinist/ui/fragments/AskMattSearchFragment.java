@@ -295,6 +295,9 @@ public class AskMattSearchFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Log.e(TAG, "Ask robin question error: " + error.toString());
+                if (getActivity() != null) {
+                    alertMessage("Unable to load your questions. Please check your connection and try again.");
+                }
             }
         });
 
@@ -380,6 +383,9 @@ public class AskMattSearchFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Log.e(TAG, "Ask robin Search Error: " + error.toString());
+                if (getActivity() != null) {
+                    alertMessage("Unable to search your questions. Please check your connection and try again.");
+                }
             }
         });
 

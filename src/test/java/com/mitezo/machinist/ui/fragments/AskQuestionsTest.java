@@ -126,6 +126,14 @@ public class AskQuestionsTest {
             search(home, "tool setter");
             assertTrue(TestBackend.waitFor(() -> "Unable to search your questions. Please check your connection and try again."
                     .equals(LogServiceRequestTest.alertText()), 10000));
+            LogServiceRequestTest.alert().dismiss();
+            // The same on the finance expert's list.
+            drawer(home, R.id.nav_finance);
+            ((ListView) waitForView(home, ShowBetterBusiness.class, R.id.lvBusiness)).performItemClick(null, 0, 0);
+            waitForView(home, AskMattFragment.class, R.id.btn_search).performClick();
+            waitForView(home, AskMattSearchFragment.class, R.id.list_others);
+            assertTrue(TestBackend.waitFor(() -> "Unable to load your questions. Please check your connection and try again."
+                    .equals(LogServiceRequestTest.alertText()), 10000));
         } finally {
             state.put("questions", saved);
         }
