@@ -306,9 +306,15 @@ public class JobListFragment extends Fragment implements View.OnClickListener,
 											"MMM dd, yyyy");
 
 									// Date.parse returns epoch milliseconds, which format accepts
-									// as a Number.
-									String postedDate = dateFormat
-											.format(Date.parse(date));
+									// as a Number. A date it cannot read, such as ISO form, is
+									// shown as the server sent it.
+									String postedDate = date;
+									try {
+										postedDate = dateFormat
+												.format(Date.parse(date));
+									} catch (IllegalArgumentException e) {
+										e.printStackTrace();
+									}
 
 									mCareersItems.setTitle(title);
 									mCareersItems.setCustomerName(customerName);

@@ -231,6 +231,17 @@ public class CustomerConnectFragmentTest {
         assertEquals("Pune, Maharashtra - 411001", text(row(list, 1), R.id.txt_careers_location));
     }
 
+    @Test
+    public void ownJobWithAnIsoDateIsListed() throws Exception {
+        employer("1");
+        synchronized (TestBackend.server()) {
+            TestBackend.server().state().getJSONArray("jobs").getJSONObject(1).put("JobPostStartDate", "2024-06-01T00:00:00");
+        }
+        CustomerConnectDetailsActivity details = openEmployerScreen(R.id.btn_job_list);
+        RecyclerView list = shown(details).getView().findViewById(R.id.recyclerview_careers);
+        assertEquals("Posted on 2024-06-01T00:00:00", text(row(list, 0), R.id.txt_careers_date));
+    }
+
     static JobListCareersDescriptionActivity openOwnJob(Activity details, RecyclerView list) {
         row(list, 0).findViewById(R.id.fragment_careers_item).performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
