@@ -215,6 +215,9 @@ public class JobListFragment extends Fragment implements View.OnClickListener,
 							// is only printed below.
 							if (jsonArray.getJSONObject(0).getString("message")
 									.equals("Success")) {
+								// The view is built again on return from the back stack and
+								// fetches again, so the rows of an earlier fetch go first.
+								careersItems.clear();
 								for (int i = 0; i < jsonArray.length(); i++) {
 									CareersItems mCareersItems = new CareersItems();
 									JSONObject jsonObject = jsonArray

@@ -232,7 +232,7 @@ public class CustomerConnectFragmentTest {
     }
 
     @Test
-    public void ownJobWithAnIsoDateIsListed() throws Exception {
+    public void ownJobWithAnIsoDateIsListedOnceAlsoAfterThePostJobTabAndBack() throws Exception {
         employer("1");
         synchronized (TestBackend.server()) {
             TestBackend.server().state().getJSONArray("jobs").getJSONObject(1).put("JobPostStartDate", "2024-06-01T00:00:00");
@@ -240,6 +240,18 @@ public class CustomerConnectFragmentTest {
         CustomerConnectDetailsActivity details = openEmployerScreen(R.id.btn_job_list);
         RecyclerView list = shown(details).getView().findViewById(R.id.recyclerview_careers);
         assertEquals("Posted on 2024-06-01T00:00:00", text(row(list, 0), R.id.txt_careers_date));
+
+        // In the home screen's frame, the list's own post-job tab, then back, builds its view again.
+        JobListFragment jobs = new JobListFragment();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.frd_id, jobs).commitNow();
+        row(jobs.getView().findViewById(R.id.recyclerview_careers), 0);
+        jobs.getView().findViewById(R.id.txt_post_job).performClick();
+        assertTrue(TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        home.onBackPressed();
+        RecyclerView again = jobs.getView().findViewById(R.id.recyclerview_careers);
+        row(again, 0);
+        TestBackend.settle(500);
+        assertEquals(1, again.getAdapter().getItemCount());
     }
 
     static JobListCareersDescriptionActivity openOwnJob(Activity details, RecyclerView list) {
