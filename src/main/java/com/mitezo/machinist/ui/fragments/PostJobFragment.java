@@ -330,8 +330,10 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
                                 // Country and one of the names loaded from /Country/.
                                 int spinnerPosition = countryAdapter.getPosition(jsonObject.getString("Country"));
 
-                                spinnerCountryName.setSelection(spinnerPosition);
+                                // Set first, so that the selection's event finds this country
+                                // already held and takes it for no change.
                                 selectedCountry = jsonObject.getString("Country");
+                                spinnerCountryName.setSelection(spinnerPosition);
                                 // Only these two countries get a server-side state list and the
                                 // state spinner. Every other country uses the free-text state
                                 // field. The same two names decide the layout in onItemSelected
@@ -397,14 +399,14 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
 
             case R.id.spinner_country_name:
                 // This counter only grows and is never reset, so only the first country event in
-                // this fragment's life is ignored. Any later programmatic setSelection on the
-                // country spinner runs the branch below as if the user chose it: city text is
-                // cleared and, for India or the United States of America, the state list is
-                // rebuilt.
+                // this fragment's life is ignored. A later event for the country already held in
+                // selectedCountry, such as the profile's preselection, is no change either. Any
+                // other country runs the branch below: city text is cleared and, for India or the
+                // United States of America, the state list is rebuilt.
                 check = check + 1;
 
                 // the first selection comes from loading the spinner, not from the user
-                if (check > 1){
+                if (check > 1 && !spinnerCountryName.getSelectedItem().toString().equals(selectedCountry)){
 
                 Log.e("whenSpinnerLoad1stTime", "" + check);
                 if (!spinnerCountryName.getSelectedItem().toString().equals("India") && !spinnerCountryName.getSelectedItem().toString().equals("United States of America")) {

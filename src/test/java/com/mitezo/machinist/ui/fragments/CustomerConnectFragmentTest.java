@@ -232,6 +232,20 @@ public class CustomerConnectFragmentTest {
     }
 
     @Test
+    public void postJobKeepsTheProfileState() throws Exception {
+        employer("1");
+        synchronized (TestBackend.server()) {
+            TestBackend.server().state().getJSONArray("users").getJSONObject(0).put("Country", "United States of America").put("State", "Ohio");
+        }
+        View form = shown(openEmployerScreen(R.id.btn_post_job)).getView();
+        Spinner states = form.findViewById(R.id.spinner_state_name);
+        assertTrue("the member's state preselected", TestBackend.waitFor(() -> "Ohio".equals(states.getSelectedItem()), 10000));
+        TestBackend.settle(500);
+        assertEquals("Ohio", states.getSelectedItem());
+        assertEquals(4, states.getAdapter().getCount());
+    }
+
+    @Test
     public void ownJobWithAnIsoDateIsListedOnceAlsoAfterThePostJobTabAndBack() throws Exception {
         employer("1");
         synchronized (TestBackend.server()) {
