@@ -708,7 +708,7 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
             return false;
         }
 
-        else if (spinnerStateName.getSelectedItem() != null && spinnerStateName.getSelectedItem().toString().equals("Please Select State")) {
+        else if (relSpinnerState.getVisibility() == View.VISIBLE && spinnerStateName.getSelectedItem() != null && spinnerStateName.getSelectedItem().toString().equals("Please Select State")) {
             Toast.makeText(getActivity(), "Please select State", Toast.LENGTH_SHORT).show();
             return false;
         } else if (edtCityName.getText().toString().equals("")) {

@@ -232,7 +232,7 @@ public class CustomerConnectFragmentTest {
     }
 
     @Test
-    public void postJobKeepsTheProfileState() throws Exception {
+    public void postJobKeepsTheProfileStateAndTakesAFreeTextState() throws Exception {
         employer("1");
         synchronized (TestBackend.server()) {
             TestBackend.server().state().getJSONArray("users").getJSONObject(0).put("Country", "United States of America").put("State", "Ohio");
@@ -243,6 +243,27 @@ public class CustomerConnectFragmentTest {
         TestBackend.settle(500);
         assertEquals("Ohio", states.getSelectedItem());
         assertEquals(4, states.getAdapter().getCount());
+
+        fill(form, R.id.edt_job_tittle, "Mill Setter");
+        fill(form, R.id.edt_min_experience, "2");
+        fill(form, R.id.edt_max_experience, "6");
+        fill(form, R.id.edt_number_position, "1");
+        fill(form, R.id.edt_job_description, "Set up 5-axis mills.");
+        pickDate(form.findViewById(R.id.edt_post_start_date), 0);
+        pickDate(form.findViewById(R.id.edt_post_end_date), 30);
+        // A listed country shows the state list; another one after it takes a typed state.
+        Spinner countries = form.findViewById(R.id.spinner_country_name);
+        choose(countries, "India");
+        choose(states, "Please Select State");
+        choose(countries, "Germany");
+        fill(form, R.id.edtState, "Bavaria");
+        fill(form, R.id.edt_city_name, "Munich");
+        fill(form, R.id.edt_zip_code, "80331");
+        form.findViewById(R.id.btn_sumbit_entry).performClick();
+        assertTrue("job stored", TestBackend.waitFor(() -> TestBackend.server().state().optJSONArray("jobs").length() == 3, 10000));
+        JSONObject job = TestBackend.server().state().getJSONArray("jobs").getJSONObject(2);
+        assertEquals("Germany", job.getString("JobCountryName"));
+        assertEquals("Bavaria", job.getString("JobStateName"));
     }
 
     @Test
