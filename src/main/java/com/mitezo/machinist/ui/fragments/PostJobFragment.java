@@ -800,7 +800,7 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
                 return Priority.IMMEDIATE;
             }
         };
-        int socketTimeout = 0;
+        int socketTimeout = 5000;
         // no retries, so a slow submit is never posted twice
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0F);
         req.setRetryPolicy(policy);

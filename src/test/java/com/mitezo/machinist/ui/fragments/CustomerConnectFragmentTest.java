@@ -232,7 +232,7 @@ public class CustomerConnectFragmentTest {
     }
 
     @Test
-    public void postJobKeepsTheProfileStateAndTakesAFreeTextState() throws Exception {
+    public void postJobKeepsTheProfileStateTakesAFreeTextStateAndGivesUpOnAStalledServer() throws Exception {
         employer("1");
         synchronized (TestBackend.server()) {
             TestBackend.server().state().getJSONArray("users").getJSONObject(0).put("Country", "United States of America").put("State", "Ohio");
@@ -259,7 +259,13 @@ public class CustomerConnectFragmentTest {
         fill(form, R.id.edtState, "Bavaria");
         fill(form, R.id.edt_city_name, "Munich");
         fill(form, R.id.edt_zip_code, "80331");
-        form.findViewById(R.id.btn_sumbit_entry).performClick();
+        // The server stalls while the test holds it: the submit times out and frees the screen.
+        synchronized (TestBackend.server()) {
+            form.findViewById(R.id.btn_sumbit_entry).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue("the form is sent", progress.isShowing());
+            assertTrue("the stalled submit gives up", TestBackend.waitFor(() -> !progress.isShowing(), 15000));
+        }
         assertTrue("job stored", TestBackend.waitFor(() -> TestBackend.server().state().optJSONArray("jobs").length() == 3, 10000));
         JSONObject job = TestBackend.server().state().getJSONArray("jobs").getJSONObject(2);
         assertEquals("Germany", job.getString("JobCountryName"));
