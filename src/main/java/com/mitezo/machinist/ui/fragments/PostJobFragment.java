@@ -423,11 +423,10 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
                     // getStateListWhenSpinnerSelected responds.
                     stateList.clear();
                     stateList.add(0, "Please Select State");
-                    getStateListWhenSpinnerSelected();
-                    // selectedCountry is read by getParams only when Volley builds the request
-                    // body on its worker thread, so setting it after queuing still sends the new
-                    // country.
+                    // selectedCountry is read by getParams when Volley builds the request body on
+                    // its worker thread, so it must hold the new country before the request goes.
                     selectedCountry = spinnerCountryName.getSelectedItem().toString();
+                    getStateListWhenSpinnerSelected();
                     edtStateName.setVisibility(View.GONE);
                     relSpinnerState.setVisibility(View.VISIBLE);
                     spinnerStateName.setSelection(0);
