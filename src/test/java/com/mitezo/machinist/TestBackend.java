@@ -13,6 +13,7 @@ import com.mitezo.machinist.stub.BackendServer;
 import com.mitezo.machinist.ui.activities.HomeActivity;
 import com.mitezo.machinist.ui.activities.LoginActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -65,6 +66,24 @@ public final class TestBackend {
                 Thread.currentThread().interrupt();
                 return false;
             }
+        }
+    }
+
+    /** A test's steps, which may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps while the stand-in answers 500 to each request that reads the data list. */
+    public static void outOfService(String list, Steps steps) throws Exception {
+        JSONObject state = server().state();
+        Object saved = state.opt(list);
+        state.put(list, "out of service");
+        try {
+            steps.run();
+        } finally {
+            state.remove(list);
+            if (saved != null) state.put(list, saved);
         }
     }
 

@@ -234,10 +234,7 @@ public class LoginActivityTest {
 
     @Test
     public void guestIsToldWhenTheCountriesCannotBeLoaded() throws Exception {
-        JSONObject state = TestBackend.server().state();
-        Object saved = state.get("countries");
-        state.put("countries", "out of service"); // the stand-in then answers 500
-        try {
+        TestBackend.outOfService("countries", () -> {
             LoginActivity a = launch();
             a.findViewById(R.id.txt_skip).performClick();
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(a, HomeActivity.class)).setup().get();
@@ -245,9 +242,7 @@ public class LoginActivityTest {
             assertTrue(TestBackend.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
                     && "Unable to load the countries. Please check your connection and try again.".equals(
                     ((TextView) d.findViewById(android.R.id.message)).getText().toString())), 10000));
-        } finally {
-            state.put("countries", saved);
-        }
+        });
     }
 
     /** The latest record of the stand-in's list whose field has that value, or null. */

@@ -114,10 +114,7 @@ public class AskQuestionsTest {
         HomeActivity home = TestBackend.openHomeAsMember();
         drawer(home, R.id.nav_app_support);
         View myQuestions = waitForView(home, AskJoeFragment.class, R.id.btn_search);
-        JSONObject state = TestBackend.server().state();
-        Object saved = state.get("questions");
-        state.put("questions", "out of service"); // the stand-in then answers 500
-        try {
+        TestBackend.outOfService("questions", () -> {
             myQuestions.performClick();
             waitForView(home, AskJoeSearchFragment.class, R.id.list_others);
             assertTrue(TestBackend.waitFor(() -> "Unable to load your questions. Please check your connection and try again."
@@ -128,15 +125,12 @@ public class AskQuestionsTest {
                     .equals(LogServiceRequestTest.alertText()), 10000));
             LogServiceRequestTest.alert().dismiss();
             // The same on the finance expert's list.
-            drawer(home, R.id.nav_finance);
-            ((ListView) waitForView(home, ShowBetterBusiness.class, R.id.lvBusiness)).performItemClick(null, 0, 0);
-            waitForView(home, AskMattFragment.class, R.id.btn_search).performClick();
+            openAskMatt(home);
+            view(home, R.id.btn_search).performClick();
             waitForView(home, AskMattSearchFragment.class, R.id.list_others);
             assertTrue(TestBackend.waitFor(() -> "Unable to load your questions. Please check your connection and try again."
                     .equals(LogServiceRequestTest.alertText()), 10000));
-        } finally {
-            state.put("questions", saved);
-        }
+        });
     }
 
     @Test
@@ -187,10 +181,7 @@ public class AskQuestionsTest {
     @Test
     public void leavingTheFinanceScreensBeforeTheServerAnswers() throws Exception {
         HomeActivity home = TestBackend.openHomeAsMember();
-        drawer(home, R.id.nav_finance);
-        ListView menu = waitForView(home, ShowBetterBusiness.class, R.id.lvBusiness);
-        menu.performItemClick(null, 0, 0);
-        waitForView(home, AskMattFragment.class, R.id.edt_question);
+        openAskMatt(home);
         Fragment asking = shown(home);
         // The server is slow: the member stops waiting and goes back before it answers.
         synchronized (TestBackend.server()) {
@@ -223,9 +214,7 @@ public class AskQuestionsTest {
     @Test
     public void aFinanceQuestionThatIsNotSentIsKeptAndCanBeSentAgain() throws Exception {
         HomeActivity home = TestBackend.openHomeAsMember();
-        drawer(home, R.id.nav_finance);
-        ((ListView) waitForView(home, ShowBetterBusiness.class, R.id.lvBusiness)).performItemClick(null, 0, 0);
-        waitForView(home, AskMattFragment.class, R.id.edt_question);
+        openAskMatt(home);
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -233,15 +222,10 @@ public class AskQuestionsTest {
         assertTrue(view(home, R.id.btn_submit).isEnabled());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        JSONObject state = TestBackend.server().state();
-        Object questions = state.get("questions");
-        state.put("questions", "out of service"); // the stand-in then answers 500
-        try {
+        TestBackend.outOfService("questions", () -> {
             view(home, R.id.btn_submit).performClick();
             assertTrue(TestBackend.waitFor(() -> "Error ".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        } finally {
-            state.put("questions", questions);
-        }
+        });
         assertTrue(shown(home) instanceof AskMattFragment);
         assertEquals("Is a bar feeder worth leasing?", ((EditText) view(home, R.id.edt_question)).getText().toString());
         assertTrue(view(home, R.id.btn_submit).isEnabled());
@@ -279,10 +263,7 @@ public class AskQuestionsTest {
         ask(home, "");
         assertEquals("Please enter your question", ShadowToast.getTextOfLatestToast());
 
-        drawer(home, R.id.nav_finance);
-        ListView menu = waitForView(home, ShowBetterBusiness.class, R.id.lvBusiness);
-        menu.performItemClick(null, 0, 0);
-        waitForView(home, AskMattFragment.class, R.id.edt_question);
+        openAskMatt(home);
         ShadowToast.reset();
         ask(home, "");
         assertEquals("Please enter your question", ShadowToast.getTextOfLatestToast());
@@ -314,6 +295,13 @@ public class AskQuestionsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         TestBackend.settle(1500);
         return home;
+    }
+
+    /** Opens the finance expert's question screen from the drawer's finance menu. */
+    private static void openAskMatt(HomeActivity home) {
+        drawer(home, R.id.nav_finance);
+        ((ListView) waitForView(home, ShowBetterBusiness.class, R.id.lvBusiness)).performItemClick(null, 0, 0);
+        waitForView(home, AskMattFragment.class, R.id.edt_question);
     }
 
     /** Types the e-mail into the guest e-mail dialog and submits it. */

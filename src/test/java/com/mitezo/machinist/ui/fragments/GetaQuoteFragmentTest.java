@@ -61,17 +61,11 @@ public class GetaQuoteFragmentTest {
         HomeActivity home = TestBackend.openHomeAsMember();
         openQuote(home, GetaQuoteFragment.class);
         ((EditText) view(home, R.id.edt_equipment_loan_amount)).setText("30000");
-        JSONObject state = TestBackend.server().state();
-        Object quotes = state.opt("quotes");
-        state.put("quotes", "out of service"); // the stand-in then answers 500
-        try {
+        TestBackend.outOfService("quotes", () -> {
             view(home, R.id.btn_submit).performClick();
             assertTrue(TestBackend.waitFor(() -> "Your quotation request could not be sent. Please try again"
                     .equals(ShadowToast.getTextOfLatestToast()), 10000));
-        } finally {
-            state.remove("quotes");
-            if (quotes != null) state.put("quotes", quotes);
-        }
+        });
         assertEquals("30000", text(home, R.id.edt_equipment_loan_amount));
     }
 

@@ -352,19 +352,13 @@ public class LogServiceRequestTest {
 
     @Test
     public void myRequestsTheServerFailsToListAreReportedAsNotLoaded() throws Exception {
-        JSONObject state = TestBackend.server().state();
-        Object saved = state.opt("supportLogs");
-        state.put("supportLogs", "out of service"); // the stand-in then answers 500
-        try {
+        TestBackend.outOfService("supportLogs", () -> {
             HomeActivity home = openHome(TestBackend.MEMBER_EMAIL, TestBackend.MEMBER_PASSWORD, "India", 7);
             MyLogRequestFragment mine = tab(shown(home), MyLogRequestFragment.class);
             assertTrue(TestBackend.waitFor(() -> "Unable to load your service requests. Please check your connection and try again."
                     .equals(alertText()), 10000));
             assertEquals(View.GONE, mine.getView().findViewById(R.id.txt_nolog).getVisibility());
-        } finally {
-            state.remove("supportLogs");
-            if (saved != null) state.put("supportLogs", saved);
-        }
+        });
     }
 
     @Test
