@@ -203,6 +203,8 @@ public class JobListFragment extends Fragment implements View.OnClickListener,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						// The reply can arrive after the user has left this screen.
+						if (getActivity() == null) return;
 						progressDialog.dismiss();
 						Log.e(TAG, "Joblistresponse: " + response);
 
@@ -353,6 +355,7 @@ public class JobListFragment extends Fragment implements View.OnClickListener,
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				progressDialog.dismiss();
 				Log.e(TAG, "VolleyError: " + error);
 			}

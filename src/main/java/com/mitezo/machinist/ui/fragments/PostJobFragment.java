@@ -215,6 +215,8 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The reply can arrive after the user has left this screen.
+                        if (getActivity() == null) return;
                         Log.d(TAG, "req_group " + response);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
@@ -244,6 +246,7 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 Log.e(TAG, "error: " + error.toString());
             }
@@ -257,6 +260,7 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
         StringRequest stateRequest = new StringRequest(Request.Method.POST, AppConfig.mainURL + "/GetStatesList/", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 // This is the last step of the initial load chain, so it closes the dialog opened
                 // in getAllCountry on success and on error.
                 progressDialog.dismiss();
@@ -290,6 +294,7 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 Log.d("error", "" + error.toString());
 
@@ -319,6 +324,7 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         Log.e(TAG + "getMemberInformation", response);
                         if (response != null) {
                             try {
@@ -369,6 +375,7 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 Log.d("InformationError", error.toString());
 
@@ -734,6 +741,7 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         Log.e(TAG, "- getpostJobResponse: " + response);
                         JSONObject jsonObject = null;
                         try {
@@ -763,6 +771,7 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 Log.e(TAG, "VolleyError: " + error);
                 error.printStackTrace();

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -293,6 +294,27 @@ public class CustomerConnectFragmentTest {
         row(again, 0);
         TestBackend.settle(500);
         assertEquals(1, again.getAdapter().getItemCount());
+    }
+
+    /** The employer turns the phone while a screen waits for the server: the old screen's answer is dropped. */
+    @Test
+    public void employerScreensTurnedBeforeTheServerAnswers() throws Exception {
+        employer("1");
+        CustomerConnectFragment fragment = openCustomerConnect(home);
+        synchronized (TestBackend.server()) {
+            TestBackend.server().state().getJSONArray("jobs").remove(1);
+            fragment.getView().findViewById(R.id.btn_job_list).performClick();
+            Robolectric.buildActivity(CustomerConnectDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().recreate();
+        }
+        assertEquals("No job posted", dialogMessage("No job posted"));
+
+        ActivityController<CustomerConnectDetailsActivity> post;
+        synchronized (TestBackend.server()) {
+            fragment.getView().findViewById(R.id.btn_post_job).performClick();
+            post = Robolectric.buildActivity(CustomerConnectDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().recreate();
+        }
+        Spinner countries = shown(post.get()).getView().findViewById(R.id.spinner_country_name);
+        assertTrue(TestBackend.waitFor(() -> "United States of America".equals(countries.getSelectedItem()), 10000));
     }
 
     static JobListCareersDescriptionActivity openOwnJob(Activity details, RecyclerView list) {
