@@ -182,7 +182,7 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
 
 
         // Countries and the profile load only when a connection is detected. Otherwise the country
-        // and state spinners keep no adapter until the fragment is recreated.
+        // and state spinners keep no adapter until a submit finds a connection.
         if (internetConnectionDetector.isConnectingToInternet()) {
             getAllCountry();
         } else {
@@ -650,7 +650,11 @@ PostJobFragment extends Fragment implements View.OnClickListener, AdapterView.On
                 break;
 
             case R.id.btn_sumbit_entry:
-                if (checkValidations()) {
+                if (countryAdapter == null && internetConnectionDetector.isConnectingToInternet()) {
+                    // Opened offline, the form has no countries: they load now that a connection
+                    // is back, and the next submit sends the job.
+                    getAllCountry();
+                } else if (checkValidations()) {
 
                     if (internetConnectionDetector.isConnectingToInternet()) {
 

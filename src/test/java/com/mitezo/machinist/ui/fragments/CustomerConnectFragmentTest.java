@@ -15,6 +15,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -315,6 +317,42 @@ public class CustomerConnectFragmentTest {
         }
         Spinner countries = shown(post.get()).getView().findViewById(R.id.spinner_country_name);
         assertTrue(TestBackend.waitFor(() -> "United States of America".equals(countries.getSelectedItem()), 10000));
+    }
+
+    /** Opened offline, Post Job gets its countries on a submit once online; a turn while the job is sent drops the old answer. */
+    @Test
+    public void postJobOpenedOfflineLoadsItsCountriesOnSubmitOnceOnline() throws Exception {
+        employer("1");
+        CustomerConnectFragment fragment = openCustomerConnect(home);
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        fragment.getView().findViewById(R.id.btn_post_job).performClick();
+        ActivityController<CustomerConnectDetailsActivity> post =
+                Robolectric.buildActivity(CustomerConnectDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        View form = shown(post.get()).getView();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        fill(form, R.id.edt_job_tittle, "Mill Setter");
+        fill(form, R.id.edt_min_experience, "2");
+        fill(form, R.id.edt_max_experience, "6");
+        fill(form, R.id.edt_number_position, "1");
+        fill(form, R.id.edt_job_description, "Set up 5-axis mills.");
+        pickDate(form.findViewById(R.id.edt_post_start_date), 0);
+        pickDate(form.findViewById(R.id.edt_post_end_date), 30);
+        fill(form, R.id.edt_city_name, "Dayton");
+        fill(form, R.id.edt_zip_code, "45402");
+        form.findViewById(R.id.btn_sumbit_entry).performClick();
+        Spinner states = form.findViewById(R.id.spinner_state_name);
+        assertTrue("the member's state preselected", TestBackend.waitFor(() -> "Ohio".equals(states.getSelectedItem()), 10000));
+        assertEquals(2, TestBackend.server().state().getJSONArray("jobs").length());
+
+        synchronized (TestBackend.server()) {
+            form.findViewById(R.id.btn_sumbit_entry).performClick();
+            post.recreate();
+        }
+        assertTrue("job stored", TestBackend.waitFor(() -> TestBackend.server().state().optJSONArray("jobs").length() == 3, 10000));
+        assertEquals("Ohio", TestBackend.server().state().getJSONArray("jobs").getJSONObject(2).getString("JobStateName"));
+        TestBackend.settle(500);
     }
 
     static JobListCareersDescriptionActivity openOwnJob(Activity details, RecyclerView list) {
