@@ -492,6 +492,9 @@ public class TipsAndTricksManualsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String unused) {
+            // The user has left the screen: its dialog went with it, and a whole file stays for
+            // the next visit.
+            if (getActivity() == null) return;
             mProgressDialog.dismiss();
             pdfPath = null;
             if (unused != null) {
