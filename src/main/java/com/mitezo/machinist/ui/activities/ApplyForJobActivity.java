@@ -863,6 +863,8 @@ public class ApplyForJobActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            showDateAlert("Try again later");
                         }
                     }
                 },
