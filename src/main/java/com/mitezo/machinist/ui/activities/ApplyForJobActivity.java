@@ -760,7 +760,8 @@ public class ApplyForJobActivity extends AppCompatActivity {
                                 ed_zipCode.setText(jsonObject.getString("ZipCode"));
                                 CV_download = jsonObject.getString("CV");
                                 // docFilePath also takes the server file name, so checkValidations
-                                // passes without a new pick while a server CV exists.
+                                // passes without a new pick while a server CV exists. A server CV
+                                // that can't be read clears it, and a resume is asked for.
                                 docFilePath = jsonObject.getString("CV");
                                 JobApplicantId = jsonObject.getString("JobApplicantId");
                                 // An empty id is normalised to "0" so the submit handler chooses
@@ -803,8 +804,10 @@ public class ApplyForJobActivity extends AppCompatActivity {
                                                 inputStream.close();
                                             } catch (FileNotFoundException e) {
                                                 System.out.println("Image not found" + e);
+                                                if (!CV_download.equals("")) docFilePath = "";
                                             } catch (IOException e) {
                                                 System.out.println("Exception while reading the Image " + e);
+                                                if (!CV_download.equals("")) docFilePath = "";
                                             }
                                         }
                                     }).start();

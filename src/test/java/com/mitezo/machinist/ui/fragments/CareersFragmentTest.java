@@ -321,6 +321,23 @@ public class CareersFragmentTest {
         assertEquals(0, TestBackend.server().state().getJSONArray("applications").length());
     }
 
+    /** A stored CV that the server can't hand back is no CV: the form asks for one rather than apply without it. */
+    @Test
+    public void aStoredCvThatCannotBeFetchedIsAskedForAgain() throws Exception {
+        synchronized (TestBackend.server()) {
+            TestBackend.server().state().getJSONArray("applicants").put(new JSONObject().put("JobApplicantId", "1").put("UserId", "1")
+                    .put("FirstName", "Sam").put("LastName", "Turner").put("EmailAddress", "sam@shop.example").put("PhoneNumber", "5550100")
+                    .put("CountryName", "Canada").put("StateName", "Ontario").put("CityName", "Windsor").put("ZipCode", "N9A").put("CV", "CV_1_lost.doc"));
+        }
+        ApplyForJobActivity apply = openApplyForm();
+        assertEquals("CV_1_lost.doc", text(apply.getWindow().getDecorView(), R.id.txt_uploaded_cv));
+        TestBackend.settle(1000);
+        apply.findViewById(R.id.btn_apply_job).performClick();
+        assertEquals("Please Upload Resume", ShadowToast.getTextOfLatestToast());
+        TestBackend.settle(300);
+        assertEquals(0, TestBackend.server().state().getJSONArray("applications").length());
+    }
+
     @Test
     public void applyFormChecksFieldsAndRefusesATooLargeCv() throws Exception {
         File big = cvFile("resume_big.pdf", 3 * 1024 * 1024);
