@@ -514,8 +514,8 @@ public class ApplyForJobActivity extends AppCompatActivity {
     }
 
     /**
-     * Encodes the whole file into cv, the Base64 string posted as "CV". On IOException, cv keeps
-     * whatever it held before.
+     * Encodes the whole file into cv, the Base64 string posted as "CV". A file that can't be read
+     * is no CV: the pick is dropped and the user asked to try again.
      */
     public void uploadFile(String path) {
 
@@ -529,6 +529,9 @@ public class ApplyForJobActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            docFilePath = "";
+            txt_uploaded_cv.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
