@@ -292,6 +292,15 @@ public class CareersFragmentTest {
         return Robolectric.buildActivity(JobApplicantDetailActivity.class, shadowOf(applicants).getNextStartedActivity()).setup().get();
     }
 
+    /** The member's applicant profile as the server keeps it, with the given id and CV name. */
+    private static void storeApplicantProfile(String id, String cv) throws Exception {
+        synchronized (TestBackend.server()) {
+            TestBackend.server().state().getJSONArray("applicants").put(new JSONObject().put("JobApplicantId", id).put("UserId", "1")
+                    .put("FirstName", "Sam").put("LastName", "Turner").put("EmailAddress", "sam@shop.example").put("PhoneNumber", "5550100")
+                    .put("CountryName", "Canada").put("StateName", "Ontario").put("CityName", "Windsor").put("ZipCode", "N9A").put("CV", cv));
+        }
+    }
+
     /**
      * Storage denied: the camera request that follows answers with one result and is passed over.
      * A profile the server saves without an applicant id can't apply: the wait ends with a retry
@@ -299,11 +308,7 @@ public class CareersFragmentTest {
      */
     @Test
     public void applyFormSurvivesADeniedStorageAndEndsAProfileSavedWithoutAnId() throws Exception {
-        synchronized (TestBackend.server()) {
-            TestBackend.server().state().getJSONArray("applicants").put(new JSONObject().put("JobApplicantId", "0").put("UserId", "1")
-                    .put("FirstName", "Sam").put("LastName", "Turner").put("EmailAddress", "sam@shop.example").put("PhoneNumber", "5550100")
-                    .put("CountryName", "Canada").put("StateName", "Ontario").put("CityName", "Windsor").put("ZipCode", "N9A").put("CV", ""));
-        }
+        storeApplicantProfile("0", "");
         File cv = cvFile("resume_zero.pdf", 1024);
         ApplyForJobActivity apply = openApplyForm();
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -324,11 +329,7 @@ public class CareersFragmentTest {
     /** A stored CV that the server can't hand back is no CV: the form asks for one rather than apply without it. */
     @Test
     public void aStoredCvThatCannotBeFetchedIsAskedForAgain() throws Exception {
-        synchronized (TestBackend.server()) {
-            TestBackend.server().state().getJSONArray("applicants").put(new JSONObject().put("JobApplicantId", "1").put("UserId", "1")
-                    .put("FirstName", "Sam").put("LastName", "Turner").put("EmailAddress", "sam@shop.example").put("PhoneNumber", "5550100")
-                    .put("CountryName", "Canada").put("StateName", "Ontario").put("CityName", "Windsor").put("ZipCode", "N9A").put("CV", "CV_1_lost.doc"));
-        }
+        storeApplicantProfile("1", "CV_1_lost.doc");
         ApplyForJobActivity apply = openApplyForm();
         assertEquals("CV_1_lost.doc", text(apply.getWindow().getDecorView(), R.id.txt_uploaded_cv));
         TestBackend.settle(1000);

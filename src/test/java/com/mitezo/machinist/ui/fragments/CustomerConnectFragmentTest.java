@@ -96,6 +96,17 @@ public class CustomerConnectFragmentTest {
         ((EditText) root.findViewById(id)).setText(value);
     }
 
+    /** The job itself: title, 2 to 6 years, one position, a description, posted from today for 30 days. */
+    private static void fillJob(View form) {
+        fill(form, R.id.edt_job_tittle, "Mill Setter");
+        fill(form, R.id.edt_min_experience, "2");
+        fill(form, R.id.edt_max_experience, "6");
+        fill(form, R.id.edt_number_position, "1");
+        fill(form, R.id.edt_job_description, "Set up 5-axis mills.");
+        pickDate(form.findViewById(R.id.edt_post_start_date), 0);
+        pickDate(form.findViewById(R.id.edt_post_end_date), 30);
+    }
+
     /** "Post Job" or "Job List" on an approved entry, then the screen that it opens. */
     private CustomerConnectDetailsActivity openEmployerScreen(int button) {
         return openEmployerScreen(home, button);
@@ -247,13 +258,7 @@ public class CustomerConnectFragmentTest {
         assertEquals("Ohio", states.getSelectedItem());
         assertEquals(4, states.getAdapter().getCount());
 
-        fill(form, R.id.edt_job_tittle, "Mill Setter");
-        fill(form, R.id.edt_min_experience, "2");
-        fill(form, R.id.edt_max_experience, "6");
-        fill(form, R.id.edt_number_position, "1");
-        fill(form, R.id.edt_job_description, "Set up 5-axis mills.");
-        pickDate(form.findViewById(R.id.edt_post_start_date), 0);
-        pickDate(form.findViewById(R.id.edt_post_end_date), 30);
+        fillJob(form);
         // A listed country shows the state list; another one after it takes a typed state.
         Spinner countries = form.findViewById(R.id.spinner_country_name);
         choose(countries, "India");
@@ -332,13 +337,7 @@ public class CustomerConnectFragmentTest {
                 Robolectric.buildActivity(CustomerConnectDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         View form = shown(post.get()).getView();
         shadowOf(cm).setActiveNetworkInfo(online);
-        fill(form, R.id.edt_job_tittle, "Mill Setter");
-        fill(form, R.id.edt_min_experience, "2");
-        fill(form, R.id.edt_max_experience, "6");
-        fill(form, R.id.edt_number_position, "1");
-        fill(form, R.id.edt_job_description, "Set up 5-axis mills.");
-        pickDate(form.findViewById(R.id.edt_post_start_date), 0);
-        pickDate(form.findViewById(R.id.edt_post_end_date), 30);
+        fillJob(form);
         fill(form, R.id.edt_city_name, "Dayton");
         fill(form, R.id.edt_zip_code, "45402");
         form.findViewById(R.id.btn_sumbit_entry).performClick();
